@@ -1,0 +1,68 @@
+package app
+
+import api.ApiError
+import api.login
+import app_state.AuthenticationMsg
+import common.load
+import common.runHttp
+import functional.IO
+import functional.Result
+import functional.io
+import functional.success
+import http.Http
+import json.Json
+import json.bool
+import json.get
+import json.nullString
+import json.string
+import okhttp3.HttpUrl
+import okhttp3.Response
+import state.State
+import units.Timestamp
+
+fun AppState.tryLogin(
+        http: (Http) -> Result<ApiError, Response>,
+        loginData: LoginData,
+        domain: String,
+        domainSuffix: String,
+        current: State<ApiError, LoginResponse>
+): Pair<State.Loading<ApiError, LoginResponse, Unit>, IO> {
+   return load(current, io {
+       val result = runHttp(login(loginData), http) { parseLoginResponse(it) }
+        // Keep the finger login setting only if the email has not changed
+        val persistableLoginData = persistableLoginData
+        AuthenticationMsg.LoginFinished(PersistableLoginData(
+                loginData.email, domain, domainSuffix,
+                password = loginData.password,
+                useFingerLogin = if (persistableLoginData?.email == loginData.email)
+                    persistableLoginData?.useFingerLogin
+                else
+                    null
+        ), result)
+    })
+}
+
+private fun parseLoginResponse(json: Json): LoginResponse = LoginResponse(
+        userId = UserId(json["user_id"].string),
+        deviceId = json["device_id"].string,
+        personalNumber = json["personal_number"].nullString,
+        firstName = json["first_name"].string,
+        lastName = json["last_name"].string,
+        bearer = Bearer(json["bearer"].string, Timestamp(System.currentTimeMillis())),
+        adminSectionAllowed = json["admin_section_allowed"].bool
+)
+
+fun verifyUrl(
+        http: (Http) -> Result<ApiError, Response>,
+        url: HttpUrl,
+        current: State<ApiError, LoginResponse>
+): Pair<State.Loading<ApiError, LoginResponse, Unit>, IO> {
+    return load(current, io {
+        AuthenticationMsg.VerifyFinished(url, when (val result = http(Http.Get(url))) {
+            is Result.Failure -> result
+            is Result.Success -> {
+                success(url)
+            }
+        })
+    })
+}

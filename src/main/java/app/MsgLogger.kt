@@ -1,0 +1,13 @@
+package app
+
+import android.util.Log
+import rx.functions.Action1
+
+/**
+ * Logs every message at error level in debug builds only.
+ */
+object MsgLogger : Action1<Msg> {
+    override fun call(msg: Msg) {
+        if (BuildConfig.DEBUG) Log.e("Event", msg.toString())
+    }
+}

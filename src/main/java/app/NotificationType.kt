@@ -1,0 +1,6 @@
+package app
+
+internal enum class NotificationType {
+    TimeOffRequest,
+    UNKNOWN
+}

@@ -1,0 +1,3 @@
+package app
+
+internal const val NOTIFICATION_CHANNEL_ID = "NOTIFICATION_CHANNEL_ID"

@@ -1,0 +1,11 @@
+package app
+
+/**
+ * Constant names are lowercase except UNKNOWN, so renaming one changes its name string.
+ */
+@Suppress("unused")
+private enum class TimeOffRequestActions {
+    create,
+    resolve,
+    UNKNOWN
+}

@@ -1,0 +1,9 @@
+package app.core.user
+
+/**
+ * Login pair, optionally attached to UserOnboardingMsg.PutUserMsg when saving a profile.
+ */
+data class Credentials(
+    val email: String,
+    val password: String,
+)

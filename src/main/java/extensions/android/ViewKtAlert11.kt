@@ -1,0 +1,8 @@
+package extensions.android
+
+/**
+ * A no-op callback. It holds no state, so one shared instance suffices.
+ */
+private object ViewKtAlert11 : () -> Unit {
+    override fun invoke() = Unit
+}

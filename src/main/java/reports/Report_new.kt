@@ -1,0 +1,231 @@
+package reports
+
+import api.ApiError
+import app.getSummaryNewReport
+import app_state.SummaryMsg
+import common.load
+import common.runHttp
+import events.parseEventCategory
+import functional.io
+import functional.noIo
+import functional.notRunning
+import functional.Result
+import http.Http
+import json.Json
+import json.exists
+import json.get
+import json.getArray
+import json.getLong
+import json.getNullString
+import json.getString
+import okhttp3.Response
+import state.State
+import state.Update
+import units.Timestamp
+import units.demands.parseDuration
+
+/**
+ * Loads the summary for one period, with a separate path that updates an already loaded value.
+ */
+fun tryGetSummaryNewReport(
+    now: () -> Timestamp,
+    http: (Http) -> Result<ApiError, Response>,
+    period: Period,
+    current: State<ApiError, SummaryReportNewResponse>,
+) = load(
+    current,
+    { notRunning(it.updating) },
+    io {
+        // With no data loaded yet, a failed request is passed on as is, and both flags start as
+        // NotRunning.
+        val result = runHttp(
+            getSummaryNewReport(period.month, period.year),
+            http
+        ) { json ->
+            parseSummaryReportNewResponse(
+                now,
+                json,
+                Update.NotRunning,
+                Update.NotRunning
+            )
+        }
+
+        SummaryMsg.GetSummaryNewReportFinished(period, result)
+    },
+    { it.copy(updating = Update.Running) },
+    { state ->
+        io {
+            // An update resets only its own flag and carries the current refreshing flag into the
+            // new value.
+            val result = runHttp(getSummaryNewReport(period.month, period.year), http) { json ->
+                parseSummaryReportNewResponse(
+                    now,
+                    json,
+                    Update.NotRunning,
+                    state.refreshing
+                )
+            }
+            // A failed update keeps the previous data and records the error
+            val x = when (result) {
+                is Result.Success -> Result.Success(result.value)
+                is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(result.value)))
+            }
+
+            SummaryMsg.UpdateSummaryNewReportFinished(period, x)
+        }
+    }
+)
+
+/**
+ * Does nothing while loading, after a failed load, or while a refresh is already running.
+ */
+fun tryRefreshSummaryNewReport(
+    now: () -> Timestamp,
+    http: (Http) -> Result<ApiError, Response>,
+    period: Period,
+    current: State<ApiError, SummaryReportNewResponse>,
+) =
+    when (current) {
+        is State.Loading -> current to noIo
+        is State.Value ->
+            if (notRunning(current.value.refreshing))
+                // The refresh is marked running before the request, so a repeat call meanwhile is
+                // ignored.
+                State.Value(current.value.copy(refreshing = Update.Running)) to
+                        io {
+                            // The updating flag as it was at launch is kept, and only refreshing
+                            // is reset.
+                            val result =
+                                runHttp(getSummaryNewReport(period.month, period.year), http) { json ->
+                                    parseSummaryReportNewResponse(
+                                        now,
+                                        json,
+                                        current.value.updating,
+                                        Update.NotRunning
+                                    )
+                                }
+
+                            // A failure is still sent as Success: the old data stays and the error
+                            // is held in refreshing.
+                            val x = when (result) {
+                                is Result.Success -> Result.Success(result.value)
+                                is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.Failure(result.value)))
+                            }
+
+                            SummaryMsg.RefreshSummaryNewReportFinished(period, x)
+                        }
+            else current to noIo
+        is State.Failure -> current to noIo
+    }
+
+/**
+ * Mirrors the refresh path, with the roles of the updating and refreshing flags swapped.
+ */
+fun tryUpdateSummaryNewReport(
+    now: () -> Timestamp,
+    http: (Http) -> Result<ApiError, Response>,
+    period: Period,
+    current: State<ApiError, SummaryReportNewResponse>
+) =
+    when (current) {
+        is State.Loading -> current to noIo
+        is State.Value ->
+            if (notRunning(current.value.updating))
+                // The update is marked running before the request, so a repeat call meanwhile is
+                // ignored.
+                State.Value(current.value.copy(updating = Update.Running)) to
+                        io {
+                            val result =
+                                runHttp(getSummaryNewReport(period.month, period.year), http) { json ->
+                                    parseSummaryReportNewResponse(
+                                        now,
+                                        json,
+                                        Update.NotRunning,
+                                        current.value.refreshing
+                                    )
+                                }
+                            val x = when (result) {
+                                is Result.Success -> Result.Success(result.value)
+                                is Result.Failure -> Result.Success(current.value.copy(updating = Update.Failure(result.value)))
+                            }
+
+                            SummaryMsg.UpdateSummaryNewReportFinished(period, x)
+                        }
+            else current to noIo
+        is State.Failure -> current to noIo
+    }
+
+/**
+ * now() is read while parsing, after the response has arrived, so the stamp is the time of
+ * parsing.
+ */
+private fun parseSummaryReportNewResponse(
+    now: () -> Timestamp,
+    json: Json,
+    updating: Update<ApiError>,
+    refreshing: Update<ApiError>,
+) =
+    SummaryReportNewResponse(
+        now(),
+        parseSummaryReportNew(json),
+        refreshing,
+        updating
+    )
+
+/**
+ * Funds, events and statistics are read as arrays; overtimes may be absent and then becomes null.
+ */
+fun parseSummaryReportNew(json: Json) =
+    SummaryReportNew(
+        json["funds"].array.map { parseFunds(it) },
+        json["events"].array.map { parseReportEvent(it) },
+        json["statistics"].array.map { parseStatistics(it) },
+        if (json["overtimes"].exists) parseOvertimes(json["overtimes"]) else null,
+    )
+
+fun parseReportEvent(event: Json) =
+    ReportEvent(
+        parseEventCategory(event["event_category"]),
+        parseDuration(event, event["total_duration"])
+    )
+
+
+fun parseFunds(json: Json) = Funds(
+    id = json["id"].long,
+    name = json["name"].string,
+    logoId = json["logo_id"].long,
+    icon = parseIcon(json["icon"]),
+    remaining = parseDuration(json, json["remaining"]),
+    spent = parseDuration(json, json["spent"]),
+    total = parseDuration(json, json["total"]),
+)
+
+/**
+ * Color and abbr may be missing or null; logo_id is read as a long.
+ */
+fun parseIcon(json: Json) =
+    Icon(
+        logoId = json["logo_id"].long,
+        color = json["color"].nullString,
+        abbr = json["abbr"].nullString
+    )
+
+fun parseOvertimes(json: Json) = Overtimes(
+    parseDuration(json, json["total_duration"]),
+    json["values"].array.map { parseOvertimeValue(it) }
+)
+
+fun parseOvertimeValue(json: Json) =
+    OvertimeValue(
+        title = json["title"].string,
+        duration = parseDuration(json, json["duration"]),
+        ratio = json["ratio"].long,
+    )
+
+fun parseStatistics(json: Json) = Statistics(
+    json["title"].string,
+    json["ratio"].long,
+    parseDuration(json, json["spent"]),
+    parseDuration(json, json["remaining"]),
+    parseDuration(json, json["total"]),
+)

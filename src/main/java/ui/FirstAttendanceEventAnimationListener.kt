@@ -1,0 +1,21 @@
+package ui
+
+import android.view.animation.Animation
+import events.NewEvent
+
+internal class FirstAttendanceEventAnimationListener(
+    private val parent: FirstAttendanceEventAction,
+    private val event: NewEvent) : Animation.AnimationListener {
+
+    override fun onAnimationStart(animation: Animation) {
+        // Marks this category as animating while the countdown runs.
+        parent.binding.categoryAnimationId.onNext(parent.binding.eventCategory.id)
+    }
+
+    override fun onAnimationEnd(animation: Animation) {
+        // Null again once finished, so another card may start.
+        parent.binding.categoryAnimationId.onNext(null)
+    }
+
+    override fun onAnimationRepeat(animation: Animation) = Unit
+}

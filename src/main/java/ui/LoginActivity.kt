@@ -1,0 +1,14 @@
+package ui
+
+import android.os.Bundle
+import app.BaseActivity
+import com.bribetra.fingera.R
+import gr.extensions.contentView
+
+class LoginActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inflates the login layout and hands it to login for wiring.
+        contentView(R.layout.login, ::login)
+    }
+}

@@ -1,0 +1,17 @@
+package ui.demands
+
+import android.os.Bundle
+import app.BaseActivity
+import com.bribetra.fingera.R
+import functional.minus
+import gr.extensions.contentView
+
+class DemandOneDayActivity : BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Passes true when recreated from saved state, false on first launch.
+        contentView(R.layout.demand_one_day, ::demandOneDay - (savedInstanceState != null))
+    }
+
+}

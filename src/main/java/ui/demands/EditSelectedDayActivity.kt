@@ -1,0 +1,16 @@
+package ui.demands
+
+import android.os.Bundle
+import app.BaseActivity
+import com.bribetra.fingera.R
+import functional.minus
+import gr.extensions.contentView
+
+class EditSelectedDayActivity: BaseActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        contentView(R.layout.demand_more_days_edit_day, ::editTimeSpan.minus(savedInstanceState != null))
+    }
+}

@@ -1,0 +1,3 @@
+package ui.demands
+
+object FromNotification

@@ -1,0 +1,5 @@
+package ui.demands
+
+enum class OpenedFrom {
+    history, pending, approved
+}

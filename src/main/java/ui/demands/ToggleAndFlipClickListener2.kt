@@ -1,0 +1,10 @@
+package ui.demands
+
+import android.view.View
+
+class ToggleAndFlipClickListener2(private val targetView:View) : View.OnClickListener {
+    /**
+     * Toggles targetView's origin layout, not the clicked view's.
+     */
+    override fun onClick(view:View) { targetView.toggleAndFlip() }
+}

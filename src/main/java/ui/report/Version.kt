@@ -1,0 +1,35 @@
+package ui.report
+
+import kotlin.math.max
+
+data class Version(val value: String) : Comparable<Version> {
+    // Compares dot-separated parts as strings; a missing part counts as "0".
+    override fun compareTo(other: Version): Int {
+        val va = value.split(".")
+        val vb = other.value.split(".")
+
+        val min = max(va.size, vb.size)
+
+        var res = 0
+        // The inclusive range goes one step past both lists; that step compares "0" to "0" and
+        // changes nothing.
+        for (i in 0..min) {
+            if (res == 0) {
+                // Example: "1.10" against "1.9" compares "10" with "9" and comes out lower.
+                res = (if (i in va.indices) va[i] else "0")
+                    .compareTo(if (i in vb.indices) vb[i] else "0")
+            }
+        }
+
+        return res
+    }
+
+    override fun equals(other: Any?): Boolean =
+            if (other is Version)
+                compareTo(other) == 0
+            else
+                false
+
+    override fun hashCode(): Int =
+            value.hashCode()
+}

@@ -1,0 +1,10 @@
+package units.demands
+
+/**
+ * Besides approved and denied, unknown is a third value callers must handle.
+ */
+enum class ApproverAction {
+    approved,
+    denied,
+    unknown
+}
