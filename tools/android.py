@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Android build steps that Maven lacks, run by pom.xml at generate-sources and generate-test-sources.
 
-  android.py main   unpack target/aar/*.aar (classes into target/classes), link the resources of the
+  android.py main [TARGET]   unpack target/aar/*.aar (classes into target/classes), link the resources of the
                     libraries and of src/main/res with Debian's aapt2 into target/resources.ap_, and
                     write R.java for the app and for each library package into target/generated-sources/r
   android.py test   unpack target/test-aar/*.aar into target/test-classes and write Robolectric's
@@ -15,7 +15,7 @@ import sys
 import zipfile
 
 TOP = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(TOP, "target")
+T = sys.argv[2] if len(sys.argv) > 2 else os.path.join(TOP, "target")
 PACKAGE = "com.bribetra.fingera"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(TOP, "src/main/AndroidManifest.xml")

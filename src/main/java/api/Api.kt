@@ -60,23 +60,23 @@ fun <A> Result<ApiError, A>.toState(): State<ApiError, A> = when (this) {
  */
 fun <A> Result<ApiError, Response>.parse(parse: (Json) -> A): Result<ApiError, A> =
         when (this) {
-            is Result.Failure -> this.value.failure()
+            is Result.Failure -> failure(this.value)
             is Result.Success -> {
                 val response = this.value
                 if (response.isSuccessful) try {
                     // OkHttp lets a body be read only once, so it is read inside the try. Any
                     // exception, including a null body from the !!, becomes ApiError.Parsing with
                     // the exception text.
-                    parse(JsonRoot(JsonParser().parse(response.body!!.string()))).success()
+                    success(parse(JsonRoot(JsonParser().parse(response.body!!.string()))))
                 } catch (e: Exception) {
                     // Only the encoded path is kept, so query parameters are dropped from the
                     // error.
-                    ApiError.Parsing(response.request.url.encodedPath,
+                    failure(ApiError.Parsing(response.request.url.encodedPath,
                             "",
-                            e.toString()).failure()
-                } else ApiError.BadResponse(response.request.url.encodedPath,
+                            e.toString()))
+                } else failure(ApiError.BadResponse(response.request.url.encodedPath,
                         response.code,
                         response.headers,
-                        response.body!!.string()).failure()
+                        response.body!!.string()))
             }
         }

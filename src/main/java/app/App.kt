@@ -44,7 +44,7 @@ private val appInbox: SerializedSubject<Msg, Msg> = PublishSubject.create<Msg>()
 /**
  * Casts to App, so this throws ClassCastException if the application is another class.
  */
-fun View.send(event: Msg) = (this.getActivity().application as App).send(event)
+infix fun View.send(event: Msg) = (this.getActivity().application as App).send(event)
 
 fun Context.send(event: Msg) = (this.applicationContext as App).send(event)
 

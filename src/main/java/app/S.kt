@@ -58,6 +58,11 @@ import zoom.lens
 import zoom.optional
 
 /**
+ * The root that every lens of the app state hangs on.
+ */
+object S
+
+/**
  * Every definition in this file is a property getter, so each read builds a new lens or optional;
  * compare them by what they do, never by identity. The setter goes through copy, so the state
  * passed in is left unchanged and all other fields are carried into the returned one.

@@ -27,14 +27,14 @@ fun <V> Http.runHttp(
             try {
 
                 val json = JsonParser()
-                    .parse(res1.value.body()!!.charStream())
+                    .parse(res1.value.body!!.charStream())
                 // The path travels with the root so the second stage can report it without the
                 // response.
-                success(JsonRoot(json) to res1.value.request().url().encodedPath())
+                success(JsonRoot(json) to res1.value.request.url.encodedPath)
             } catch (o_O: Exception) {
                 failure(
                     ApiError.Parsing(
-                        res1.value.request().url().encodedPath(),
+                        res1.value.request.url.encodedPath,
                         o_O.message ?: "",
                         o_O.toString()
                     )
@@ -73,7 +73,7 @@ fun <V> Http.runHttp(
 
 fun Http.runHttpToGetBody(action: (Http) -> Result<ApiError, Response>): Result<ApiError, String> {
     return when (val res = action(this)) {
-        is Result.Success -> Result.Success(res.value.body()!!.string())
+        is Result.Success -> Result.Success(res.value.body!!.string())
         is Result.Failure -> res
     }
 }

@@ -43,3 +43,7 @@ fun <V, A> NetworkData<out V>?.ifValue(f: (V) -> A): A? =
 
 fun <V, A> NetworkData<out V>?.ifFailure(f: (ApiError) -> A): A? =
     (this as? NetworkData.Failure)?.let { f(it.value) }
+
+val NetworkData<*>.failureOrNull get() = getFailureOrNull()
+
+val <V> NetworkData<V>?.valueOrNull: V? get() = this?.getValueOrNull()

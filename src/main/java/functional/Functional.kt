@@ -11,42 +11,42 @@ import state.valueOrNull
 /**
  * Binds the first argument, e.g. `::add % 2` turns (Int, Int) -> Int into (Int) -> Int.
  */
-infix fun <A, B> ((A) -> B).rem(a: A): () -> B {
+infix operator fun <A, B> ((A) -> B).rem(a: A): () -> B {
 	return { this(a) }
 }
 
-infix fun <A, B, C> ((A, B) -> C).rem(a: A): (B) -> C {
+infix operator fun <A, B, C> ((A, B) -> C).rem(a: A): (B) -> C {
 	return { b: B -> this(a, b) }
 }
 
-infix fun <A, B, C, D> ((A, B, C) -> D).rem(a: A): (B, C) -> D {
+infix operator fun <A, B, C, D> ((A, B, C) -> D).rem(a: A): (B, C) -> D {
 	return { b: B, c: C -> this(a, b, c) }
 }
 
-infix fun <A, B, C, D, E> ((A, B, C, D) -> E).rem(a: A): (B, C, D) -> E {
+infix operator fun <A, B, C, D, E> ((A, B, C, D) -> E).rem(a: A): (B, C, D) -> E {
 	return { b: B, c: C, d: D -> this(a, b, c, d) }
 }
 
-infix fun <A, B, C, D, E, F> ((A, B, C, D, E) -> F).rem(a: A): (B, C, D, E) -> F {
+infix operator fun <A, B, C, D, E, F> ((A, B, C, D, E) -> F).rem(a: A): (B, C, D, E) -> F {
 	return { b: B, c: C, d: D, e: E -> this(a, b, c, d, e) }
 }
 
 /**
  * Binds the second argument instead of the first, e.g. `::sub - 1` gives { a -> sub(a, 1) }.
  */
-infix fun <A, B, C> ((A, B) -> C).minus(b: B): (A) -> C {
+infix operator fun <A, B, C> ((A, B) -> C).minus(b: B): (A) -> C {
 	return { a: A -> this(a, b) }
 }
 
-infix fun <A, B, C, D> ((A, B, C) -> D).minus(b: B): (A, C) -> D {
+infix operator fun <A, B, C, D> ((A, B, C) -> D).minus(b: B): (A, C) -> D {
 	return { a: A, c: C -> this(a, b, c) }
 }
 
-infix fun <A, B, C, D, E> ((A, B, C, D) -> E).minus(b: B): (A, C, D) -> E {
+infix operator fun <A, B, C, D, E> ((A, B, C, D) -> E).minus(b: B): (A, C, D) -> E {
 	return { a: A, c: C, d: D -> this(a, b, c, d) }
 }
 
-infix fun <A, B, C, D, E, F> ((A, B, C, D, E) -> F).minus(b: B): (A, C, D, E) -> F {
+infix operator fun <A, B, C, D, E, F> ((A, B, C, D, E) -> F).minus(b: B): (A, C, D, E) -> F {
 	return { a: A, c: C, d: D, e: E -> this(a, b, c, d, e) }
 }
 

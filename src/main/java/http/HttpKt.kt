@@ -53,27 +53,26 @@ fun performHttp(client: OkHttpClient, request: Http): Result<ApiError, Response>
 
         when {
             // isSuccessful covers status codes 200 to 299.
-            response.isSuccessful -> response.success()
-            else -> ApiError.BadResponse(
+            response.isSuccessful -> success(response)
+            else -> failure(ApiError.BadResponse(
                 url = response.request.url.encodedPath,
                 code = response.code,
                 headers = response.headers,
-                message = try {
+                body = try {
                     // A failure while reading the error body leaves the message empty instead of
                     // masking the HTTP error.
                     response.body!!.string()
                 } catch (exception: Exception) {
                     ""
                 }
-            )
-                .failure()
+            ))
         }
     } catch (exception: SocketTimeoutException) {
         // SocketTimeoutException is caught before the general Exception handler. Otherwise a
         // timeout would be reported as a connection problem.
-        ApiError.Timeout("${exception.javaClass}: ${exception.message
-            ?: "No more information"}").failure()
+        failure(ApiError.Timeout("${exception.javaClass}: ${exception.message
+            ?: "No more information"}"))
     } catch (exception: Exception) {
-        ApiError.ConnectionProblem("${exception.javaClass}: ${exception.message
-            ?: "No more information"}").failure()
+        failure(ApiError.ConnectionProblem("${exception.javaClass}: ${exception.message
+            ?: "No more information"}"))
     }

@@ -1,6 +1,7 @@
 package json
 
 import api.gson
+import com.google.gson.JsonNull
 
 class JsonBuilder() {
 

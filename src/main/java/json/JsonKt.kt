@@ -37,11 +37,11 @@ fun <T> Json.parse(action: () -> T): Result<JsonNotParsed, T> =
         )
     }
 
-infix fun JsonElement.get(key: String): Json = JsonPath(JsonRoot(this), key)
+infix operator fun JsonElement.get(key: String): Json = JsonPath(JsonRoot(this), key)
 
 val JsonElement.json: Json get() = JsonRoot(this)
 
-infix fun Json.get(key: String): Json = JsonPath(this, key)
+infix operator fun Json.get(key: String): Json = JsonPath(this, key)
 
 val Json.gsonObject
     get() = try {

@@ -36,7 +36,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import api.getGson
+import api.gson
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -312,10 +312,10 @@ fun View.onMeasure(callback: (width: Int, height: Int) -> Unit) {
         var w: Int = 0
         var h: Int = 0
         override fun onPreDraw(): Boolean {
-            if (width != w || height != h) {
-                w = width
-                h = height
-                callback(w, h)
+            if (width != this.w || height != this.h) {
+                this.w = width
+                this.h = height
+                callback(this.w, this.h)
             }
             viewTreeObserver.removeOnPreDrawListener(this)
             return true
@@ -496,40 +496,40 @@ fun View.alert(
  */
 inline fun <reified T : Any> Bundle.toExtra(data: T?) =
     data?.let {
-        putString(T::class.java.name, getGson().toJson(data, T::class.java))
+        putString(T::class.java.name, gson.toJson(data, T::class.java))
     }
 
 /**
  * A missing key gives a null string, which Gson turns into null despite the non-null T.
  */
 inline fun <reified T : Any> Bundle.fromExtra() =
-    getGson().fromJson(getString(T::class.java.name), T::class.java)
+    gson.fromJson(getString(T::class.java.name), T::class.java)
 
 inline fun <reified T : Any> Bundle.fromExtraNullable() =
-    getString(T::class.java.name, null)?.let { getGson().fromJson(it, T::class.java) }
+    getString(T::class.java.name, null)?.let { gson.fromJson(it, T::class.java) }
 
 inline fun <reified T : Any> Intent.toExtra(data: T?) =
     data?.let {
-        putExtra(T::class.java.name, getGson().toJson(data, T::class.java))
+        putExtra(T::class.java.name, gson.toJson(data, T::class.java))
     }
 
 inline fun <reified T : Any> Intent.fromExtra() =
-    getGson().fromJson<T>(getStringExtra(T::class.java.name), T::class.java)
+    gson.fromJson<T>(getStringExtra(T::class.java.name), T::class.java)
 
 /**
  * Checks for the key first, so a missing extra returns null without calling Gson.
  */
 inline fun <reified T : Any> Intent.fromExtraNullable() =
     if (hasExtra(T::class.java.name))
-        getGson().fromJson<T>(getStringExtra(T::class.java.name), T::class.java)
+        gson.fromJson<T>(getStringExtra(T::class.java.name), T::class.java)
     else null
 
 inline fun <reified T : Any> View.fromExtra(): T =
-    getGson().fromJson(activity.intent.getStringExtra(T::class.java.name), T::class.java)
+    gson.fromJson(activity.intent.getStringExtra(T::class.java.name), T::class.java)
 
 inline fun <reified T : Any> View.fromExtraNullable(): T? {
     if (activity.intent.hasExtra(T::class.java.name))
-        return getGson().fromJson(activity.intent.getStringExtra(T::class.java.name), T::class.java)
+        return gson.fromJson(activity.intent.getStringExtra(T::class.java.name), T::class.java)
     return null
 }
 
@@ -793,4 +793,25 @@ fun View.onClickPopup(menu: Int, actions: (Int) -> Unit) {
             }.show()
         }
     })
+}
+
+fun View.getActivity() = activity
+
+fun EditText.getContent() = content
+
+fun EditText.setContent(text: String) {
+    content = text
+}
+
+fun ViewGroup.getChildren(): List<View> = (0 until childCount).map { getChildAt(it) }
+
+val View.isVisible get() = isVisible()
+
+/**
+ * Reacts to the end of an animation only.
+ */
+abstract class EndListener : android.animation.Animator.AnimatorListener {
+    override fun onAnimationStart(animation: android.animation.Animator) = Unit
+    override fun onAnimationCancel(animation: android.animation.Animator) = Unit
+    override fun onAnimationRepeat(animation: android.animation.Animator) = Unit
 }

@@ -92,7 +92,7 @@ fun Context.tryGetMappedError(body: String, customText: String?): String {
 /**
  * Only BadResponse carries a code, so other errors never match.
  */
-fun ApiError.isErrorCode(error: Int): Boolean =
+infix fun ApiError.isErrorCode(error: Int): Boolean =
     when (val err = this) {
         is ApiError.BadResponse -> err.code == error
         else -> false
