@@ -108,7 +108,7 @@ public class Photo implements Serializable {
                 // A scale under 0.5 means the longer side exceeds 2560 px. Only then are target
                 // dimensions passed to the JPEG decoder.
                 return scale.doubleValue() < 0.5 ?
-                        Bitmaps.fromJpeg(data, (int) (previewConfig.imageSize.getWidth() / scale.doubleValue()), (int) (previewConfig.imageSize.getHeight() / scale.doubleValue())) : Bitmaps.fromJpeg(data);
+                        Bitmaps.fromJpeg(data, (int) (previewConfig.imageSize.getWidth() * scale.doubleValue()), (int) (previewConfig.imageSize.getHeight() * scale.doubleValue())) : Bitmaps.fromJpeg(data);
         }
 
         // Reached for any format other than YUV and JPEG. A null imageFormat throws

@@ -27,12 +27,12 @@ public class PhotoConverter {
             case JPEG:
                 Bitmap bitmap;
 
-                // decode to the scaled-back size when scale < 0.5
+                // decode at about 1280 px on the longer side when scale < 0.5
                 if (photo.getScale().doubleValue() < 0.5) {
                     bitmap = Bitmaps.fromJpeg(
                             photo.getData(),
-                            (int) (photo.getImageSize().getWidth() / photo.getScale().doubleValue()),
-                            (int) (photo.getImageSize().getHeight() / photo.getScale().doubleValue()));
+                            (int) (photo.getImageSize().getWidth() * photo.getScale().doubleValue()),
+                            (int) (photo.getImageSize().getHeight() * photo.getScale().doubleValue()));
                 } else {
                     bitmap = Bitmaps.fromJpeg(photo.getData());
                 }
