@@ -35,10 +35,10 @@ import com.bribetra.android.dot.face.imaging.PhotoConverter;
 import com.bribetra.android.dot.face.utils.QueuedLiveData;
 import com.bribetra.android.dot.face.utils.SingleEventLiveData;
 import com.bribetra.android.dot.face.validation.CaptureSession;
-import com.bribetra.android.dot.face.validation.result.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 import com.bribetra.android.dot.face.validation.model.AsyncValidator;
 import com.bribetra.android.dot.face.validation.model.Candidate;
-import com.bribetra.android.dot.face.validation.model.CaptureState;
+import com.bribetra.android.dot.face.validation.model.FaceCaptureState;
 import com.bribetra.android.dot.face.validation.model.DetectedFace2;
 import com.bribetra.android.dot.face.validation.model.FaceTracker;
 import com.bribetra.android.dot.face.validation.model.StepPhoto;
@@ -54,7 +54,7 @@ public class CaptureViewModel extends AndroidViewModel {
     private static final String tag = LogTag.createTag(CaptureViewModel.class);
 
     private final FaceCaptureArguments arguments;
-    private final MutableLiveData<CaptureState> captureStateLiveData;
+    private final MutableLiveData<FaceCaptureState> captureStateLiveData;
     private final MutableLiveData<DotEvent> cameraStatusLiveData;
     private final MutableLiveData<StepPhoto> captureStepLiveData;
     private final SingleEventLiveData<Void> faceDetectedTrigger;
@@ -187,11 +187,11 @@ public class CaptureViewModel extends AndroidViewModel {
         public void onFaceAccepted(ValidatedFace validatedFace) {
             // Results that arrive after the session ends are discarded.
             if (captureSession.isActive()) {
-                final Candidate candidate = new Candidate(validatedFace.getDetectedFace(), validatedFace);
+                final Candidate candidate = new Candidate(validatedFace.getFaceSample(), validatedFace);
 
                 captureSession.onFaceDetected(candidate);
 
-                captureStateLiveData.postValue(buildCaptureState(validatedFace, validatedFace.getDetectedFace().getPhoto().getTransformedResolutionPreviewConfig()));
+                captureStateLiveData.postValue(buildCaptureState(validatedFace, validatedFace.getFaceSample().getPhoto().getTransformedResolutionPreviewConfig()));
             }
         }
     };
@@ -201,13 +201,13 @@ public class CaptureViewModel extends AndroidViewModel {
      * In CAPTURING the current step is ignored, and a fixed 100 progress and stay-still resources
      * are shown. Otherwise every field comes from the current step.
      */
-    private CaptureState buildCaptureState(ValidatedFace validatedFace, PreviewConfig previewConfig) {
-        CaptureState captureState;
+    private FaceCaptureState buildCaptureState(ValidatedFace validatedFace, PreviewConfig previewConfig) {
+        FaceCaptureState captureState;
 
         if (captureSession.getState() == CaptureSession.CaptureState.CAPTURING) {
-            captureState = new CaptureState(
-                    validatedFace != null ? validatedFace.getDetectedFace().getEyeDistance() : null,
-                    validatedFace != null ? validatedFace.getDetectedFace().getEyeCenter() : null,
+            captureState = new FaceCaptureState(
+                    validatedFace != null ? validatedFace.getFaceSample().getEyeDistance() : null,
+                    validatedFace != null ? validatedFace.getFaceSample().getEyeCenter() : null,
                     100,
                     R.color.dot_face_capture_progress_valid,
                     R.string.dot_face_capture_instruction_step_capture,
@@ -225,9 +225,9 @@ public class CaptureViewModel extends AndroidViewModel {
                 throw new IllegalStateException("Invalid capture state resId " + currentStep);
             }
 
-            captureState = new CaptureState(
-                    validatedFace != null ? validatedFace.getDetectedFace().getEyeDistance() : null,
-                    validatedFace != null ? validatedFace.getDetectedFace().getEyeCenter() : null,
+            captureState = new FaceCaptureState(
+                    validatedFace != null ? validatedFace.getFaceSample().getEyeDistance() : null,
+                    validatedFace != null ? validatedFace.getFaceSample().getEyeCenter() : null,
                     currentStep.getProgress(),
                     currentStep.getProgressColor(),
                     currentStep.getInstructionResId(),
@@ -264,7 +264,7 @@ public class CaptureViewModel extends AndroidViewModel {
         return cameraStatusLiveData;
     }
 
-    public LiveData<CaptureState> getCaptureStateLiveData() {
+    public LiveData<FaceCaptureState> getCaptureStateLiveData() {
         return captureStateLiveData;
     }
 
@@ -285,7 +285,7 @@ public class CaptureViewModel extends AndroidViewModel {
         public void onStepChanged(CaptureStep st, ValidatedFace validatedFace) {
             // A step change without a step or a validated face posts nothing.
             if ((st != null) && (validatedFace != null)) {
-                captureStepLiveData.postValue(new StepPhoto(CaptureStepId.fromCaptureStep(st), validatedFace.getDetectedFace().getPhoto()));
+                captureStepLiveData.postValue(new StepPhoto(CaptureStepId.fromCaptureStep(st), validatedFace.getFaceSample().getPhoto()));
             }
         }
     };

@@ -34,7 +34,7 @@ import com.bribetra.android.dot.face.livenesscheck.liveness.SegmentPhoto;
 import com.bribetra.android.dot.face.livenesscheck.model.LivenessConfiguration;
 import com.bribetra.android.dot.face.utils.QueuedLiveData;
 import com.bribetra.android.dot.face.validation.CaptureSession;
-import com.bribetra.android.dot.face.validation.result.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 import com.bribetra.android.dot.face.validation.model.AsyncValidator;
 import com.bribetra.android.dot.face.validation.model.Candidate;
 import com.bribetra.android.dot.face.validation.model.DetectedFace2;
@@ -188,7 +188,7 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
             public void onFaceAccepted(ValidatedFace validatedFace) {
                 // Accepted faces become candidates only while the session is active.
                 if (captureController.isActive()) {
-                    Candidate candidate = new Candidate(validatedFace.getDetectedFace(), validatedFace);
+                    Candidate candidate = new Candidate(validatedFace.getFaceSample(), validatedFace);
                     captureController.onFaceDetected(candidate);
                 }
             }
@@ -261,7 +261,7 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
                             R.string.dot_face_capture_instruction_step_capture;
 
                     // With no validated face, the step is reported without a snapshot.
-                    final Photo snapshot = validatedFace != null? validatedFace.getDetectedFace().getPhoto() : null;
+                    final Photo snapshot = validatedFace != null? validatedFace.getFaceSample().getPhoto() : null;
                     StepProgress progress = new StepProgress(new StepPhoto(stepId, snapshot), instructionId);
 
                     captureStates.postValue(progress);
@@ -315,7 +315,8 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
             @Override
             public void onLivenessFailed() {
                 // Each terminal callback clears livenessActive so later frames stop reaching the
-                // controller. Result codes: success 1, timeout 2, failure 3, no more segments 4.
+                // controller. Result codes as in LivenessCheckResult.State: success 1, no more
+                // segments 2, failure 3, tracking lost 4.
                 livenessActive.set(false);
 
                 final LivenessCheckResult result = new LivenessCheckResult(3);
@@ -323,7 +324,7 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onLivenessSucceeded(float score, List<SegmentPhoto> segments) {
+            public void onLivenessDone(float score, List<SegmentPhoto> segments) {
                 livenessActive.set(false);
 
                 final LivenessCheckResult result = new LivenessCheckResult(1, score, segments);
@@ -336,20 +337,20 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onTransitionStarted(PositionSegment segment) {
+            public void onSegmentStarted(PositionSegment segment) {
                 cameraEvents.postValue(DotEvent.of(DotEvent.EventType.LIVENESS_CHECK_START_TRANSITION, segment));
             }
 
             @Override
-            public void onNoMoreSegments() {
+            public void onSegmentsExhausted() {
                 livenessActive.set(false);
 
-                final LivenessCheckResult result = new LivenessCheckResult(4);
+                final LivenessCheckResult result = new LivenessCheckResult(LivenessCheckResult.State.FAILED_NO_MORE_SEGMENTS);
                 cameraEvents.postValue(DotEvent.of(DotEvent.EventType.LIVENESS_CHECK_DONE, result));
             }
 
             @Override
-            public void onLivenessReady() {
+            public void onNoFace() {
                 // The controller is started before livenessActive is set, and both happen under
                 // the lock, so frames are routed only to a started controller and stopLiveness
                 // cannot interleave.
@@ -362,10 +363,10 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onLivenessTimeout() {
+            public void onTrackerStopped() {
                 livenessActive.set(false);
 
-                final LivenessCheckResult result = new LivenessCheckResult(2);
+                final LivenessCheckResult result = new LivenessCheckResult(LivenessCheckResult.State.FAILED_FACE_TRACKING_FAILED);
                 cameraEvents.postValue(DotEvent.of(DotEvent.EventType.LIVENESS_CHECK_DONE, result));
             }
         };
@@ -434,7 +435,8 @@ public class LivenessCheck2ViewModel extends AndroidViewModel {
     }
 
     /**
-     * Frames reach the new controller only after its onLivenessReady callback sets livenessActive.
+     * Frames reach the new controller only after its onNoFace callback, sent once its tracker is
+     * initialized, sets livenessActive.
      */
     public void startLiveness() {
         synchronized (livenessLock) {

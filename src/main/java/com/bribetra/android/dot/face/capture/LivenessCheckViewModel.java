@@ -106,12 +106,12 @@ public class LivenessCheckViewModel extends AndroidViewModel {
         // thread.
         controllerListener = new LivenessController.LivenessListener() {
             @Override
-            public void onEyesNotDetected() {
+            public void onLivenessFailed() {
                 checkResult.postValue(new LivenessCheckResult(LivenessCheckResult.State.FAILED_EYES_NOT_DETECTED));
             }
 
             @Override
-            public void onLivenessFinished(float score, List<SegmentPhoto> segmentPhotos) {
+            public void onLivenessDone(float score, List<SegmentPhoto> segmentPhotos) {
                 checkResult.postValue(new LivenessCheckResult(LivenessCheckResult.State.DONE, score, segmentPhotos));
             }
 
@@ -121,20 +121,20 @@ public class LivenessCheckViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onSegmentChanged(PositionSegment segment) {
+            public void onSegmentStarted(PositionSegment segment) {
                 segmentLiveness.postValue(segment);
 
             }
 
             @Override
-            public void onTrackingFailed() {
+            public void onTrackerStopped() {
                 checkResult.postValue(new LivenessCheckResult(LivenessCheckResult.State.FAILED_FACE_TRACKING_FAILED));
             }
 
             // Restarts with the same configuration. After release() has cleared the controller,
             // the restart is ignored.
             @Override
-            public void onRestartRequested() {
+            public void onNoFace() {
                 synchronized (lock) {
                     if (controller != null) {
                         controller.start(livenessModel);
@@ -143,7 +143,7 @@ public class LivenessCheckViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onNoMoreSegments() {
+            public void onSegmentsExhausted() {
                 checkResult.postValue(new LivenessCheckResult(LivenessCheckResult.State.FAILED_NO_MORE_SEGMENTS));
             }
         };

@@ -25,9 +25,9 @@ public enum IcaoAttributeRangeStatus {
     private static IcaoAttributeRangeStatus of(ConditionsChecker conditionsChecker) {
         // TOO_HIGH is checked first, so if the checker reports both, TOO_HIGH wins. When it
         // reports neither, the result is IN_RANGE.
-        if (conditionsChecker.isTooHigh()) {
+        if (conditionsChecker.isAboveMax()) {
             return TOO_HIGH;
-        } else if (conditionsChecker.isTooLow()) {
+        } else if (conditionsChecker.isBelowMin()) {
             return TOO_LOW;
         }
         return IN_RANGE;

@@ -37,8 +37,8 @@ import com.bribetra.android.dot.face.dto.Photo;
 import com.bribetra.android.dot.face.facecapture.steps.CaptureStepId;
 import com.bribetra.android.dot.face.facemodel.DetectedFace;
 import com.bribetra.android.dot.face.utils.Utils;
-import com.bribetra.android.dot.face.validation.model.CaptureState;
-import com.bribetra.android.dot.face.validation.session.CapturePhase;
+import com.bribetra.android.dot.face.validation.CaptureSession;
+import com.bribetra.android.dot.face.validation.model.FaceCaptureState;
 import com.bribetra.android.dot.face.view.OverlayView;
 
 /**
@@ -106,8 +106,8 @@ public abstract class FaceCaptureFragment extends Fragment {
         previewOverlayView.setRingSizeRatio(OPTIMAL_EYE_DIST_RATIO);
     }
 
-    private void onCameraOpenSuccess(DotEvent<Camera.Size> event) {
-        Camera.Size cameraSize = event.getPayload();
+    private void onCameraOpenSuccess(DotEvent event) {
+        Camera.Size cameraSize = (Camera.Size) event.getPayload();
         try {
             addCameraLayoutToCameraFrameLayoutIfDoesNotExist(cameraSize);
         } catch (GetCameraInfoException e) {
@@ -116,12 +116,16 @@ public abstract class FaceCaptureFragment extends Fragment {
         }
     }
 
-    private void updatePreviewOverlayView(CaptureState captureState) {
+    /**
+     * FaceCaptureState carries the progress in minWidth, its colour in maxWidth, the instruction
+     * text in width, its colour in height and its background in rotation.
+     */
+    private void updatePreviewOverlayView(FaceCaptureState captureState) {
 
         // Idle hides the instruction and cancels any pending update so it cannot reappear.
         // instructionText is kept, so if the same instruction arrives again on the delayed path,
         // it returns early and the view keeps its last text.
-        if (captureState.getPhase() == CapturePhase.IDLE) {
+        if (captureState.getStatus() == CaptureSession.CaptureState.IDLE) {
             instructionTextView.setVisibility(View.GONE);
 
             if (instructionShowJob != null) {
@@ -138,20 +142,20 @@ public abstract class FaceCaptureFragment extends Fragment {
         boolean frontFacing = cameraHardware.isFrontFacing(arguments.getCameraId());
 
         previewOverlayView.setFace(
-                captureState.getFacePosition(),
-                captureState.getProgress(),
-                captureState.getProgressColorRes(),
+                captureState.getCenter(),
+                captureState.getMinWidth(),
+                captureState.getMaxWidth(),
                 captureState.getFaceSize(),
                 frontFacing
         );
 
         // While capturing, or before any instruction exists, the text changes at once. Otherwise
         // it goes through the 800 ms delay.
-        boolean showInstantly = captureState.getPhase() == CapturePhase.CAPTURING || instructionText == 0;
+        boolean showInstantly = captureState.getStatus() == CaptureSession.CaptureState.CAPTURING || instructionText == 0;
         submitInstruction(
-                captureState.getInstructionText(),
-                ContextCompat.getColor(getContext(), captureState.getInstructionTextColor()),
-                captureState.getInstructionBackground(),
+                captureState.getWidth(),
+                ContextCompat.getColor(getContext(), captureState.getHeight()),
+                captureState.getRotation(),
                 showInstantly
         );
     }

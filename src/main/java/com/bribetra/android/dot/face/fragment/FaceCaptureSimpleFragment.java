@@ -81,8 +81,8 @@ public abstract class FaceCaptureSimpleFragment extends Fragment {
      * CameraLayout construction can throw GetCameraInfoException. That is reported as an access
      * failure, not as an init failure.
      */
-    private void onCameraOpenSuccess(DotEvent<Camera.Size> event) {
-        Camera.Size cameraSize = event.getPayload();
+    private void onCameraOpenSuccess(DotEvent event) {
+        Camera.Size cameraSize = (Camera.Size) event.getPayload();
         try {
             addCameraLayoutToCameraFrameLayoutIfDoesNotExist(cameraSize);
         } catch (GetCameraInfoException e) {

@@ -198,10 +198,10 @@ public abstract class LivenessCheck2Fragment extends Fragment {
                 return;
             }
 
-            instructionTextView.setText(captureState.getInstructionResId());
+            instructionTextView.setText(captureState.getIndex());
             instructionTextView.setVisibility(View.VISIBLE);
 
-            onCaptureStateChange(captureState.getStepState().getStepId(), captureState.getStepState().getPhoto());
+            onCaptureStateChange(captureState.getStepPhoto().getStepId(), captureState.getStepPhoto().getPhoto());
         });
 
         // Both setups use dotSizePixels and dotColorResId, so they must run after those are

@@ -272,7 +272,7 @@ public abstract class LivenessCheckFragment extends Fragment {
         livenessCheckModel.setRotation(rotation);
         // Observers are bound to the view lifecycle and are removed when the view is destroyed.
         livenessCheckModel.getCameraStatus().observe(getViewLifecycleOwner(), cameraEvent -> {
-            switch (cameraEvent.getStatus()) {
+            switch (cameraEvent.getType()) {
                 case CAMERA_OPEN_FAIL:
                     onCameraInitFailed();
                     break;

@@ -4,7 +4,7 @@ import com.bribetra.android.commons.Logger;
 import com.bribetra.android.dot.face.LogTag;
 import com.bribetra.android.dot.face.facecapture.steps.CaptureStep;
 import com.bribetra.android.dot.face.validation.model.Candidate;
-import com.bribetra.android.dot.face.validation.quality.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.bribetra.android.commons.Logger;
 import com.bribetra.android.dot.face.LogTag;
 import com.bribetra.android.dot.face.imaging.FaceSizeCalculator;
 import com.bribetra.android.dot.face.dto.IntPair;
-import com.bribetra.android.dot.face.engine.FaceEngine;
+import com.bribetra.android.dot.face.engine.FaceHandlerFactory;
 import com.bribetra.android.dot.face.facemodel.FaceImage;
 import com.bribetra.commons.android.RawImageUtils;
 import com.bribetra.commons.img.RawBGRImage;
@@ -98,8 +98,8 @@ public class FaceVerifier implements Closeable {
     private Face[] detectFaces(FaceImage faceImage) {
         RawBGRImage rawProbeBGRImage = RawImageUtils.toRawBGRImage(faceImage.getBitmap());
 
-        IntPair minAndMaxFaceSizes = FaceSizeCalculator.computeSizeRange(
-                FaceEngine.getInstance(),
+        IntPair minAndMaxFaceSizes = FaceSizeCalculator.computeSizeRangeForSize(
+                FaceHandlerFactory.getInstance(),
                 rawProbeBGRImage.width,
                 faceImage.getMinFaceSizeRatio(),
                 faceImage.getMaxFaceSizeRatio()
@@ -108,7 +108,7 @@ public class FaceVerifier implements Closeable {
         // This is the most faces the engine is asked to return, so a count reported to the
         // multiple-faces callbacks comes from at most this many detections.
         final int maxDetectedface = 10;
-        return FaceEngine.getInstance().detect(
+        return FaceHandlerFactory.getInstance().detect(
                 rawProbeBGRImage,
                 minAndMaxFaceSizes.getFirst(),
                 minAndMaxFaceSizes.getSecond(),
@@ -159,7 +159,7 @@ public class FaceVerifier implements Closeable {
             throw new IllegalArgumentException("referenceTemplate cannot be null.");
         }
         try {
-            final float probeTemplateSimilarity = FaceEngine.getInstance().matchTemplates(probeTemplate, referenceTemplate);
+            final float probeTemplateSimilarity = FaceHandlerFactory.getInstance().matchTemplates(probeTemplate, referenceTemplate);
             Logger.i(TAG, "Match template score: " + probeTemplateSimilarity);
 
             // The score must strictly exceed the threshold. With threshold 0.5, a score of 0.5 is

@@ -1,6 +1,6 @@
 package com.bribetra.android.dot.face.verification;
 
-import com.bribetra.android.dot.face.engine.FaceEngine;
+import com.bribetra.android.dot.face.engine.FaceHandlerFactory;
 import com.bribetra.android.dot.face.exception.TemplateVerifierException;
 import com.bribetra.iface.IFaceException;
 
@@ -18,7 +18,7 @@ public class TemplateVerifier {
     public float match(final byte[] probeTemplate, final byte[] referenceTemplate) throws TemplateVerifierException {
         try {
             // Matching is synchronous here and runs on the calling thread, unlike FaceVerifier.
-            return FaceEngine.getInstance().matchTemplates(probeTemplate, referenceTemplate);
+            return FaceHandlerFactory.getInstance().matchTemplates(probeTemplate, referenceTemplate);
         } catch (IFaceException ife) {
             // Engine errors come out wrapped, so callers only deal with TemplateVerifierException.
             throw new TemplateVerifierException(ife);

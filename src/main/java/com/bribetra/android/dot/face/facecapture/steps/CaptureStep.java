@@ -1,6 +1,6 @@
 package com.bribetra.android.dot.face.facecapture.steps;
 
-import com.bribetra.android.dot.face.validation.model.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * Base for one capture check. evaluate returns a new step holding the result. A null instruction

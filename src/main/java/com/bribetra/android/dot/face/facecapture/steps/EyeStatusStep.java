@@ -4,7 +4,7 @@ import com.bribetra.android.dot.face.R;
 import com.bribetra.android.dot.face.facecapture.quality.QualityAttributeId;
 import com.bribetra.android.dot.face.facecapture.quality.dto.ComplianceRange;
 import com.bribetra.android.dot.face.facecapture.quality.dto.QualityAttributeConfiguration;
-import com.bribetra.android.dot.face.validation.model.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * Checks eye status against the configured ranges and prompts the user only when the value is too

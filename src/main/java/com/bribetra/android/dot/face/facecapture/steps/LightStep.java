@@ -4,7 +4,7 @@ import com.bribetra.android.dot.face.R;
 import com.bribetra.android.dot.face.facecapture.quality.QualityAttributeId;
 import com.bribetra.android.dot.face.facecapture.quality.dto.ComplianceRange;
 import com.bribetra.android.dot.face.facecapture.quality.dto.QualityAttributeConfiguration;
-import com.bribetra.android.dot.face.validation.model.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * Combines light with several image-quality attributes into one readiness check, and shows the
@@ -84,11 +84,11 @@ public class LightStep extends CaptureStep {
     @Override
     public CaptureStep evaluate(ValidatedFace validatedFace) {
         // Optional attributes (null configuration) do not block the step
-        boolean nextStepReady = lightConfiguration.getRequiredForNextStep().getStatus(validatedFace.getLight()) == ComplianceRange.ComplianceStatus.IN_RANGE
+        boolean nextStepReady = lightConfiguration.getRequiredForNextStep().getStatus(validatedFace.getLightingScore()) == ComplianceRange.ComplianceStatus.IN_RANGE
                 && (faceConfidenceConfiguration == null || faceConfidenceConfiguration.getRequiredForNextStep().getStatus(validatedFace.getFaceConfidence()) == ComplianceRange.ComplianceStatus.IN_RANGE)
-                && (brightnessConfiguration == null || brightnessConfiguration.getRequiredForNextStep().getStatus(validatedFace.getBrightness()) == ComplianceRange.ComplianceStatus.IN_RANGE)
+                && (brightnessConfiguration == null || brightnessConfiguration.getRequiredForNextStep().getStatus(validatedFace.getEyeSizeRatio()) == ComplianceRange.ComplianceStatus.IN_RANGE)
                 && (contrastConfiguration == null || contrastConfiguration.getRequiredForNextStep().getStatus(validatedFace.getContrast()) == ComplianceRange.ComplianceStatus.IN_RANGE)
-                && (shadowConfiguration == null || shadowConfiguration.getRequiredForNextStep().getStatus(validatedFace.getShadow()) == ComplianceRange.ComplianceStatus.IN_RANGE)
+                && (shadowConfiguration == null || shadowConfiguration.getRequiredForNextStep().getStatus(validatedFace.getShadowScore()) == ComplianceRange.ComplianceStatus.IN_RANGE)
                 && (sharpnessConfiguration == null || sharpnessConfiguration.getRequiredForNextStep().getStatus(validatedFace.getSharpness()) == ComplianceRange.ComplianceStatus.IN_RANGE)
                 && (uniqueIntensityLevelsConfiguration == null || uniqueIntensityLevelsConfiguration.getRequiredForNextStep().getStatus(validatedFace.getUniqueIntensityLevels()) == ComplianceRange.ComplianceStatus.IN_RANGE);
 
@@ -106,10 +106,10 @@ public class LightStep extends CaptureStep {
         );
         // Light is scaled to a whole percentage and truncated, not rounded. For example, a light
         // value of 0.756 gives 75.
-        lightStep.progress = (int) ((validatedFace.getLight() * 100.0));
+        lightStep.progress = (int) ((validatedFace.getLightingScore() * 100.0));
         // The color looks only at the light range. Another attribute can still block readiness
         // while the bar shows the intermediate color.
-        lightStep.progressColor = lightConfiguration.getRequiredForNextStep().getStatus(validatedFace.getLight()) == ComplianceRange.ComplianceStatus.IN_RANGE ? R.color.dot_face_capture_progress_intermediate : R.color.dot_face_capture_progress_invalid;
+        lightStep.progressColor = lightConfiguration.getRequiredForNextStep().getStatus(validatedFace.getLightingScore()) == ComplianceRange.ComplianceStatus.IN_RANGE ? R.color.dot_face_capture_progress_intermediate : R.color.dot_face_capture_progress_invalid;
         lightStep.nextStepReady = nextStepReady;
         // Fulfilled is the same as readiness. The requiredToFulfill ranges of these configurations
         // are not consulted.

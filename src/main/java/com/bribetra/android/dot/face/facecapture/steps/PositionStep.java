@@ -4,7 +4,7 @@ import com.bribetra.android.dot.face.R;
 import com.bribetra.android.dot.face.facecapture.quality.QualityAttributeId;
 import com.bribetra.android.dot.face.facecapture.quality.dto.ComplianceRange;
 import com.bribetra.android.dot.face.facecapture.quality.dto.QualityAttributeConfiguration;
-import com.bribetra.android.dot.face.validation.model.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * Checks face position against the configured ranges and always shows the centering instruction.
@@ -27,8 +27,8 @@ public class PositionStep extends CaptureStep {
     public CaptureStep evaluate(ValidatedFace validatedFace) {
         // Returns a new step. Readiness and fulfilled come from separate ranges and can differ.
         CaptureStep positionStep = new PositionStep(configuration);
-        positionStep.nextStepReady = configuration.getRequiredForNextStep().getStatus(validatedFace.getPosition()) == ComplianceRange.ComplianceStatus.IN_RANGE;
-        positionStep.fulfilled = configuration.getRequiredToFulfill().getStatus(validatedFace.getPosition()) == ComplianceRange.ComplianceStatus.IN_RANGE;
+        positionStep.nextStepReady = configuration.getRequiredForNextStep().getStatus(validatedFace.getCenterDistance()) == ComplianceRange.ComplianceStatus.IN_RANGE;
+        positionStep.fulfilled = configuration.getRequiredToFulfill().getStatus(validatedFace.getCenterDistance()) == ComplianceRange.ComplianceStatus.IN_RANGE;
         // Set whatever the status, including when the position is already in range.
         positionStep.instructionResId = R.string.dot_face_capture_instruction_step_position_centering;
 

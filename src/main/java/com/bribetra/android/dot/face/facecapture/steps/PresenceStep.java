@@ -1,7 +1,7 @@
 package com.bribetra.android.dot.face.facecapture.steps;
 
 import com.bribetra.android.dot.face.R;
-import com.bribetra.android.dot.face.validation.model.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * The only step that accepts a null face. Readiness and fulfilled both mean only that a face was

@@ -4,7 +4,7 @@ import com.bribetra.android.dot.face.R;
 import com.bribetra.android.dot.face.facecapture.quality.QualityAttributeId;
 import com.bribetra.android.dot.face.facecapture.quality.dto.ComplianceRange;
 import com.bribetra.android.dot.face.facecapture.quality.dto.QualityAttributeConfiguration;
-import com.bribetra.android.dot.face.validation.model.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * Checks face distance against the configured ranges and picks an instruction from the status.
@@ -32,10 +32,10 @@ public class ProximityStep extends CaptureStep {
         ProximityStep proximityStep = new ProximityStep(configuration);
         // Readiness and fulfilled come from separate ranges, so a face can pass one and not the
         // other.
-        proximityStep.nextStepReady = configuration.getRequiredForNextStep().getStatus(validatedFace.getProximity()) == ComplianceRange.ComplianceStatus.IN_RANGE;
-        proximityStep.fulfilled = configuration.getRequiredToFulfill().getStatus(validatedFace.getProximity()) == ComplianceRange.ComplianceStatus.IN_RANGE;
+        proximityStep.nextStepReady = configuration.getRequiredForNextStep().getStatus(validatedFace.getFaceSizeRatio()) == ComplianceRange.ComplianceStatus.IN_RANGE;
+        proximityStep.fulfilled = configuration.getRequiredToFulfill().getStatus(validatedFace.getFaceSizeRatio()) == ComplianceRange.ComplianceStatus.IN_RANGE;
 
-        switch (configuration.getRequiredForNextStep().getStatus(validatedFace.getProximity()))
+        switch (configuration.getRequiredForNextStep().getStatus(validatedFace.getFaceSizeRatio()))
         {
             // The direction follows the resource names: TOO_LOW shows the too-close text and
             // TOO_HIGH the too-far text.

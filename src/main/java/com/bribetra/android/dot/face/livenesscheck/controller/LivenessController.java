@@ -2,10 +2,10 @@ package com.bribetra.android.dot.face.livenesscheck.controller;
 
 import com.bribetra.android.commons.Logger;
 import com.bribetra.android.dot.face.LogTag;
-import com.bribetra.android.dot.face.detection.quality.FaceQualityChecker;
-import com.bribetra.android.dot.face.detection.quality.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.FaceQualityChecker;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 import com.bribetra.android.dot.face.validation.model.DetectedFace2;
-import com.bribetra.android.dot.face.detection.tracking.FaceTracker;
+import com.bribetra.android.dot.face.validation.model.FaceTracker2;
 import com.bribetra.android.dot.face.dto.Photo;
 import com.bribetra.android.dot.face.livenesscheck.liveness.PositionSegment;
 import com.bribetra.android.dot.face.livenesscheck.liveness.SegmentPhoto;
@@ -38,7 +38,7 @@ public class LivenessController {
     private FaceLivenessState faceState;
     private ControllerState state;
     private final LivenessListener listener;
-    private FaceTracker faceTracker;
+    private FaceTracker2 faceTracker;
 
     private List<SegmentPhoto> segmentPhotos;
 
@@ -48,17 +48,17 @@ public class LivenessController {
     private List<PositionSegment> segments;
 
     /**
-     * Feeds tracker events into the state machine. onFaceTracked holds the controller lock and
+     * Feeds tracker events into the state machine. onTrack holds the controller lock and
      * drops the frame once stop() has cleared faceTracker.
      */
-    private final FaceTracker.TrackerListener trackerListener = new FaceTracker.TrackerListener() {
+    private final FaceTracker2.TrackingListener trackerListener = new FaceTracker2.TrackingListener() {
         @Override
-        public void onNoFace() {
+        public void onInitialized() {
             listener.onNoFace();
         }
 
         @Override
-        public void onFaceTracked(Track track, Photo photo) {
+        public void onTrack(Track track, Photo photo) {
             synchronized (LivenessController.this) {
                 if (faceTracker == null) {
                     return;
@@ -68,14 +68,14 @@ public class LivenessController {
         }
 
         @Override
-        public void onStopped() {
+        public void onLost() {
             // Back to IDLE, so processPhoto rejects further photos.
             setState(ControllerState.IDLE);
             listener.onTrackerStopped();
         }
 
         @Override
-        public void onFaceNotFound(Photo photo) {
+        public void onNoTrack(Photo photo) {
             handleFaceNotFound(photo);
         }
     };
@@ -119,7 +119,7 @@ public class LivenessController {
             return null;
         }
 
-        validatedFace = FaceQualityChecker.validate(DetectedFace2.computeEyeCenter(ibFace, photo), new HashSet<>(Collections.emptyList()));
+        validatedFace = FaceQualityChecker.validate(DetectedFace2.create(ibFace, photo), new HashSet<>(Collections.emptyList()));
 
         if (validatedFace == null) {
             Logger.i(TAG, "Cannot validate face from tracked object.");
@@ -175,7 +175,7 @@ public class LivenessController {
         }
         // Called once the dot transition has finished, so the segment timeout runs from here, not
         // from when the segment was announced.
-        faceTracker.setDotPosition(segmentStart.toDotPoint());
+        faceTracker.setDotPosition2(segmentStart.toDotPoint());
         timer.start();
     }
 
@@ -229,7 +229,7 @@ public class LivenessController {
             // Enables liveness frames, expects the first liveness frame and announces the first
             // segment.
             case READY_FOR_LIVENESS:
-                faceTracker.setLivenessEnabled(true);
+                faceTracker.setDotTracking2(true);
                 expectedFrame = 1;
                 startNextSegment();
                 break;
@@ -238,7 +238,7 @@ public class LivenessController {
             case WAITING_FACE:
                 resetSegmentIndex();
             case DONE:
-                faceTracker.setLivenessEnabled(false);
+                faceTracker.setDotTracking2(false);
                 break;
             case FACE_QA:
                 // A stopped timer never expires; it restarts only after the next dot transition
@@ -275,10 +275,10 @@ public class LivenessController {
      * TOO_FAR.
      */
     private FaceLivenessState checkDistance(final ValidatedFace validatedFace) {
-        if (validatedFace.getDistanceOffset() > maxOffset) {
+        if (validatedFace.getFaceSizeRatio() > maxOffset) {
             return FaceLivenessState.TOO_FAR;
         }
-        if (validatedFace.getDistanceOffset() < -maxOffset) {
+        if (validatedFace.getFaceSizeRatio() < -maxOffset) {
             return FaceLivenessState.TOO_CLOSE;
         }
         return FaceLivenessState.OK;
@@ -419,14 +419,14 @@ public class LivenessController {
      * Photos go to the tracker only in active states; IDLE, DONE or a missing tracker return
      * false.
      */
-    public boolean processPhoto(final Photo photo, final FaceTracker.ResultCallback resultCallback) {
+    public boolean processPhoto(final Photo photo, final FaceTracker2.FrameCallback resultCallback) {
         ControllerState state = getState();
         if (state != ControllerState.IDLE && state != ControllerState.DONE) {
             // Local copy, so a concurrent stop() clearing the field cannot null it between the
             // check and the call.
-            FaceTracker tracker = faceTracker;
+            FaceTracker2 tracker = faceTracker;
             if (tracker != null) {
-                return tracker.processPhoto(photo, resultCallback);
+                return tracker.offerFrame(photo, resultCallback);
             }
             Logger.e(TAG, "Cannot process photo: face tracker null");
         } else {
@@ -436,7 +436,7 @@ public class LivenessController {
     }
 
     public void initTracker() {
-        faceTracker = new FaceTracker(frameWidth, frameHeight, trackingLimit);
+        faceTracker = new FaceTracker2(frameWidth, frameHeight, trackingLimit);
         faceTracker.setListener(trackerListener);
         faceTracker.start();
     }
@@ -457,11 +457,11 @@ public class LivenessController {
 
     /**
      * The listener is detached before the tracker is closed. Clearing faceTracker under the lock
-     * makes later onFaceTracked calls return early.
+     * makes later onTrack calls return early.
      */
     public synchronized void stop() {
         if (faceTracker != null) {
-            faceTracker.setListener((FaceTracker.TrackerListener) null);
+            faceTracker.setListener((FaceTracker2.TrackingListener) null);
             faceTracker.close();
             faceTracker = null;
         }

@@ -3,8 +3,8 @@ package com.bribetra.android.dot.face.validation.model;
 import com.bribetra.android.commons.Logger;
 import com.bribetra.android.dot.face.LogTag;
 import com.bribetra.android.dot.face.facecapture.quality.dto.QualityAttributeConfiguration;
-import com.bribetra.android.dot.face.validation.quality.FaceQualityChecker;
-import com.bribetra.android.dot.face.validation.quality.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.FaceQualityChecker;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -59,7 +59,7 @@ public class AsyncValidator {
         public void run() {
             try {
                 // A null result counts as a rejection.
-                ValidatedFace validatedFace = FaceQualityChecker.check(face, qualityConfigs);
+                ValidatedFace validatedFace = FaceQualityChecker.validate(face, qualityConfigs);
                 if (callback != null) {
                     if (validatedFace != null)
                         callback.onFaceAccepted(validatedFace);

@@ -1,6 +1,6 @@
 package com.bribetra.android.dot.face.validation.model;
 
-import com.bribetra.android.dot.face.validation.quality.ValidatedFace;
+import com.bribetra.android.dot.face.quality2.ValidatedFace;
 
 /**
  * Pairs a tracked face with its validated sample. The score is read from the sample, so the sample
@@ -20,7 +20,7 @@ public class Candidate {
     }
 
     public double getScore() {
-        return sample.getScore();
+        return sample.getQualityScore();
     }
 
     public ValidatedFace getSample() {

@@ -104,7 +104,7 @@ public class FaceTracker implements Closeable {
     }
 
     private void configureTrackParams(RawBGRImage rawImage) {
-        IntPair sizeRange = FaceSizeCalculator.computeSizeRange(trackHandler.getFaceHandler(), rawImage.width, rawImage.height, minFaceRatio, maxFaceRatio);
+        IntPair sizeRange = FaceSizeCalculator.computeSizeRangeForDimensions(trackHandler.getFaceHandler(), rawImage.width, rawImage.height, minFaceRatio, maxFaceRatio);
 
         trackHandler.setParam(Parameter.TRACK_MIN_OBJECT_SIZE, Integer.toString(sizeRange.getFirst()));
         trackHandler.setParam(Parameter.TRACK_MAX_OBJECT_SIZE, Integer.toString(sizeRange.getSecond()));
