@@ -24,7 +24,7 @@ class DecoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val series = mutableListOf<Series>()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeCap = Paint.Cap.ROUND
+        strokeCap = Paint.Cap.BUTT
     }
 
     fun addSeries(item: SeriesItem) {

@@ -68,7 +68,7 @@ class SimpleMonthAdapter(private val controller: DatePickerController) : Recycle
         val weekDay = month.clone() as Calendar
         for (i in 0 until 7) {
             weekDay.set(Calendar.DAY_OF_WEEK, (month.firstDayOfWeek - 1 + i) % 7 + 1)
-            cell(SimpleDateFormat("EEEEE").format(weekDay.time)).setTextColor(Color.GRAY)
+            cell(SimpleDateFormat("EEE").format(weekDay.time)).setTextColor(Color.GRAY)
         }
         repeat((month.get(Calendar.DAY_OF_WEEK) - month.firstDayOfWeek + 7) % 7) { cell("") }
         for (d in 1..month.getActualMaximum(Calendar.DAY_OF_MONTH)) {
