@@ -1,6 +1,7 @@
 package app
 
 import android.util.Log
+import com.bribetra.fingera.BuildConfig
 import rx.functions.Action1
 
 /**

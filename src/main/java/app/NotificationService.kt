@@ -28,8 +28,8 @@ class NotificationService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         super.onMessageReceived(message)
 
-        getState(this).login.takeOne { loginState ->
-            when (val loginResponse = loginState.loginResponse?.getValueOrNull()) {
+        state.login.takeOne { loginState ->
+            when (val loginResponse = loginState?.loginResponse?.getValueOrNull()) {
                 null -> Unit
                 else -> {
                     val messageData = message.data
@@ -87,7 +87,7 @@ class NotificationService : FirebaseMessagingService() {
                             ) {
                                 TimeOffRequestActions.create -> {
                                     if (id != null) {
-                                        val i = startDemandDetailApprovalFromNotificationIntent(this, DemandId(id))
+                                        val i = startDemandDetailApprovalFromNotificationIntent(DemandId(id))
                                         taskStackBuilder.addParentStack(InboxActivity::class.java)
                                         taskStackBuilder.addNextIntent(Intent(this, InboxActivity::class.java))
                                         taskStackBuilder.addParentStack(DemandDetailApprovalActivity::class.java)
@@ -96,7 +96,7 @@ class NotificationService : FirebaseMessagingService() {
                                 }
                                 TimeOffRequestActions.resolve -> {
                                     if (id != null) {
-                                        val i = startDemandDetailFromNotificationIntent(this, DemandId(id))
+                                        val i = startDemandDetailFromNotificationIntent(DemandId(id))
                                         taskStackBuilder.addParentStack(DemandDetailActivity::class.java)
                                         taskStackBuilder.addNextIntent(i)
                                     }
@@ -123,7 +123,7 @@ class NotificationService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         super.onNewToken(token)
         val firebaseToken = FirebaseToken(token)
-        send(this, NotificationMsg.UpdateFirebaseToken(firebaseToken))
-        send(this, NotificationMsg.Subscribe(firebaseToken))
+        send(NotificationMsg.UpdateFirebaseToken(firebaseToken))
+        send(NotificationMsg.Subscribe(firebaseToken))
     }
 }

@@ -12,5 +12,5 @@ data class PersistableLoginData(
         val useFingerLogin: Boolean?
 ) {
     val url: String
-        get() = addHttpAndSuffix(domain, domainSuffix)
+        get() = domain.addHttpAndSuffix(domainSuffix)
 }

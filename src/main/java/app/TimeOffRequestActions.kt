@@ -4,7 +4,7 @@ package app
  * Constant names are lowercase except UNKNOWN, so renaming one changes its name string.
  */
 @Suppress("unused")
-private enum class TimeOffRequestActions {
+internal enum class TimeOffRequestActions {
     create,
     resolve,
     UNKNOWN

@@ -66,7 +66,7 @@ fun AppState.updateAuthentication(
             copy(
                 login = login?.copy(
                     url = demoUrl,
-                    urlState = State.Value(demoUrl.toHttpUrlOrNull()!!)
+                    verifyUrlResponse = State.Value(demoUrl.toHttpUrlOrNull()!!)
                 ) ?: Login(
                     demoUrl,
                     State.Value(demoUrl.toHttpUrlOrNull()!!)
@@ -77,13 +77,13 @@ fun AppState.updateAuthentication(
         is AuthenticationMsg.VerifyUrl -> {
             val (loading, io) = verifyUrl(http, msg.url, login?.loginResponse)
 
-            copy(login = login?.copy(urlState = loading) ?: Login(urlState = loading)) to io
+            copy(login = login?.copy(verifyUrlResponse = loading) ?: Login(verifyUrlResponse = loading)) to io
         }
 
 
         is AuthenticationMsg.VerifyFinished -> {
             // Ignored when no login exists.
-            copy(login = login?.copy(urlState = msg.result.toState())) to noIo
+            copy(login = login?.copy(verifyUrlResponse = msg.result.toState())) to noIo
         }
         is AuthenticationMsg.UrlChanged -> {
             val newUrl = msg.url
@@ -106,7 +106,7 @@ fun AppState.updateAuthentication(
             copy(
                 login = login?.copy(
                     url = msg.url,
-                    urlState = urlState,
+                    verifyUrlResponse = urlState,
                     loginResponse = null
                 ) ?: Login(msg.url, urlState, null)
             ) to noIo
@@ -114,7 +114,6 @@ fun AppState.updateAuthentication(
 
         is AuthenticationMsg.SendLogin -> {
             val (loading, io) = tryLogin(
-                this,
                 http,
                 msg.loginData,
                 msg.domain,
@@ -147,8 +146,7 @@ fun AppState.updateAuthentication(
         ) to noIo
 
         is AuthenticationMsg.CheckPassword ->
-            loadAndReset(
-                S.passwordCheck,
+            S.passwordCheck.loadAndReset(
                 this,
                 login(
                     LoginData(

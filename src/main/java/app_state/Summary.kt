@@ -39,11 +39,11 @@ fun AppState.updateSummary(
 ): Pair<AppState, IO> = when (msg) {
     is SummaryMsg.GetSummaryReport -> {
         // The current entry for the period is passed in so the helper can build the new entry and
-        // IO from it. It is null when the container or the period is missing.
+        // IO from it. When the container or the period is missing, a Failure makes it load afresh.
         val (report, io) = tryGetSummaryReport(
             now,
             http, msg.period,
-            summaryReport?.data?.get(msg.period)
+            summaryReport?.data?.get(msg.period) ?: State.Failure(ApiError.ConnectionProblem("not loaded"))
         )
         // Only Get switches the selected period. The container is created on first use with a
         // single entry.
@@ -73,7 +73,7 @@ fun AppState.updateSummary(
         val (report, io) = tryRefreshSummaryReport(
             now,
             http, msg.period,
-            summaryReport?.data?.get(msg.period)
+            summaryReport?.data?.get(msg.period) ?: return this to noIo
         )
         copy(
             summaryReport = summaryReport?.copy(
@@ -89,7 +89,7 @@ fun AppState.updateSummary(
         val (report, io) = tryUpdateSummaryReport(
             now,
             http, msg.period,
-            summaryReport?.data?.get(msg.period)
+            summaryReport?.data?.get(msg.period) ?: return this to noIo
         )
         copy(
             summaryReport = summaryReport?.copy(
@@ -105,20 +105,20 @@ fun AppState.updateSummary(
             summaryReport = summaryReport?.let { sr ->
                 sr.copy(
                     data = sr.data + (
-                        msg.period to sr.data[msg.period]?.let {
+                        msg.period to (sr.data[msg.period]?.let {
                             // A failed refresh keeps an existing Value on screen and only marks
                             // its update as failed. Loading and Failure entries stay unchanged. A
-                            // period with no entry gets a null entry.
+                            // period with no entry is left as it is.
                             when (it) {
                                 is State.Loading -> it
                                 is State.Failure -> it
                                 is State.Value -> State.Value(
                                     it.value.copy(
-                                        update = Update.Failure(msg.result.value)
+                                        refreshing = Update.Failure(msg.result.value)
                                     )
                                 )
                             }
-                        }
+                        } ?: return@let sr)
                     ))
             }
         ) to noIo
@@ -136,19 +136,19 @@ fun AppState.updateSummary(
         summaryReport = summaryReport?.let { sr ->
             sr.copy(
                 data = sr.data + (
-                    msg.period to sr.data[msg.period]?.let {
-                        // Once the error has been shown, a Value's update goes back to NotRunning.
+                    msg.period to (sr.data[msg.period]?.let {
+                        // Once the error has been shown, a Value's refreshing goes back to NotRunning.
                         // Loading and Failure entries stay as they are.
                         when (it) {
                             is State.Loading -> it
                             is State.Failure -> it
                             is State.Value -> State.Value(
                                 it.value.copy(
-                                    update = Update.NotRunning
+                                    refreshing = Update.NotRunning
                                 )
                             )
                         }
-                    }
+                    } ?: return@let sr)
                 ))
         }
     ) to noIo
@@ -171,7 +171,7 @@ fun AppState.updateSummary(
         val (report, io) = tryGetSummaryNewReport(
             now,
             http, msg.period,
-            summaryReportNew?.data?.get(msg.period)
+            summaryReportNew?.data?.get(msg.period) ?: State.Failure(ApiError.ConnectionProblem("not loaded"))
         )
         copy(
             summaryReportNew = summaryReportNew?.copy(
@@ -197,7 +197,7 @@ fun AppState.updateSummary(
         val (report, io) = tryRefreshSummaryNewReport(
             now,
             http, msg.period,
-            summaryReportNew?.data?.get(msg.period)
+            summaryReportNew?.data?.get(msg.period) ?: return this to noIo
         )
         copy(
             summaryReportNew = summaryReportNew?.copy(
@@ -212,7 +212,7 @@ fun AppState.updateSummary(
         val (report, io) = tryUpdateSummaryNewReport(
             now,
             http, msg.period,
-            summaryReportNew?.data?.get(msg.period)
+            summaryReportNew?.data?.get(msg.period) ?: return this to noIo
         )
         copy(
             summaryReportNew = summaryReportNew?.copy(
@@ -228,7 +228,7 @@ fun AppState.updateSummary(
             summaryReportNew = summaryReportNew?.let { sr ->
                 sr.copy(
                     data = sr.data + (
-                        msg.period to sr.data[msg.period]?.let {
+                        msg.period to (sr.data[msg.period]?.let {
                             // Same rule as the summaryReport refresh failure: a Value keeps its
                             // data and gets Update.Failure.
                             when (it) {
@@ -236,11 +236,11 @@ fun AppState.updateSummary(
                                 is State.Failure -> it
                                 is State.Value -> State.Value(
                                     it.value.copy(
-                                        update = Update.Failure(msg.result.value)
+                                        refreshing = Update.Failure(msg.result.value)
                                     )
                                 )
                             }
-                        }
+                        } ?: return@let sr)
                     ))
             }
         ) to noIo
@@ -257,19 +257,19 @@ fun AppState.updateSummary(
         summaryReportNew = summaryReportNew?.let { sr ->
             sr.copy(
                 data = sr.data + (
-                    msg.period to sr.data[msg.period]?.let {
-                        // Resets a Value's update to NotRunning and leaves Loading and Failure
+                    msg.period to (sr.data[msg.period]?.let {
+                        // Resets a Value's refreshing to NotRunning and leaves Loading and Failure
                         // entries as they are.
                         when (it) {
                             is State.Loading -> it
                             is State.Failure -> it
                             is State.Value -> State.Value(
                                 it.value.copy(
-                                    update = Update.NotRunning
+                                    refreshing = Update.NotRunning
                                 )
                             )
                         }
-                    }
+                    } ?: return@let sr)
                 ))
         }
     ) to noIo

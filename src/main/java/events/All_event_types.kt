@@ -1,7 +1,7 @@
 package events
 
 import api.ApiError
-import api.eventCategories
+import api.getEventCategories
 import app_state.EventsMsg
 import common.load
 import common.runHttp
@@ -33,14 +33,13 @@ fun tryGetAllEventCategories(
     http: (Http) -> Result<ApiError, Response>,
     current: State<ApiError, GetAllEventsResponse>?,
     pairEvent: PairEvent?
-) = load(
-    current,
-    { it.fetchedAt.isOlderThan(5.minutes, now()) && notRunning(it.updating) },
+) = current.load(
+    { it.fetchedAt.isOlderThan(5.minutes, now()) && it.updating.notRunning() },
     io {
         // First load has no earlier value, so a failed request is passed on as a failure, and both
         // flags start as NotRunning.
         EventsMsg.GetAllEventCategoriesFinished(
-            when (val result = runHttp(eventCategories, http) { j ->
+            when (val result = getEventCategories().runHttp(http) { j ->
                 parseGetEventCategories(now, j, Update.NotRunning, Update.NotRunning)
             }) {
                 is Result.Failure -> result
@@ -56,7 +55,7 @@ fun tryGetAllEventCategories(
             // This refresh of stale data keeps the value's refreshing flag, so a refresh that is
             // still running is not cleared by this update finishing.
             EventsMsg.UpdateAllEventCategoriesFinished(
-                when (val result = runHttp(eventCategories, http) { j ->
+                when (val result = getEventCategories().runHttp(http) { j ->
                     // keep old refresh value
                     parseGetEventCategories(now, j, state.refreshing, Update.NotRunning)
                 }) {
@@ -85,12 +84,12 @@ fun replaceFirstEvent(categories: GetAllEventsResponse, pairEvent: PairEvent?): 
                     EventCategory(
                         id = it.id,
                         name = pairEvent.name,
-                        defaultIcon = pairEvent.logo
+                        logo = pairEvent.logo
                     )
                 } ?: EventCategory(
                     id = EventCategoryId("0"),
                     name = pairEvent.name,
-                    defaultIcon = pairEvent.logo
+                    logo = pairEvent.logo
                 )
             ) + categories.eventCategories.drop(1)
         }
@@ -111,7 +110,7 @@ fun tryRefreshAllEventCategories(
         when {
             // The state is marked Running before the IO runs, so a second call returns noIo
             // instead of starting another request.
-            notRunning(current.value.refreshing) -> {
+            current.value.refreshing.notRunning() -> {
                 val updated = State.Value(
                     current.value.copy(
                         refreshing = Update.Running
@@ -122,8 +121,8 @@ fun tryRefreshAllEventCategories(
                 // change made while the request ran is not kept.
                 val io = io {
                     EventsMsg.RefreshAllEventCategoriesFinished(
-                        when (val result = runHttp(
-                            eventCategories, http
+                        when (val result = getEventCategories().runHttp(
+                            http
                         ) { j ->
                             parseGetEventCategories(
                                 now, j,
@@ -167,7 +166,7 @@ fun tryUpdateAllEventCategories(
             // we already have value, update it if not already updating
             when {
                 // The state is marked Running first, so repeated calls start no second request.
-                notRunning(current.value.updating) -> {
+                current.value.updating.notRunning() -> {
                     val updated = State.Value(
                         current.value.copy(
                             updating = Update.Running
@@ -177,8 +176,8 @@ fun tryUpdateAllEventCategories(
                     // now try to update remote ones
                     val io = io {
                         EventsMsg.UpdateAllEventCategoriesFinished(
-                            when (val result = runHttp(
-                                eventCategories, http
+                            when (val result = getEventCategories().runHttp(
+                                http
                             ) { j ->
                                 // when update succeed, keep old refresh value
                                 parseGetEventCategories(
@@ -273,7 +272,7 @@ private fun parseGetEventCategories(
         EventCategory(
             id = EventCategoryId(categoryJ["id"].string),
             name = categoryJ["name"].string,
-            defaultIcon = categoryJ["logo_id"].int.toLogo(),
+            logo = categoryJ["logo_id"].int.toLogo(),
         )
     }
 

@@ -1,7 +1,7 @@
 package events
 
 import api.ApiError
-import api.userCurrentEvent
+import api.getUserCurrentEvent
 import app_state.EventsMsg
 import common.load
 import common.runHttp
@@ -29,20 +29,19 @@ fun tryGetCurrentEvent(
 	http: (Http) -> Result<ApiError, Response>,
 	current: State<ApiError, CurrentEventResponse>?
 ): Pair<State<ApiError, CurrentEventResponse>?, IO> =
-	load(
-		current,
+	current.load(
 		{ it.updating.notRunning() },
 		io {
 			// With no earlier value, a failure stays a failure.
 			EventsMsg.GetCurrentEventsFinished(
-				runHttp(userCurrentEvent, http) { parseGetCurrentEvent(now, it, Update.NotRunning, Update.NotRunning) }
+				getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, Update.NotRunning) }
 			)
 		},
 		{ it.copy(updating = Update.Running) },
 		{ state ->
 			io {
 				// Carrying over refreshing keeps a running refresh marked as running.
-				val result = runHttp(userCurrentEvent, http) { parseGetCurrentEvent(now, it, Update.NotRunning, state.refreshing) }
+				val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, state.refreshing) }
 				// A failed update keeps the old event and stores the error in updating.
 				EventsMsg.UpdateCurrentEventFinished(
 					when (result) {
@@ -66,7 +65,7 @@ fun tryRefreshCurrentEvent(
 				State.Value(current.value.copy(refreshing = Update.Running)) to
 					io {
 						// Keeps the updating status from when this refresh started.
-						val result = runHttp(userCurrentEvent, http) { parseGetCurrentEvent(now, it, current.value.updating, Update.NotRunning) }
+						val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, current.value.updating, Update.NotRunning) }
 						EventsMsg.RefreshCurrentEventFinished(
 							when (result) {
 								is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.Failure(result.value)))
@@ -92,7 +91,7 @@ fun tryUpdateCurrentEvent(
 		is State.Value -> if (current.value.updating.notRunning()) {
 				State.Value(current.value.copy(updating = Update.Running)) to
 					io {
-						val result = runHttp(userCurrentEvent, http) { parseGetCurrentEvent(now, it, Update.NotRunning, current.value.refreshing) }
+						val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, current.value.refreshing) }
 						EventsMsg.UpdateCurrentEventFinished(
 							when (result) {
 								is Result.Failure -> Result.Success(current.value.copy(updating = Update.Failure(result.value)))

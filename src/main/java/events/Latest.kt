@@ -1,7 +1,7 @@
 package events
 
 import api.ApiError
-import api.userLatestEvents
+import api.getUserLatestEvents
 import app_state.EventsMsg
 import common.load
 import common.runHttp
@@ -33,8 +33,8 @@ import units.toDate
 fun tryGetLatestEvents(
     now: () -> Timestamp,
     http: (Http) -> Result<ApiError, Response>,
-    current: State<ApiError, LatestEventsResponse>
-): Pair<State<ApiError, LatestEventsResponse>, IO> {
+    current: State<ApiError, LatestEventsResponse>?
+): Pair<State<ApiError, LatestEventsResponse>?, IO> {
     fun parseReturnMessage(json: Json): LatestEventsResponse {
         // A fresh load clears both the refreshing and updating flags.
         return parseGetLatestEvents(now, json, Update.NotRunning, Update.NotRunning)
@@ -45,7 +45,7 @@ fun tryGetLatestEvents(
             { it.updating.notRunning() },
             io {
                 EventsMsg.GetLatestEventsFinished(
-                    userLatestEvents
+                    getUserLatestEvents()
                         .runHttp(
                             http,
                             ::parseReturnMessage
@@ -56,7 +56,7 @@ fun tryGetLatestEvents(
             { state ->
                 io {
                     // a failed request keeps the current events and records the failure
-                    val result = userLatestEvents
+                    val result = getUserLatestEvents()
                         .runHttp(
                             http,
                             { parseGetLatestEvents(now, it, state.refreshing, Update.NotRunning) }
@@ -79,8 +79,8 @@ fun tryGetLatestEvents(
 fun tryRefreshLatestEvents(
     now: () -> Timestamp,
     http: (Http) -> Result<ApiError, Response>,
-    current: State<ApiError, LatestEventsResponse>
-): Pair<State<ApiError, LatestEventsResponse>, IO> {
+    current: State<ApiError, LatestEventsResponse>?
+): Pair<State<ApiError, LatestEventsResponse>?, IO> {
     fun parseReturnMessage(json: Json, updating: Update<ApiError>): LatestEventsResponse {
         return parseGetLatestEvents(now, json, Update.NotRunning, updating)
     }
@@ -93,7 +93,7 @@ fun tryRefreshLatestEvents(
                 Pair(
                     State.Value(current.value.copy(refreshing = Update.Running)),
                     io {
-                        val result = userLatestEvents
+                        val result = getUserLatestEvents()
                             .runHttp(
                                 http,
                                 { parseReturnMessage(it, current.value.updating) }
@@ -125,8 +125,8 @@ fun tryRefreshLatestEvents(
 fun tryUpdateLatestEvents(
     now: () -> Timestamp,
     http: (Http) -> Result<ApiError, Response>,
-    current: State<ApiError, LatestEventsResponse>
-): Pair<State<ApiError, LatestEventsResponse>, IO> {
+    current: State<ApiError, LatestEventsResponse>?
+): Pair<State<ApiError, LatestEventsResponse>?, IO> {
     fun parseReturnMessage(json: Json, refreshing: Update<ApiError>): LatestEventsResponse {
         return parseGetLatestEvents(now, json, refreshing, Update.NotRunning)
     }
@@ -137,7 +137,7 @@ fun tryUpdateLatestEvents(
             Pair(
                 State.Value(current.value.copy(updating = Update.Running)),
                 io {
-                    val result = userLatestEvents
+                    val result = getUserLatestEvents()
                         .runHttp(
                             http,
                             { parseReturnMessage(it, current.value.refreshing) }
@@ -178,11 +178,11 @@ fun parseLatestEvent(latestEvent: Json): LatestEvent {
     return LatestEvent(
         id = latestEvent.get("id").int,
         attendanceEventTime = Timestamp(latestEvent.get("timestamp").long * 1000),
-        eventName = parseEventCategory(latestEvent.get("event_category")),
+        eventCategory = parseEventCategory(latestEvent.get("event_category")),
         platform = parsePlatform(latestEvent),
         location = parseLocation(latestEvent.get("location")),
         network = parseNetwork(latestEvent.get("network")),
-        pairEvent = latestEvent.get("pairEvent").takeIf { it.exists() }?.let(::parsePairEvent)
+        pairEvent = latestEvent.get("pair_event_category").takeIf { it.exists() }?.let(::parsePairEvent)
     )
 }
 
@@ -202,7 +202,7 @@ fun parsePlatform(platform: Json): Platform = platform.get("platform")
     }
     ?: Platform.unknown
 
-fun parseNetwork(network: Json): Network = network.getOptional {
+fun parseNetwork(network: Json): Network? = network.getOptional {
     Network(
         network.get("ssid").nullString ?: "",
         network.get("bssid").nullString ?: ""
@@ -216,8 +216,8 @@ fun parseLocation(location: Json): Location? = location.getOptional {
         val lat = location.get("lat").double
         val acc = location.get("accuracy").float
         Location(
-            lat = lat,
-            lon = lon,
+            latitude = lat,
+            longitude = lon,
             accuracy = acc,
             timestamp = Timestamp(Date())
         )

@@ -13,7 +13,7 @@ import http.Http
 import json.Json
 import json.get
 import json.getInt
-import json.getLong
+import json.long
 import okhttp3.Response
 import state.State
 import units.Timestamp
@@ -66,13 +66,13 @@ private fun parsePostNewEvent(now: () -> Timestamp, json: Json): NewEventRespons
         event = Event(
             id = json["id"].getInt(),
             // seconds to milliseconds
-            timestamp = Timestamp(json["timestamp"].getLong() * 1000),
-            eventCategory = json["event_category"].parseEventCategory(),
-            location = json["location"].parseLocation(),
-            network = json["network"].parseNetwork(),
-            pairEvent = json["pair_event_category"].parsePairEvent(),
-            platform = json.parsePlatform(),
-            balance = json.parseBalance()
+            attendanceEventTime = Timestamp(json["timestamp"].long * 1000),
+            eventCategory = parseEventCategory(json["event_category"]),
+            location = parseLocation(json["location"]),
+            network = parseNetwork(json["network"]),
+            pairEvent = parsePairEvent(json["pair_event_category"]),
+            platform = parsePlatform(json),
+            balance = parseBalance(json)
         )
     )
 }

@@ -180,8 +180,8 @@ inline fun <reified A, reified B, reified C, reified D> latestToQuadruple(
 		Observable.combineLatest(o1, o2, o3, o4) { a, b, c, d -> Quadruple(a, b, c, d) }
 
 @Suppress("UNCHECKED_CAST")
-fun <T> Observable<T>.filterNotNull(): Observable<T> =
-		filter { it != null }
+fun <T : Any> Observable<out T?>.filterNotNull(): Observable<T> =
+		filter { it != null } as Observable<T>
 
 @Suppress("UNCHECKED_CAST")
 fun <T> Observable<out T>.filterNotNulla(): Observable<T> =

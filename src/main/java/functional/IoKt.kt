@@ -40,7 +40,7 @@ fun runAsync(io: IO,
         }
         is IO.NetAction<*> -> {
             Observable.fromCallable {
-                val value = runHttp(io.request, http, io.parse)
+                val value = io.request.runHttp(http, io.parse)
                 // The parsed type is erased here, so this cast is unchecked and message gets the
                 // result as it is.
                 io.message.invoke(value as Result<ApiError, Nothing>)

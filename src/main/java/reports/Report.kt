@@ -26,15 +26,14 @@ fun tryGetSummaryReport(
     period: Period,
     current: State<ApiError, SummaryReportResponse>
 ): Pair<State<ApiError,SummaryReportResponse>, IO> =
-    load(
-        current = current,
-        isLoading = { it.updating.notRunning() },
-        load =
+    current.load(
+        updateIf = { it.updating.notRunning() },
+        loader =
         io {
             // A first load starts with both flags NotRunning. A failure here is passed on
             // unchanged, unlike the refresh and update paths, which turn it into a Success holding
             // the old value.
-            runHttp(getSummaryReport(period.month, period.year), http) { json ->
+            getSummaryReport(period.month, period.year).runHttp(http) { json ->
                 parseSummaryReport(
                     now = now,
                     json = json,
@@ -48,12 +47,12 @@ fun tryGetSummaryReport(
                 )
             }
         },
-        loadingState = { state -> state.copy(updating = Update.Running) },
-        error = { state ->
+        update = { state -> state.copy(updating = Update.Running) },
+        updater = { state ->
             io({
                 // This branch keeps the refreshing flag of the state it is given, and it reports
                 // through UpdateSummaryReportFinished rather than GetSummaryReportFinished.
-                runHttp(getSummaryReport(period.month, period.year), http) { json ->
+                getSummaryReport(period.month, period.year).runHttp(http) { json ->
                     parseSummaryReport(
                         now = now,
                         json = json,
@@ -68,7 +67,7 @@ fun tryGetSummaryReport(
                             is Result.Failure ->
                                 Result.Success(
                                     state.copy(
-                                        updating = Update.Failure(error = result.value)
+                                        updating = Update.Failure(value = result.value)
                                     )
                                 )
                             is Result.Success -> result
@@ -105,9 +104,8 @@ fun tryRefreshSummaryReport(
                         // Running, so neither outcome leaves refreshing stuck at Running. A
                         // failure keeps the last report and records the error in refreshing.
                         // updating comes from that same snapshot.
-                        runHttp(
-                            request = getSummaryReport(period.month, period.year),
-                            http = http
+                        getSummaryReport(period.month, period.year).runHttp(
+                            http
                         ) { json ->
                             parseSummaryReport(
                                 now = now,
@@ -122,7 +120,7 @@ fun tryRefreshSummaryReport(
                                     is Result.Failure ->
                                         Result.Success(
                                             current.value.copy(
-                                                refreshing = Update.Failure(error = result.value)
+                                                refreshing = Update.Failure(value = result.value)
                                             )
                                         )
                                     is Result.Success -> result
@@ -158,9 +156,8 @@ fun tryUpdateSummaryReport(
                         // was set to Running, keeping the last report and recording the error in
                         // updating. refreshing is taken from the snapshot made when the update
                         // started.
-                        runHttp(
-                            request = getSummaryReport(period.month, period.year),
-                            http = http
+                        getSummaryReport(period.month, period.year).runHttp(
+                            http
                         ) { json ->
                             parseSummaryReport(
                                 now = now,
@@ -175,7 +172,7 @@ fun tryUpdateSummaryReport(
                                     is Result.Failure ->
                                         Result.Success(
                                             current.value.copy(
-                                                updating = Update.Failure(error = result.value)
+                                                updating = Update.Failure(value = result.value)
                                             )
                                         )
                                     is Result.Success -> result
@@ -200,8 +197,8 @@ private fun parseSummaryReport(
     refreshing: Update<ApiError>,
 ): SummaryReportResponse =
     SummaryReportResponse(
-        fetched = now(),
-        list = json.getArray().map { summary ->
+        fetchedAt = now(),
+        summaries = json.getArray().map { summary ->
             Summary(
                 name = summary["name"].getString(),
                 value = summary["value"].getString()

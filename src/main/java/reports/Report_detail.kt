@@ -27,11 +27,11 @@ import json.Json
 import json.existsOrNull
 import json.get
 import json.getArray
-import json.getBool
+import json.bool
 import json.getInt
-import json.getLong
-import json.getNullArray
-import json.getNullLong
+import json.long
+import json.nullArray
+import json.nullLong
 import json.getNullString
 import json.getString
 
@@ -52,9 +52,9 @@ fun tryGetActivitiesReport(
 	http: (Http) -> Result<ApiError, Response>,
 	period: Period,
 	current: State<ApiError, ActivitiesReportResponse>?
-): Pair<State<*, *>, IO> =
+): Pair<State<ApiError, ActivitiesReportResponse>, IO> =
 	current.load(
-		getIo = io {
+		loader = io {
 			ActivitiesMsg.GetActivitiesReportFinished(period,
 				getActivitiesReport(period.month, period.year).runHttp(http) {
 					parseActivitiesReport(
@@ -65,8 +65,8 @@ fun tryGetActivitiesReport(
 					)
 				})
 		},
-		toUpdating = { it.copy(updating = Update.Running) },
-		updateIo = { state ->
+		update = { it.copy(updating = Update.Running) },
+		updater = { state ->
 			io {
 				// Update status ends as NotRunning while the refresh status is taken from the
 				// state, so a refresh running at the same time is not marked finished.
@@ -130,9 +130,9 @@ fun tryGetActivitiesReportDetail(
 	http: (Http) -> Result<ApiError, Response>,
 	activityId: ActivityID,
 	current: State<ApiError, ActivityDetailResponse>?
-): Pair<State<*, *>, IO> =
+): Pair<State<ApiError, ActivityDetailResponse>, IO> =
 	current.load(
-		getIo = io {
+		loader = io {
 			ActivitiesMsg.GetActivityDetailFinished(activityId,
 				getActivitiesReportDetail(activityId).runHttp(http) {
 					parseActivitiesReportDetail(
@@ -143,8 +143,8 @@ fun tryGetActivitiesReportDetail(
 					)
 				})
 		},
-		toUpdating = { it.copy(updating = Update.Running) },
-		updateIo = { state ->
+		update = { it.copy(updating = Update.Running) },
+		updater = { state ->
 			io {
 				var new = getActivitiesReportDetail(activityId).runHttp(http) {
 					parseActivitiesReportDetail(
@@ -219,19 +219,19 @@ private fun parseActivitiesReport(
 				it.get("start").getNullString(),
 				it.get("end").getNullString(),
 				it.get("duration").getNullString(),
-				it.get("late_arrival").getBool(),
+				it.get("late_arrival").bool,
 				try {
 					// An unknown type becomes null instead of failing the whole report.
 					ActivityType.valueOf(it.get("type").getString())
 				} catch (e: Throwable) {
 					null
 				},
-				it.get("event_category").existsOrNull()?.let { category ->
+				it.get("event_category").existsOrNull?.let { category ->
 					EventCategory(
 						EventCategoryId(category.get("id").getString()),
 						category.get("name").getString(),
 						category.get("logo_id").getInt().toLogo(),
-						category.get("only_arrival").getBool()
+						category.get("only_arrival").bool
 					)
 				},
 				it.get("category_name").getNullString()
@@ -299,16 +299,16 @@ private fun parseActivitiesReportDetail(
 private fun Json.parseActivityDetail(): ActivityDetail =
 	ActivityDetail(
 		ActivityID(get("id").getString()),
-		get("created_at").getLong() * 1000,
-		get("start").getLong() * 1000,
-		get("end").getNullLong()?.times(1000),
+		get("created_at").long * 1000,
+		get("start").long * 1000,
+		get("end").nullLong?.times(1000),
 		try {
 			ActivityType.valueOf(get("type").getString())
 		} catch (e: Throwable) {
 			null
 		},
 		parseDuration(get("duration")),
-		get("rights").getNullArray()?.map {
+		get("rights").nullArray?.map {
 			// Unrecognised rights become null and are filtered out.
 			try {
 				Rights.valueOf(it.getString())
@@ -325,9 +325,9 @@ private fun Json.parseActivityDetail(): ActivityDetail =
 			EventCategoryId(get("event_category").get("id").getString()),
 			get("event_category").get("name").getString(),
 			get("event_category").get("logo_id").getInt().toLogo(),
-			get("event_category").get("only_arrival").getBool()
+			get("event_category").get("only_arrival").bool
 		),
-		get("time_off_requests").getNullArray()?.map {
+		get("time_off_requests").nullArray?.map {
 			// An unknown mark becomes null, but the request is still kept.
 			TimeOffRequest(
 				DemandId(it.get("id").getString()),

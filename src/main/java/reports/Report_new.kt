@@ -14,10 +14,10 @@ import http.Http
 import json.Json
 import json.exists
 import json.get
-import json.getArray
-import json.getLong
-import json.getNullString
-import json.getString
+import json.array
+import json.long
+import json.nullString
+import json.string
 import okhttp3.Response
 import state.State
 import state.Update
@@ -32,14 +32,12 @@ fun tryGetSummaryNewReport(
     http: (Http) -> Result<ApiError, Response>,
     period: Period,
     current: State<ApiError, SummaryReportNewResponse>,
-) = load(
-    current,
-    { notRunning(it.updating) },
+) = current.load(
+    { it.updating.notRunning() },
     io {
         // With no data loaded yet, a failed request is passed on as is, and both flags start as
         // NotRunning.
-        val result = runHttp(
-            getSummaryNewReport(period.month, period.year),
+        val result = getSummaryNewReport(period.month, period.year).runHttp(
             http
         ) { json ->
             parseSummaryReportNewResponse(
@@ -57,7 +55,7 @@ fun tryGetSummaryNewReport(
         io {
             // An update resets only its own flag and carries the current refreshing flag into the
             // new value.
-            val result = runHttp(getSummaryNewReport(period.month, period.year), http) { json ->
+            val result = getSummaryNewReport(period.month, period.year).runHttp(http) { json ->
                 parseSummaryReportNewResponse(
                     now,
                     json,
@@ -88,7 +86,7 @@ fun tryRefreshSummaryNewReport(
     when (current) {
         is State.Loading -> current to noIo
         is State.Value ->
-            if (notRunning(current.value.refreshing))
+            if (current.value.refreshing.notRunning())
                 // The refresh is marked running before the request, so a repeat call meanwhile is
                 // ignored.
                 State.Value(current.value.copy(refreshing = Update.Running)) to
@@ -96,7 +94,7 @@ fun tryRefreshSummaryNewReport(
                             // The updating flag as it was at launch is kept, and only refreshing
                             // is reset.
                             val result =
-                                runHttp(getSummaryNewReport(period.month, period.year), http) { json ->
+                                getSummaryNewReport(period.month, period.year).runHttp(http) { json ->
                                     parseSummaryReportNewResponse(
                                         now,
                                         json,
@@ -130,13 +128,13 @@ fun tryUpdateSummaryNewReport(
     when (current) {
         is State.Loading -> current to noIo
         is State.Value ->
-            if (notRunning(current.value.updating))
+            if (current.value.updating.notRunning())
                 // The update is marked running before the request, so a repeat call meanwhile is
                 // ignored.
                 State.Value(current.value.copy(updating = Update.Running)) to
                         io {
                             val result =
-                                runHttp(getSummaryNewReport(period.month, period.year), http) { json ->
+                                getSummaryNewReport(period.month, period.year).runHttp(http) { json ->
                                     parseSummaryReportNewResponse(
                                         now,
                                         json,
@@ -186,18 +184,18 @@ fun parseSummaryReportNew(json: Json) =
 fun parseReportEvent(event: Json) =
     ReportEvent(
         parseEventCategory(event["event_category"]),
-        parseDuration(event, event["total_duration"])
+        event.parseDuration(event["total_duration"])
     )
 
 
 fun parseFunds(json: Json) = Funds(
     id = json["id"].long,
     name = json["name"].string,
-    logoId = json["logo_id"].long,
+    logo_id = json["logo_id"].long,
     icon = parseIcon(json["icon"]),
-    remaining = parseDuration(json, json["remaining"]),
-    spent = parseDuration(json, json["spent"]),
-    total = parseDuration(json, json["total"]),
+    remaining = json.parseDuration(json["remaining"]),
+    spent = json.parseDuration(json["spent"]),
+    total = json.parseDuration(json["total"]),
 )
 
 /**
@@ -205,27 +203,27 @@ fun parseFunds(json: Json) = Funds(
  */
 fun parseIcon(json: Json) =
     Icon(
-        logoId = json["logo_id"].long,
+        logo_id = json["logo_id"].long,
         color = json["color"].nullString,
         abbr = json["abbr"].nullString
     )
 
 fun parseOvertimes(json: Json) = Overtimes(
-    parseDuration(json, json["total_duration"]),
+    json.parseDuration(json["total_duration"]),
     json["values"].array.map { parseOvertimeValue(it) }
 )
 
 fun parseOvertimeValue(json: Json) =
     OvertimeValue(
         title = json["title"].string,
-        duration = parseDuration(json, json["duration"]),
+        duration = json.parseDuration(json["duration"]),
         ratio = json["ratio"].long,
     )
 
 fun parseStatistics(json: Json) = Statistics(
     json["title"].string,
     json["ratio"].long,
-    parseDuration(json, json["spent"]),
-    parseDuration(json, json["remaining"]),
-    parseDuration(json, json["total"]),
+    json.parseDuration(json["spent"]),
+    json.parseDuration(json["remaining"]),
+    json.parseDuration(json["total"]),
 )

@@ -56,7 +56,7 @@ fun <A> BehaviorSubject<A>.value(f: (A) -> Unit) {
     if (hasValue()) f(value)
 }
 
-fun <A> BehaviorSubject<A?>.valueNotNull(f: (A) -> Unit) {
+fun <A : Any> BehaviorSubject<out A?>.valueNotNull(f: (A) -> Unit) {
     value?.let(f)
 }
 

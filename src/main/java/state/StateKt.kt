@@ -258,14 +258,14 @@ fun <A> Optional<AppState, NetworkData<A>>.update(
     appState: AppState,
     request: Http,
     parse: (Json) -> A,
+    isBackground: Boolean = true,
     message: (Result<ApiError, A>) -> Msg = {
         if (this.get(appState) is NetworkData.Value) {
             updateFinishedMsg(it, isBackground = isBackground)
         } else {
             loadFinishedMsg(it)
         }
-    },
-    isBackground: Boolean = true
+    }
 ): Pair<AppState, IO> {
     val networkData = this.get(appState)
     return when (networkData) {

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.lifecycle.lifecycleScope
 import app.App
-import app.getState
+import app.state
 import app.send
 import app.ui.checkLocation
 import app.ui.isLocationEnabled
@@ -58,7 +58,7 @@ import units.user.UserData
 
 fun View.attendance(locationDialog: Dialog) {
 
-	whenAttached(attendanceWhenAttached(locationDialog))
+	whenAttached(AttendanceBinding(locationDialog))
 }
 
 /**
@@ -66,7 +66,7 @@ fun View.attendance(locationDialog: Dialog) {
  * wrapper and 100 px of scroll: progress 0.5, alpha 0.25, scale 0.5, placeholder 100 px, and the
  * spacer at half of 48 dp.
  */
-private fun onScroll(root: View){
+fun onScroll(root: View){
 	val currentWrapperHeight = root.dimen(R.dimen.current_wrapper_height)
 	val scroll = root.findViewById<RecyclerListView>(R.id.event_categories).computeVerticalScrollOffset().toFloat() +
 		root.dimen(R.dimen.attendance_recycler_padding_top)
@@ -109,7 +109,7 @@ private fun onScroll(root: View){
 	}
 }
 
-private fun showCurrent(root: View, currentEvent: Event){
+fun showCurrent(root: View, currentEvent: Event){
 	root.findViewById<TextView>(R.id.from).text =
 		currentEvent.attendanceEventTime.let { if(it.ms > 0) it else null }?.time() ?: "00:00"
 	// Reapplies the current scroll state so newly bound views match the collapse.
@@ -216,7 +216,7 @@ else "${if (TimeUnit.MILLISECONDS.toMinutes(ms) != 0L) "-" else ""}${formatHours
  * is never empty.
  */
 fun formatHoursMinutes(duration: Duration, context: Context) =
-		listOfNotNull(hoursWithAbbr(context, duration.inHours()), minutesWithAbbr(context, duration.modMinutes()))
+		listOfNotNull(context.hoursWithAbbr(duration.inHours()), context.minutesWithAbbr(duration.modMinutes()))
 			.joinToString(" ")
 			.let { if (it == "") null else it } ?: "0${context.string(R.string.hour_abbr)}"
 
@@ -224,15 +224,15 @@ fun formatHoursMinutes(duration: Duration, context: Context) =
  * Same zero fallback as formatHoursMinutes, for callers that show hours only.
  */
 fun formatHours(duration: Duration, context: Context) =
-		(hoursWithAbbr(context, duration.inHours())).let { if (it == "") null else it }
+		(context.hoursWithAbbr(duration.inHours())).let { if (it == "") null else it }
 			?: "0${context.string(R.string.hour_abbr)}"
 
 /**
  * Builds the wide first item. Its width is the screen minus two item margins and two recycler
  * paddings: 1080 − (2·16 + 2·8) = 1032 px.
  */
-private fun firstAttendanceEvent(
-		locationDialog: Dialog, eventCategory: EventCategory, categoryAnimationId: BehaviorSubject<EventCategoryId>, userData: UserData?
+fun firstAttendanceEvent(
+		locationDialog: Dialog, eventCategory: EventCategory, categoryAnimationId: BehaviorSubject<EventCategoryId?>, userData: UserData?
 ) =
 	recycler.showAs(R.layout.attendance_item_first, eventCategory to userData, {
 		val itemView = this
@@ -246,7 +246,7 @@ private fun firstAttendanceEvent(
 		// takes those taps. A null user or flag still counts as allowed.
 		itemView.findViewById<View>(R.id.disable_view_first).beVisibleIf(userData?.mobileClockinAllowed == false)
 		itemView.findViewById<View>(R.id.disable_view_first)
-                .setOnClickListener(firstAttendanceDisableClick())
+                .setOnClickListener(FirstAttendanceEventClickListener())
 		if (userData?.mobileClockinAllowed != false)
 			itemView.setOnClickListener(object : View.OnClickListener {
 				override fun onClick(it: View?) {
@@ -283,18 +283,18 @@ private fun firstAttendanceEvent(
 			}
 
 		itemView.findViewById<FrameLayout>(R.id.first_item_parent).afterMeasure(
-			afterFirstMeasure(
+			FirstAttendanceEventSize(
 				itemView
 			)
 		)
-	}, firstAttendanceCategoryChanged(categoryAnimationId, eventCategory))
+	}, FirstAttendanceEventBinder(categoryAnimationId, eventCategory))
 
 /**
  * Cards are square. Side = (screen − 2·margin·count − 2·padding) / count. With 1080 px, an 8 px
  * margin, a count of 3 and a 12 px padding: (1080 − 48 − 24) / 3 = 336 px.
  */
-private fun attendanceEventCategoryCard(
-		locationDialog: Dialog, eventCategory: EventCategory, categoryAnimationId: BehaviorSubject<EventCategoryId>, userData: UserData?
+fun attendanceEventCategoryCard(
+		locationDialog: Dialog, eventCategory: EventCategory, categoryAnimationId: BehaviorSubject<EventCategoryId?>, userData: UserData?
 ) = recycler.showAs(
 R.layout.attendance_item, eventCategory to userData, {
     val itemView = this
@@ -308,7 +308,7 @@ R.layout.attendance_item, eventCategory to userData, {
     itemView.findViewById<ImageView>(R.id.logo_background).tint(eventCategory.logo.color())
 
     itemView.findViewById<View>(R.id.disable_view).beVisibleIf(userData?.mobileClockinAllowed == false)
-    itemView.findViewById<View>(R.id.disable_view).setOnClickListener(attendanceCardDisableClick())
+    itemView.findViewById<View>(R.id.disable_view).setOnClickListener(AttendanceEventCategoryCardClickListener())
     if (userData?.mobileClockinAllowed != false)
         itemView.findViewById<CardView>(R.id.cardRoot).setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
@@ -354,18 +354,18 @@ R.layout.attendance_item, eventCategory to userData, {
                 height = s.toInt()
             }
         }
-}, attendanceCategoryChanged(categoryAnimationId, eventCategory))
+}, AttendanceEventCategoryCard(categoryAnimationId, eventCategory))
 
 private fun View.newEvent(
 		eventCategory: EventCategory, userData: UserData?, locationDialog: Dialog
 ) {
 	// Reads the pending event once instead of keeping a subscription.
-	getState().newEvent.take(1).subscribe {
+	state.newEvent.take(1).subscribe {
 		// Tapping the category of a pending event cancels its countdown, any other tap starts a new one
 		if (it != null && it.eventRequest.eventCategoryId == eventCategory.id) {
 			// Once the pending event has a response, tapping its category again does nothing.
 			if (it.response == null)
-			    send<EventsMsg>(EventsMsg.CancelEventCountDown)
+			    send(EventsMsg.CancelEventCountDown)
 		} else {
 			// A null flag means no GPS collection.
 			val collectGps = userData?.collectGps
@@ -373,15 +373,15 @@ private fun View.newEvent(
 			getActivity().lifecycleScope.launch {
 				// The location is only looked up when GPS collection is required. It may still be
 				// null and is sent as such.
-				val location = if (collectGps != true) null else checkLocation(getActivity(), null)
+				val location = if (collectGps != true) null else getActivity().checkLocation(null)
 
 				// checkLocation can suspend. If the activity scope was cancelled meanwhile,
 				// nothing is sent and no snackbar is shown.
 				if (isActive) {
 					// When GPS is required but location services are off, no event starts and the
 					// snackbar below explains why. The timestamp is taken after the lookup.
-					if (collectGps != true || isLocationEnabled(getActivity()))
-					    send<EventsMsg>(
+					if (collectGps != true || getActivity().isLocationEnabled())
+					    send(
 							EventsMsg.StartNewEventCountDown(
 								NewEventRequest(
 									eventCategory.name, eventCategory.id,
@@ -391,7 +391,7 @@ private fun View.newEvent(
 							)
 						)
 
-					if (collectGps == true && !isLocationEnabled(getActivity()))
+					if (collectGps == true && !getActivity().isLocationEnabled())
                         Snackbar.make(this@newEvent, string(R.string.location_disabled), Snackbar.LENGTH_LONG)
                                 .show()
 
@@ -412,10 +412,10 @@ fun View.networkData(): EventNetwork {
 		)
 	}
 
-private fun loadingItem() = recycler.showAs(R.layout.attendance_loading_item) { }
+fun loadingItem() = recycler.showAs(R.layout.attendance_loading_item, LoadingItemSizer)
 
-private fun getUserAccount(state: App) {
-	state.login.takeOne {  }
+fun App.getUserAccount() {
+	login.takeOne { it?.let(UserAccountLoginListener) }
 }
 
 /**

@@ -27,13 +27,13 @@ import units.user.PreferencesMsg
 import units.user.UserDataMsg
 import user.SettingsMsg
 
-internal class AttendanceBinding(val locationDialog: Dialog) : (View, BindFunction) -> Unit {
+class AttendanceBinding(val locationDialog: Dialog) : (View, BindFunction) -> Unit {
 
     override fun invoke(root: View, bind: BindFunction) {
 
         // Id of the category whose countdown circle is animating; null means no card is animating.
         // Cards share it so only one starts an animation at a time.
-        val categoryAnimationId = BehaviorSubject.create<EventCategoryId?>(null)
+        val categoryAnimationId = BehaviorSubject.create<EventCategoryId?>(null as EventCategoryId?)
 
         // Keeps no spare attendance_item views in the pool, so each item is created fresh rather
         // than reused. This only applies if the adapter uses this layout id as its view type.
@@ -61,7 +61,7 @@ internal class AttendanceBinding(val locationDialog: Dialog) : (View, BindFuncti
             .apply { attachToRecyclerView(root.findViewById<RecyclerListView>(R.id.event_categories)) }
 
         root.findViewById<TextSwitcher>(R.id.current_name).setFactory(
-            AttendanceSwitcherFactory(root))
+            AttendanceViewFactory(root))
 
         root.findViewById<TextSwitcher>(R.id.current_name).inAnimation =
             AnimationUtils.loadAnimation(root.getActivity(), android.R.anim.slide_in_left)
@@ -77,13 +77,13 @@ internal class AttendanceBinding(val locationDialog: Dialog) : (View, BindFuncti
         root send UserDataMsg.GetUserData
         root send PreferencesMsg.GetPreferences
 
-        bind(root.state.login, AttendanceLoginCallback(root))
-        bind(root.state.userAccount, AttendanceUserAccountCallback(root))
-        bind(root.state.currentEvent, AttendanceCurrentEventCallback(root))
+        bind(root.state.login, AttendanceLoginHandler(root))
+        bind(root.state.userAccount, AttendanceMenuHandler(root))
+        bind(root.state.currentEvent, AttendanceCurrentStateListener(root))
 
         bind(
-            root.state.currentEvent.switchMap(AttendanceSwitchMap),
-            AttendanceEventBinding(root)
+            root.state.currentEvent.switchMap(AttendanceCurrentTicker),
+            AttendanceDurationUpdater(root)
         )
 
         // Passes this binding so the handler can reach locationDialog.
@@ -93,7 +93,7 @@ internal class AttendanceBinding(val locationDialog: Dialog) : (View, BindFuncti
                 root.state.allEventCategories,
                 root.state.persistableUserData
             ),
-            AttendanceTripleBinding(this, root, categoryAnimationId)
+            AttendanceContentRenderer(this, root, categoryAnimationId)
         )
 
         root

@@ -27,6 +27,7 @@ import recycler.showAs
 import rx.subjects.BehaviorSubject
 import state.State
 import state.Update
+import units.demands.EventCategoryId
 import units.user.UserData
 
 /**
@@ -34,9 +35,9 @@ import units.user.UserData
  * may be null.
  */
 class AttendanceContentRenderer(
-        private val parent: AttendanceSetup,
+        private val parent: AttendanceBinding,
         val whenAttached: View,
-        private val categoryAnimationId: BehaviorSubject<*>) : (Triple<State<ApiError, CurrentEventResponse>, State<ApiError, GetAllEventsResponse>?, UserData?>) -> Unit {
+        private val categoryAnimationId: BehaviorSubject<EventCategoryId?>) : (Triple<State<ApiError, CurrentEventResponse>, State<ApiError, GetAllEventsResponse>?, UserData?>) -> Unit {
 
     override operator fun invoke(input: Triple<State<ApiError, CurrentEventResponse>, State<ApiError, GetAllEventsResponse>?, UserData?>) {
         val (currentState, categoriesState, data) = input
@@ -97,7 +98,7 @@ class AttendanceContentRenderer(
                 // categories as cards, then the sized spacer. No categories leaves only the
                 // placeholder and spacer.
                 listOf(
-                        showAs<ListItem>(R.layout.attendance_first_placeholder_item, AttendancePlaceholderItemInit)) +
+                        showAs(R.layout.attendance_first_placeholder_item, AttendancePlaceholderItemInit)) +
                         (categoriesState.value.eventCategories.firstOrNull()?.let {
                             listOf(firstAttendanceEvent(parent.locationDialog, it, categoryAnimationId, data))
                         }
@@ -105,7 +106,7 @@ class AttendanceContentRenderer(
                         (categoriesState.value.eventCategories.drop(1).map {
                             attendanceEventCategoryCard(parent.locationDialog, it, categoryAnimationId, data)
                         }) +
-                        showAs<ListItem>(R.layout.attendance_item_last, AttendanceLastItemHeight(bottomPadding))
+                        showAs(R.layout.attendance_item_last, AttendanceLastItemHeight(bottomPadding))
             }.let {
                 whenAttached.findViewById<RecyclerListView>(R.id.event_categories).showOnlyChanged(it)
             }

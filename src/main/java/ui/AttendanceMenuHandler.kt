@@ -28,7 +28,7 @@ class AttendanceMenuHandler(private val root: View) : (NetworkData<UserAccount>)
                 toolbar.setOnMenuItemClickListener { item: MenuItem ->
                     when (item.itemId) {
                         R.id.about -> root.startAbout()
-                        R.id.logout -> send(root, AuthenticationMsg.Logout)
+                        R.id.logout -> root.send(AuthenticationMsg.Logout)
                         // Opens the overview with the account this menu was built from.
                         R.id.users -> root.startUserOverview(userAccountState.value)
                     }
@@ -44,7 +44,7 @@ class AttendanceMenuHandler(private val root: View) : (NetworkData<UserAccount>)
                 toolbar.setOnMenuItemClickListener { item: MenuItem ->
                     when (item.itemId) {
                         R.id.about -> root.startAbout()
-                        R.id.logout -> send(root, AuthenticationMsg.Logout)
+                        R.id.logout -> root.send(AuthenticationMsg.Logout)
                     }
                     true
                 }

@@ -29,7 +29,7 @@ class AttendanceNewEventCallback(private val root: View) : (NewEvent?) -> Unit {
         // Only failures are handled; a null event or any other state does nothing.
         when (val postNewEventState = newEvent?.response) {
             is State.Failure -> {
-                send(root, EventsMsg.PostNewEventErrorShown)
+                root.send(EventsMsg.PostNewEventErrorShown)
 
                 // Display a message
                 // If location is missing in the API response,
@@ -56,7 +56,7 @@ class AttendanceNewEventCallback(private val root: View) : (NewEvent?) -> Unit {
                         // checkLocation is launched in the activity's lifecycle scope, so the user
                         // data request is sent without waiting for it.
                         root.activity.lifecycleScope.launch { root.activity.checkLocation(null) }
-                        send(root, UserDataMsg.GetUserData)
+                        root.send(UserDataMsg.GetUserData)
                         // A blank server message falls back to the location failure text.
                         root.findViewById<CoordinatorLayout>(R.id.coordinator).message(errorMessage.takeIf { it.isNotBlank() } ?: root.string(R.string.location_fail_to_obtain))
                     }
@@ -68,6 +68,7 @@ class AttendanceNewEventCallback(private val root: View) : (NewEvent?) -> Unit {
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

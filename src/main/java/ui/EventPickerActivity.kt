@@ -11,7 +11,7 @@ class EventPickerActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Sets the content only after super.onCreate, which Android requires to run first.
         contentView(R.layout.event_picker) {
-            eventPicker(it)
+            it.eventPicker()
         }
     }
 }

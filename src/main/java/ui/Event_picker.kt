@@ -82,10 +82,10 @@ fun View.eventPicker() = whenAttached { bind ->
             // A failed refresh only shows a message and keeps the list already on screen.
             if (refreshing is Update.Failure) {
                 findViewById<CoordinatorLayout>(R.id.event_picker_parent)
-                    .message(handleError(refreshing.value).getMessage(context, string(R.string.refresh_failed)))
+                    .message(refreshing.value.handleError().getMessage(context, string(R.string.refresh_failed)))
             }
         } else if (myCategories is State.Failure) {
-            handleError(myCategories.value)
+            myCategories.value.handleError()
             showError(myCategories.value)
 
             // Retry sends the plain demand, not the refresh one, after a full load failure.
@@ -105,8 +105,8 @@ fun View.eventPicker() = whenAttached { bind ->
 }
 
 private fun categoryItem(selected: EventCategory, category: EventCategory) = R.layout.event_picker_item.showAs(category to (selected == category)) {
-    findViewById<ImageView>(R.id.logo).setImageResource(drawable(category.logo))
-    findViewById<ImageView>(R.id.logo_background).tint(color(category.logo))
+    findViewById<ImageView>(R.id.logo).setImageResource(category.logo.drawable())
+    findViewById<ImageView>(R.id.logo_background).tint(category.logo.color())
     findViewById<TextView>(R.id.event_name).text = category.name
     findViewById<View>(R.id.filter_logo).visible()
     findViewById<RadioButton>(R.id.event_state).isChecked = selected == category
@@ -115,7 +115,7 @@ private fun categoryItem(selected: EventCategory, category: EventCategory) = R.l
     // then closes it.
     setOnClickListener {
         resultOK {
-            if (category != null) putExtra(EventCategory::class.java.name, gson.toJson(category, EventCategory::class.java))
+            if (category != null) it.putExtra(EventCategory::class.java.name, gson.toJson(category, EventCategory::class.java))
         }
         finish()
     }

@@ -4,17 +4,17 @@ import android.view.animation.Animation
 import events.NewEvent
 
 internal class FirstAttendanceEventAnimationListener(
-    private val parent: FirstAttendanceEventAction,
+    private val parent: FirstAttendanceEventBinder,
     private val event: NewEvent) : Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation) {
         // Marks this category as animating while the countdown runs.
-        parent.binding.categoryAnimationId.onNext(parent.binding.eventCategory.id)
+        parent.categoryAnimationId.onNext(parent.eventCategory.id)
     }
 
     override fun onAnimationEnd(animation: Animation) {
         // Null again once finished, so another card may start.
-        parent.binding.categoryAnimationId.onNext(null)
+        parent.categoryAnimationId.onNext(null)
     }
 
     override fun onAnimationRepeat(animation: Animation) = Unit

@@ -16,8 +16,8 @@ import rx.subjects.BehaviorSubject
 import units.demands.EventCategoryId
 
 internal class FirstAttendanceEventBinder(
-    private val categoryAnimationId: BehaviorSubject<EventCategoryId>,
-    private val eventCategory: EventCategory
+    val categoryAnimationId: BehaviorSubject<EventCategoryId?>,
+    val eventCategory: EventCategory
 ) : (View, BindFunction) -> Unit {
 
     override fun invoke(view: View, bind: BindFunction) {
@@ -45,11 +45,11 @@ internal class FirstAttendanceEventBinder(
                         // starts.
                         duration = newEvent.secondsToStart * 1000L
                         interpolator = LinearInterpolator()
-                        setAnimationListener(CircleAnimationListener(this@FirstAttendanceEventBinder, newEvent))
+                        setAnimationListener(FirstAttendanceEventAnimationListener(this@FirstAttendanceEventBinder, newEvent))
                     })
             }
         }
 
-        view.addOnAttachStateChangeListener(FirstAttendanceDetachListener(view, this))
+        view.addOnAttachStateChangeListener(FirstAttendanceEventDetachListener(view, this))
     }
 }

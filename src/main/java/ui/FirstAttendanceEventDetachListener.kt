@@ -5,7 +5,7 @@ import rx.value
 
 internal class FirstAttendanceEventDetachListener(
     private val attachedView: View,
-    private val binding: FirstAttendanceEventBinding) : View.OnAttachStateChangeListener {
+    private val binding: FirstAttendanceEventBinder) : View.OnAttachStateChangeListener {
 
     override fun onViewDetachedFromWindow(view: View) {
         // Releases the id only if this event's category holds it. That stops a detached view from

@@ -66,7 +66,7 @@ fun View.latest() {
                     val refreshing = latestEvents.value.refreshing
                     if (refreshing is Update.Failure) {
                         findViewById<CoordinatorLayout>(R.id.coordinator).message(
-                            handleError(refreshing.value).getMessage(context, string(R.string.refresh_failed))
+                            refreshing.value.handleError().getMessage(context, string(R.string.refresh_failed))
                         )
                         // Sent after the message to report that the refresh error has been
                         // displayed.
@@ -78,7 +78,7 @@ fun View.latest() {
                         latestEvents.value.refreshing == Update.Running
                 }
                 is State.Failure -> {
-                    handleError(latestEvents.value)
+                    latestEvents.value.handleError()
                     showError(latestEvents.value)
                     // Set on each Failure emission; every new listener replaces the previous one.
                     findViewById<MaterialButton>(R.id.try_again).setOnClickListener {
@@ -131,7 +131,7 @@ private fun event(event: LatestEvent, show: (View).() -> Unit = {}) = showAs(R.l
         findViewById<TextView>(R.id.time).text =
             SimpleDateFormat("HH:mm", Locale.ENGLISH).format(attendanceEventTime.toDateTime())
         findViewById<TextView>(R.id.platform_name).text = platformName(platform)
-        findViewById<ImageView>(R.id.event_status).setDrawable(drawable(eventCategory.logo))
+        findViewById<ImageView>(R.id.event_status).setDrawable(eventCategory.logo.drawable())
     }
     show(this)
 }

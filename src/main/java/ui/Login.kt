@@ -43,7 +43,6 @@ import extensions.android.textChanges
 import functional.filterNotNull
 import functional.latestToPair
 import gr.extensions.goneIf
-import gr.extensions.string
 import json.JsonRoot
 import json.get
 import json.string
@@ -76,7 +75,7 @@ fun View.login() {
                             object : BiometricPrompt.AuthenticationCallback() {
                                 override fun onAuthenticationSucceeded(authenticationResult: BiometricPrompt.AuthenticationResult) {
                                     super.onAuthenticationSucceeded(authenticationResult)
-                                    send(this@whenAttached, AuthenticationMsg.SendLogin(
+                                    this@whenAttached.send(AuthenticationMsg.SendLogin(
                                         LoginData(
                                             loginData.email,
                                             loginData.password,
@@ -112,7 +111,7 @@ fun View.login() {
             if (url != null) {
                 findViewById<TextInputLayout>(R.id.company_domain_error).error = null
                 findViewById<TextInputLayout>(R.id.company_domain_suffix_input).error = null
-                send(this, AuthenticationMsg.VerifyUrl(url))
+                this.send(AuthenticationMsg.VerifyUrl(url))
             } else {
                 findViewById<TextInputLayout>(R.id.company_domain_error).error = string(R.string.wrong_domain)
                 findViewById<TextInputLayout>(R.id.company_domain_suffix_input).error =
@@ -127,7 +126,7 @@ fun View.login() {
                 .distinctUntilChanged()
                 .skip(1)
         ) { typed ->
-            send(this, AuthenticationMsg.UrlChanged(
+            this.send(AuthenticationMsg.UrlChanged(
                 if (typed.matches(ipAddressRegex)) {
                     "https://$typed/"
                 } else {
@@ -146,12 +145,12 @@ fun View.login() {
                 .distinctUntilChanged()
                 .skip(1)
         ) { typed ->
-            send(this, AuthenticationMsg.UrlChanged(
+            this.send(AuthenticationMsg.UrlChanged(
                 findViewById<TextView>(R.id.company_domain).string.addHttpAndSuffix(typed)
             ))
         }
         findViewById<FrameLayout>(R.id.try_demo).setOnClickListener {
-            send(this, AuthenticationMsg.TryDemo)
+            this.send(AuthenticationMsg.TryDemo)
             findViewById<EditText>(R.id.email).string = "demoUser"
             findViewById<EditText>(R.id.password).string = "demoPassword"
         }
@@ -230,9 +229,9 @@ fun View.login() {
                 findViewById<CoordinatorLayout>(R.id.coordinator).message(loginResult.value.getMessage(context))
             } else if (loginResult is State.Value) {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
-                    if (task.isComplete) {
-                        send(this, NotificationMsg.UpdateFirebaseToken(FirebaseToken(task.result)))
-                        send(this, NotificationMsg.Subscribe(FirebaseToken(task.result)))
+                    if (task.isSuccessful) {
+                        this.send(NotificationMsg.UpdateFirebaseToken(FirebaseToken(task.result)))
+                        this.send(NotificationMsg.Subscribe(FirebaseToken(task.result)))
                     }
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
@@ -268,7 +267,7 @@ private fun View.onLogin(uuid: String) {
         findViewById<TextInputLayout>(R.id.password_error).error = string(R.string.empty_password)
     }
     if (findViewById<EditText>(R.id.email).string.isNotBlank() && findViewById<EditText>(R.id.password).string.isNotBlank()) {
-        send(this, AuthenticationMsg.SendLogin(
+        this.send(AuthenticationMsg.SendLogin(
             LoginData(
                 findViewById<EditText>(R.id.email).string,
                 findViewById<EditText>(R.id.password).string,
@@ -287,11 +286,11 @@ fun View.setFingerLogin(onDismiss: (DialogInterface) -> Unit) {
     val view = (activity as Activity).layoutInflater.inflate(R.layout.fingerprint_dialog, null)
     view.whenAttached {
         findViewById<MaterialButton>(R.id.cancel).setOnClickListener {
-            send(this, AuthenticationMsg.SetFingerLogin(false))
+            this.send(AuthenticationMsg.SetFingerLogin(false))
             dialog.dismiss()
         }
         findViewById<MaterialButton>(R.id.set).setOnClickListener {
-            send(this, AuthenticationMsg.SetFingerLogin(true))
+            this.send(AuthenticationMsg.SetFingerLogin(true))
             dialog.dismiss()
         }
     }
@@ -308,6 +307,6 @@ private fun View.errorMessage(error: ApiError.BadResponse): String =
     try {
         JsonRoot(JsonParser().parse(error.body)).get("message").string
     } catch (throwable: Throwable) {
-        logToCrashlytics(toString() + throwable.toString())
+        (toString() + throwable.toString()).logToCrashlytics()
         string(R.string.server_error, error.code)
     }

@@ -12,9 +12,9 @@ import functional.noIo
 import http.Http
 import json.Json
 import json.get
-import json.getBool
-import json.getFloat
-import json.getNullBool
+import json.bool
+import json.float
+import json.nullBool
 import json.getNullString
 import json.getString
 import state.load
@@ -35,7 +35,7 @@ fun AppState.updateSettings(msg: SettingsMsg): Pair<AppState, IO> =
                 this,
                 getSettings(),
                 ::parseSettings,
-                background = msg.isBackground
+                isBackground = msg.isBackground
             )
 
         is SettingsMsg.UpdatePersistentSettings ->
@@ -60,15 +60,15 @@ fun parseSettings(json: Json): Settings =
  */
 fun parseDotSettings(json: Json): DotSettings =
     DotSettings(
-        json["alternative_instructions"].getBool(),
+        json["alternative_instructions"].bool,
         CameraFacing.valueOf(json["camera_facing"].getString()),
-        json["dot_allowed"].getBool(),
+        json["dot_allowed"].bool,
         FaceCaptureMode.valueOf(json["face_capture_mode"].getString()),
         IdentityCardCaptureMode.valueOf(json["identity_card_capture_mode"].getString()),
-        json["max_eye_distance_ratio"].getFloat(),
-        json["min_eye_distance_ratio"].getFloat(),
-        json["request_crop_image"].getNullBool(),
-        json["request_full_image"].getBool(),
-        json["request_template"].getBool(),
-        json["show_check_animation"].getBool()
+        json["max_eye_distance_ratio"].float,
+        json["min_eye_distance_ratio"].float,
+        json["request_crop_image"].nullBool,
+        json["request_full_image"].bool,
+        json["request_template"].bool,
+        json["show_check_animation"].bool
     )

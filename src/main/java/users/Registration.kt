@@ -54,7 +54,7 @@ fun AppState.updateRegistration(msg: RegistrationMsg, context: Context): Pair<Ap
                 val base64 = Utils.getBase64(context, resizedUri)
                 success(
                     ImageEncodeResult(
-                        uri = resizedUri.toString(),
+                        scanUri = resizedUri.toString(),
                         base64 = base64
                     )
                 )
@@ -75,11 +75,10 @@ fun AppState.updateRegistration(msg: RegistrationMsg, context: Context): Pair<Ap
                 }
             }
         }
-        is GetDocumentOcr -> loadAndReset(
-            S.documentOcr,
+        is GetDocumentOcr -> S.documentOcr.loadAndReset(
             this,
             postDocumentForOcr(documentBase64 = msg.documentBase64, context.countryOrNull),
-            ::parseDocumentOcrResponse - documentDefinitionCategory(context)
+            ::parseDocumentOcrResponse - context.documentDefinitionCategory()
         )
         is SelectAdviceCountry -> S.persistentSelectedDocumentAdviceCountry.set(this, msg.country) to noIo
     }
@@ -99,7 +98,7 @@ fun postDocumentForOcr(
     country: DocumentAdviceCountry?
 ): Http.Post =
     Http.Post(
-        url = ocrApi(subUrl = "document/ocr", apiVersion = "v5"),
+        url = ocrApi(path = "document/ocr", version = "v5"),
         body = jsonBody {
             "normalizedDocumentImage" .. true
             // Type advice is sent only when a country is known. It and filter are nested JSON sent
@@ -122,12 +121,12 @@ fun postDocumentForOcr(
 fun parseDocumentOcrResponse(json: Json, definition: DocumentDefinitionCategory): DocumentOcrData =
     DocumentOcrData(
         normalizedImage = json["normalizedImage"].nullString,
-        type = OcrDocumentType(
+        documentType = OcrDocumentType(
             code = json["documentType"]["code"].string,
-            codeId = json["documentType"]["id"].string
+            id = json["documentType"]["id"].string
         ),
-        textFields = definition.fields.flatMap { item ->
-            json["textFields"][item.id].ifExists { textField ->
+        fields = definition.fields.flatMap { item ->
+            json["textFields"][item.id].ifExists { val textField = this
                 textField["lines"].list.map { line ->
                     item.id to DocumentTextFiled(
                         id = item.id,
@@ -138,7 +137,7 @@ fun parseDocumentOcrResponse(json: Json, definition: DocumentDefinitionCategory)
                             height = textField["roi"]["height"].int
                         ),
                         confidence = line["confidence"].double,
-                        value = if (item.id == "date_of_birth") {
+                        text = if (item.id == "date_of_birth") {
                             // Whitespace is stripped, then the date is reformatted: "1990 -01-02"
                             // becomes "1990-01-02", then "02.01.1990". If parsing fails or toDate
                             // returns null (the !! then throws), the stripped raw value is used.

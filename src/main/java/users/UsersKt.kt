@@ -36,19 +36,19 @@ fun AppState.updateUsers(msg: UsersMsg): Pair<AppState, IO> =
         is UsersMsg.LoadMoreUsers ->
             S.users.at(msg.query).loadMore(
                 appState = this,
-                getMore = { offset: Long -> getUsers(msg.query, offset) },
+                request = { offset: Long -> getUsers(msg.query, offset) },
                 parse = ::parseUsers,
                 canLoadMore = { new: List<User> -> new.size == LIMIT },
-                nextOffset = { offset: Long, new: List<User> -> offset + new.size },
-                merge = { old: List<User>, new: List<User> -> old + new },
-                limit = LIMIT
+                newOffset = { offset: Long, new: List<User> -> offset + new.size },
+                append = { old: List<User>, new: List<User> -> old + new },
+                initOffset = LIMIT.toLong()
             )
     }
 
 fun List<User>.canLoadMore() = size >= LIMIT
 
 fun getUsers(query: Query, offset: Long = 0L): Http.Get =
-        Http.Get(fingeraApi("admin/users?offset=$offset&limit=$LIMIT&search=${query.value}"))
+        Http.Get(fingeraApi("admin/users?offset=$offset&limit=$LIMIT&search=${java.net.URLEncoder.encode(query.value, "UTF-8")}"))
 
 /**
  * Missing name and position fields become empty strings; only the avatar may be null.
@@ -62,7 +62,7 @@ fun parseUsers(json: Json): List<User> =
                 user["position"].getNullString() ?: "",
                 try {
                     // An object avatar becomes a data URL from its "data" field.
-                    user["avatar_photo"].existsOrNull()
+                    user["avatar_photo"].existsOrNull
                             ?.let { "data:mime/type;base64," + it["data"].getString() }
                 } catch (e: Throwable) {
                     // Falls back to reading avatar_photo as a plain string

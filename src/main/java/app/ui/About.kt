@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView
 import app.AppLanguage
 import app.S
 import app.common.extensions.getMessage
-import app.language
+import app.getLanguage
 import app.languageDrawable
 import app.login
 import app.passwordCheck
@@ -143,7 +143,7 @@ internal fun View.about() = whenAttached { bind ->
         // the dialog appears. On the first detach the listener removes itself.
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                when (view.context.language) {
+                when (view.context.getLanguage()) {
                     AppLanguage.sk -> view.sk_radio.isChecked = true
                     AppLanguage.cs -> view.cz_radio.isChecked = true
                     AppLanguage.en -> view.en_radio.isChecked = true
@@ -197,16 +197,16 @@ internal fun View.about() = whenAttached { bind ->
                             }
                             BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE -> {
                                 alert(
-                                    text = R.string.fingerprint_login_unavailable,
-                                    title = R.string.fingerprint_login_unavailable_title,
-                                    opt1 = R.string.ok
+                                    messageId = R.string.fingerprint_login_unavailable,
+                                    titleId = R.string.fingerprint_login_unavailable_title,
+                                    positiveTextId = R.string.ok
                                 )
                             }
                             BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> {
                                 alert(
-                                    text = R.string.fingerprint_login_not_enrolled,
-                                    title = R.string.fingerprint_login_not_enrolled_title,
-                                    opt1 = R.string.ok
+                                    messageId = R.string.fingerprint_login_not_enrolled,
+                                    titleId = R.string.fingerprint_login_not_enrolled_title,
+                                    positiveTextId = R.string.ok
                                 )
                             }
                         }
@@ -259,6 +259,7 @@ fun View.fingerprintDialog() {
                     send(AuthenticationMsg.SetFingerPassword(check_password.string))
                     builder.dismiss()
                 }
+                else -> Unit
             }
         }
     }

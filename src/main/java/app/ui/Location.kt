@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.getState
+import app.state
 import app.logCrashlytics
 import app.send
 
@@ -56,7 +56,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -108,7 +108,7 @@ suspend fun AppCompatActivity.getLocation(dialog: Dialog?) = if (dialog == null)
             // The timeout cancels the launched job quietly instead of failing it, because
             // TimeoutCancellationException is a CancellationException.
             withTimeout(ACQUIRE_LOCATION_TIMEOUT_MILLIS) {
-                locationProviderUpdates().take(3).collect { location -> send(this@getLocation, AuthenticationMsg.NewLocation(location.toLocation())) }
+                locationProviderUpdates().take(3).collect { location -> this@getLocation.send(AuthenticationMsg.NewLocation(location.toLocation())) }
             }
         }
     }
@@ -143,7 +143,7 @@ suspend fun AppCompatActivity.getLocation(dialog: Dialog?) = if (dialog == null)
             timeoutDeferred.cancel()
             it
         }
-    }?.also { send(this, AuthenticationMsg.NewLocation(it.toLocation())) }
+    }?.also { this.send(AuthenticationMsg.NewLocation(it.toLocation())) }
 }
 
 /**
@@ -165,7 +165,7 @@ fun AppCompatActivity.locationProviderUpdates() = callbackFlow<android.location.
     val task = LocationServices.getSettingsClient(this@locationProviderUpdates).checkLocationSettings(locationSettingsRequest)
     val callbackAsync = object : LocationCallback() {
         override fun onLocationResult(locationResult: LocationResult) {
-            locationResult.lastLocation.let(::offer)
+            locationResult.lastLocation.let(::trySend)
         }
 
         override fun onLocationAvailability(locationAvailability: LocationAvailability) {
@@ -251,8 +251,8 @@ internal fun android.location.Location.toLocation() = Location(latitude, longitu
 /**
  * take(1) makes sure the continuation is resumed only once.
  */
-suspend fun AppCompatActivity.getAppStateLocation() = suspendCancellableCoroutine<Location> { cor ->
-    val subscription = getState().location.take(1).subscribe(cor::resume)
+suspend fun AppCompatActivity.getAppStateLocation() = suspendCancellableCoroutine<Location?> { cor ->
+    val subscription = state.location.take(1).subscribe(cor::resume)
     // Unsubscribing on cancel stops a later value from reaching a cancelled continuation.
     cor.invokeOnCancellation { subscription.unsubscribe() }
 }

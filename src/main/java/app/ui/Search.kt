@@ -59,7 +59,7 @@ inline fun Activity.closeSearch() {
  */
 
 // Base letters for the characters U+00C0..U+017F, indexed from U+00C0
-private val tab00c0 = "AAAAAAACEEEEIIIIDNOOOOO×ØUUUUYIßaaaaaaaceeeeiiiið" + "nooooo÷øuuuuyþyAaAaAaCcCcCcCcDdDdEeEeEeEeEeGgGgGgGgHhHhIiIiIiIiIiJjJjKkkLlLlLlLlLlNnNnNnnNnOoOoOoOoRrRrRrSsSsSsSsTtTtTtUuUuUuUuUuUuWwYyYZzZzZzF"
+private val tab00c0 = "AAAAAAACEEEEIIIIDNOOOOO×ØUUUUYIßaaaaaaaceeeeiiiið" + "nooooo÷øuuuuyþyAaAaAaCcCcCcCcDdDdEeEeEeEeEeGgGgGgGgHhHhIiIiIiIiIiJjJjKkkLlLlLlLlLlNnNnNnnNnOoOoOoOoRrRrRrSsSsSsSsTtTtTtUuUuUuUuUuUuWwYyYZzZzZzs"
 
 fun String.removeDiacritic(): String {
     // Each input char gives exactly one output char, so the result keeps the input's length and
@@ -76,5 +76,5 @@ fun String.removeDiacritic(): String {
         out[i] = c.toChar()
     }
     // Lowercasing after the mapping turns 'É' into 'e', so matches ignore case as well as accents.
-    return String( out ).toLowerCase()
+    return String( out ).lowercase()
 }

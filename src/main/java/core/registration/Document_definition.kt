@@ -3,10 +3,10 @@ package core.registration
 import android.content.Context
 
 import app.AppLanguage.*
-import app.language
+import app.getLanguage
 import core.registration.DefinitionFieldType.*
 
-fun Context.documentDefinitionCategory() = when (language) {
+fun Context.documentDefinitionCategory() = when (getLanguage()) {
 	// Every field starts with empty text, a null roi and zero confidence. Given name and surname
 	// are recommended, and the other two are optional.
 	en -> DocumentDefinitionCategory("personal_details", "Personal details", false, listOf(

@@ -81,8 +81,8 @@ fun View.calendar() {
             attachedView.finish()
         }
         attachedView.findViewById<ImageView>(R.id.pending_icon).beVisibleIf(group.status == ApprovableStatus.nothing)
-        attachedView.findViewById<ImageView>(R.id.demand_icon).setImageResource(drawable(group.eventCategory.logo))
-        attachedView.findViewById<CardView>(R.id.demand_icon_card).setCardBackgroundColor(attachedView.color(color(group.eventCategory.logo)))
+        attachedView.findViewById<ImageView>(R.id.demand_icon).setImageResource(group.eventCategory.logo.drawable())
+        attachedView.findViewById<CardView>(R.id.demand_icon_card).setCardBackgroundColor(attachedView.color(group.eventCategory.logo.color()))
         attachedView.findViewById<CardView>(R.id.demand_icon_card).visible()
         attachedView.findViewById<CardView>(R.id.demand_header_card).visible()
         attachedView.findViewById<TextView>(R.id.event_name).run {
@@ -170,6 +170,7 @@ fun View.calendar() {
                     workingDays.value.handleError()
                     attachedView.showError(workingDays.value)
                 }
+                else -> {}
             }
 
             // The retry listener is set again on every state emission. It only re-sends
@@ -188,7 +189,7 @@ fun View.calendar() {
 }
 
 fun formatDay(selected: TimeSpan.Day, context: Context): String {
-    return selected.day.date.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).toUpperCase()
+    return selected.day.date.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).uppercase(java.util.Locale.getDefault())
 }
 
 fun View.formatDays(selected: TimeSpan.Days): String {

@@ -1,5 +1,6 @@
 package ui.demands
 
+import android.view.View
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -16,12 +17,12 @@ class DemandDetailActivity : BaseActivity() {
     /**
      * Kept across recreation through the saved-state bundle, defaulting to false when absent.
      */
-    val analyticsLogged = BehaviorSubject<Boolean>(false)
+    val analyticsLogged = BehaviorSubject.create<Boolean>(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        contentView(R.layout.demand_detail, ::demandDetail - analyticsLogged)
+        contentView(R.layout.demand_detail, View::demandDetail - analyticsLogged)
 
         // Any non-null extra under this key marks a notification launch and selects tab index 3.
         if (intent.getStringExtra(FromNotification::class.java.name) != null)

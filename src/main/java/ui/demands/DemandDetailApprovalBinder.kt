@@ -85,7 +85,7 @@ internal class DemandDetailApprovalBinder(private val whenAttached: View, privat
         //A failed refresh is reported by a message, the old data stay displayed.
         if (refreshing is Update.Failure)
           whenAttached.findViewById<CoordinatorLayout>(R.id.demand_detail_parent).message(
-            getMessage(handleError(refreshing.value),
+            refreshing.value.handleError().getMessage(
               whenAttached.context, whenAttached.string(R.string.refresh_failed)))
 
         val origin = demand.timeLogs.find { it.mark == Mark.original }
@@ -100,7 +100,7 @@ internal class DemandDetailApprovalBinder(private val whenAttached: View, privat
         whenAttached.findViewById<MaterialButton>(R.id.approve).visibleIf(Rights.approve in demand.rights)
         whenAttached.findViewById<MaterialButton>(R.id.decline).visibleIf(Rights.deny in demand.rights)
 
-        setUpCardHeader(whenAttached, proposed, demand, simpleReport, origin)
+        whenAttached.setUpCardHeader(proposed, demand, simpleReport, origin)
 
         whenAttached.findViewById<LinearLayout>(R.id.demand_detail_start_end).visibleIf(simpleReport)
 
@@ -215,8 +215,8 @@ internal class DemandDetailApprovalBinder(private val whenAttached: View, privat
         demand.approvers.find { it.user.id.value == user?.id?.toString() }.let { approver ->
           val note = approver?.note ?: ""
 
-          val bubbleColor = demand.approvers.find { it.user.id.value == user?.id?.toString() }?.action?.chatColor()
-            ?: demand.status.chatColor()
+          val bubbleColor = demand.approvers.find { it.user.id.value == user?.id?.toString() }?.action?.let { chatColor(it) }
+            ?: chatColor(demand.status)
           // The approver note view is shown only while the demand is pending. This branch fills
           // the read-only bubble for a decided demand whose note is not blank.
           if (note.isNotBlank() && demand.status != DemandStatus.pending) {
@@ -263,7 +263,7 @@ internal class DemandDetailApprovalBinder(private val whenAttached: View, privat
             findViewById<TextView>(R.id.demand_detail_log_range).text = "${log.start.toDate("HH:mm")}${log.end?.toDate(" - HH:mm").orEmpty()}"
             findViewById<TextView>(R.id.demand_detail_log_duration).text = log.duration?.let(Duration::format - context).orEmpty()
             findViewById<MaterialCardView>(R.id.demand_detail_log_card).backgroundTintList = ColorStateList.valueOf(
-              color(if (log.start.isWeekend) R.color.windowBackground else R.color.white))
+              color(if (log.start.isWeekend()) R.color.windowBackground else R.color.white))
           })
         }
 
@@ -314,7 +314,7 @@ internal class DemandDetailApprovalBinder(private val whenAttached: View, privat
         }
       }
       // A failure is both shown above and passed here, after all other binding.
-      if (it is State.Failure) handleError(it.value)
+      if (it is State.Failure) it.value.handleError()
     }
   }
 }

@@ -1,5 +1,6 @@
 package ui.demands
 
+import android.view.View
 import android.os.Bundle
 import api.gson
 import com.bribetra.fingera.R
@@ -13,7 +14,7 @@ import units.user.WorkingHours
 
 class DemandMoreDaysActivity : ResultActivity() {
 
-    private val selectedDays = BehaviorSubject<MultipleDays>()
+    private val selectedDays = BehaviorSubject.create<MultipleDays>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,12 +25,12 @@ class DemandMoreDaysActivity : ResultActivity() {
         // Compute days from the intent only on first launch; after recreation, restore the saved
         // selection so user edits survive.
         if (savedInstanceState == null)
-            selectedDays.onNext(MultipleDays(days = daysBetween(days, wh, group)))
+            selectedDays.onNext(MultipleDays(days = days.daysBetween(wh, group)))
         else
             selectedDays.onNext(gson.fromJson(savedInstanceState.getString("selected_days"), MultipleDays::class.java))
         // The subject is filled before binding, so the view's first subscription replays the
         // correct selection.
-        contentView(R.layout.demand_more_days, ::demandMoreDays - selectedDays - resultOk)
+        contentView(R.layout.demand_more_days, View::demandMoreDays - selectedDays - resultOk)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

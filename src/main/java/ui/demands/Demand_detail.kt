@@ -245,7 +245,7 @@ internal fun View.demandDetail(analyticsLogged: BehaviorSubject<Boolean>) {
                     findViewById<LinearLayout>(R.id.demand_detail_logs).removeAllViews()
                     // a demand within a single day lists only its last log
                     resource.timeLogs.filterIndexed { index, _ ->
-                        (sameDay(Date(resource.start), Date(resource.end ?: 0L)).not() || index == resource.timeLogs.size - 1)
+                        (Date(resource.start).sameDay(Date(resource.end ?: 0L)).not() || index == resource.timeLogs.size - 1)
                     }.forEach { timeLog ->
                         findViewById<LinearLayout>(R.id.demand_detail_logs).addView(inflate(R.layout.demand_detail_log_item).also {
                             it.findViewById<TextView>(R.id.demand_detail_log_day).text = timeLog.start.toDate("EEEE")
@@ -330,7 +330,7 @@ private fun logAnalytics(analyticsLogged: BehaviorSubject<Boolean>, openedFrom: 
 fun View.setApproversAndNotes(currentUserId: UserId?, detail: DemandDetail) {
     findViewById<LinearLayout>(R.id.approvers_layout).beVisible()
     findViewById<TextView>(R.id.status_text).text =
-            string(detail.status.stringId(detail.approvers.any { it.isAdmin() && it.action == ApproverAction.approved }))
+            string(detail.status.stringId(detail.approvers.any { it.isAdmin && it.action == ApproverAction.approved }))
     findViewById<ImageView>(R.id.status_icon).setImageResource(detail.status.drawableId())
     // The status icon is shown only for final approved or denied demands.
     findViewById<ImageView>(R.id.status_icon).beVisibleIf(detail.status in setOf(DemandStatus.approved, DemandStatus.denied))
@@ -344,7 +344,7 @@ fun View.setApproversAndNotes(currentUserId: UserId?, detail: DemandDetail) {
     detail.approvers.forEach { approver ->
         findViewById<LinearLayout>(R.id.approvers_linear).addView(
                 inflate(R.layout.demand_approver_item, findViewById<LinearLayout>(R.id.approvers_linear)).also {
-                    it.findViewById<CardView>(R.id.admin_card).beVisibleIf(approver.isAdmin())
+                    it.findViewById<CardView>(R.id.admin_card).beVisibleIf(approver.isAdmin)
                     it.findViewById<SimpleDraweeView>(R.id.approver_image).setImageURI(approver.user.photo)
                     it.findViewById<TextView>(R.id.approver_name).text = approver.user.name
                     it.findViewById<TextView>(R.id.approval_action).text =
@@ -358,19 +358,19 @@ fun View.setApproversAndNotes(currentUserId: UserId?, detail: DemandDetail) {
             findViewById<LinearLayout>(R.id.approvers_notes).addView(
                     if (currentUserId == approver.user.id) {
                         inflate(R.layout.bubble_item_right, findViewById<LinearLayout>(R.id.approvers_notes)).also {
-                            it.findViewById<ImageView>(R.id.triangle_right).tint(approver.action.chatColor())
+                            it.findViewById<ImageView>(R.id.triangle_right).tint(chatColor(approver.action))
                             it.findViewById<SimpleDraweeView>(R.id.user_image_right).setImageURI(approver.user.photo)
                             it.findViewById<CardView>(R.id.bubble_card_right)
-                                    .setCardBackgroundColor(it.color(approver.action.chatColor()))
+                                    .setCardBackgroundColor(it.color(chatColor(approver.action)))
                             it.findViewById<EditText>(R.id.bubble_text_right).disable()
                             it.findViewById<EditText>(R.id.bubble_text_right).setContent(approver.note)
                         }
                     } else {
                         inflate(R.layout.bubble_item, findViewById<LinearLayout>(R.id.approvers_notes)).also {
-                            it.findViewById<ImageView>(R.id.triangle).tint(approver.action.chatColor())
+                            it.findViewById<ImageView>(R.id.triangle).tint(chatColor(approver.action))
                             it.findViewById<SimpleDraweeView>(R.id.user_image).setImageURI(approver.user.photo)
                             it.findViewById<CardView>(R.id.bubble_card)
-                                    .setCardBackgroundColor(it.color(approver.action.chatColor()))
+                                    .setCardBackgroundColor(it.color(chatColor(approver.action)))
                             it.findViewById<EditText>(R.id.bubble_text).disable()
                             it.findViewById<EditText>(R.id.bubble_text).setContent(approver.note)
                         }
@@ -407,16 +407,10 @@ fun View.formatTimeLogs(logs: List<TimeLog>): String {
     }
 }
 
-private fun View.toggleAndFlip() {
-    findViewById<ImageView>(R.id.down_arrow).animate()
-            .rotation(if (findViewById<LinearLayout>(R.id.origin_layout).isVisible) 360f else 180f).start()
-    findViewById<LinearLayout>(R.id.origin_layout).beGoneIf(findViewById<LinearLayout>(R.id.origin_layout).isVisible)
-}
-
 private fun View.deleteApprove(id: DemandId) {
     // Deletion is sent only from the positive button. Declining does nothing.
-    alert(message = R.string.demand_detail_delete_title, additional = R.string.demand_detail_delete_message,
-            positive = R.string.yes, negative = R.string.no, positiveAction = {
+    alert(titleId = R.string.demand_detail_delete_title, messageId = R.string.demand_detail_delete_message,
+            positiveTextId = R.string.yes, negativeTextId = R.string.no, onPositive = {
         send(DemandCRUDMsg.DeleteDemand(id))
     })
 }

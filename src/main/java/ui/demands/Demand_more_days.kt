@@ -88,8 +88,8 @@ internal fun View.demandMoreDays(daysCache: BehaviorSubject<MultipleDays>, resul
 
     findViewById<ImageView>(R.id.pending_icon).beVisibleIf(eventGroup.status == ApprovableStatus.nothing)
 
-    findViewById<ImageView>(R.id.demand_icon).setImageResource(drawable(eventGroup.eventCategory.logo))
-    findViewById<CardView>(R.id.demand_icon_card).setCardBackgroundColor(color(attendanceColor(eventGroup.eventCategory.logo)))
+    findViewById<ImageView>(R.id.demand_icon).setImageResource(eventGroup.eventCategory.logo.drawable())
+    findViewById<CardView>(R.id.demand_icon_card).setCardBackgroundColor(color(eventGroup.eventCategory.logo.attendanceColor()))
     findViewById<CardView>(R.id.demand_icon_card).visible()
     findViewById<CardView>(R.id.demand_header_card).visible()
     findViewById<TextView>(R.id.event_name).text = eventGroup.eventCategory.name
@@ -151,9 +151,9 @@ internal fun View.demandMoreDays(daysCache: BehaviorSubject<MultipleDays>, resul
             send(DemandsMsg.DemandsMySummary)
             send(DemandsMsg.EventMyCategories)
             alert(
-                titleRes = R.string.demand_one_day_request_sent_title,
-                messageRes = R.string.demand_one_day_request_sent_message,
-                positiveRes = R.string.ok,
+                titleId = R.string.demand_one_day_request_sent_title,
+                messageId = R.string.demand_one_day_request_sent_message,
+                positiveTextId = R.string.ok,
                 onPositive = {
                     hostActivity.startMainClearTop()
                 })
@@ -268,7 +268,7 @@ fun View.formatSelectedDays(selected: List<SelectedDay>): String =
         val to = selected.lastOrNull { it.selected }
         if (from != null && to != null) {
             if (from == to) {
-                from.start.dateFormat("dd.MM.yyyy  \u2022  EEEE", context.locale).toUpperCase()
+                from.start.dateFormat("dd.MM.yyyy  \u2022  EEEE", context.locale).uppercase(java.util.Locale.getDefault())
             } else {
                 formatDays(from, to, selected)
             }

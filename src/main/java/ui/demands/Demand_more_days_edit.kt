@@ -77,7 +77,7 @@ internal fun View.editTimeSpan(restored: Boolean) = whenAttached {
     findViewById<TextView>(R.id.event_name).text = eventCategory.name
     // With no remaining fund, the text becomes null and the view is cleared.
     findViewById<TextView>(R.id.fund).text = eventGroup.remainingFund?.let { "($it)" }
-    findViewById<TextView>(R.id.info).text = selectedDay.start.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).toUpperCase()
+    findViewById<TextView>(R.id.info).text = selectedDay.start.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).uppercase(java.util.Locale.getDefault())
 
     // START
     if (!restored) {
@@ -91,8 +91,8 @@ internal fun View.editTimeSpan(restored: Boolean) = whenAttached {
             context.locale
         )
         findViewById<TextView>(R.id.duration_text).text = listOfNotNull(
-            hoursWithAbbr(inHours(selectedDay.duration)),
-            minutesWithAbbr(modMinutes(selectedDay.duration))
+            hoursWithAbbr(selectedDay.duration.inHours()),
+            minutesWithAbbr(selectedDay.duration.modMinutes())
         ).joinToString(" ")
     }
     setupDemandTimes(eventGroup)
@@ -162,11 +162,11 @@ internal fun View.editTimeLogs(restored: Boolean) = whenAttached {
 
     // EVENT
     findViewById<ImageView>(R.id.demand_icon).setImageResource(eventCategory.logo.drawable())
-    findViewById<CardView>(R.id.demand_icon_card).setCardBackgroundColor(eventCategory.logo.color())
+    findViewById<CardView>(R.id.demand_icon_card).setCardBackgroundColor(color(eventCategory.logo.color()))
     findViewById<CardView>(R.id.demand_icon_card).visible()
     findViewById<CardView>(R.id.demand_header_card).visible()
     findViewById<TextView>(R.id.event_name).text = eventCategory.name
-    findViewById<TextView>(R.id.info).text = timeLog.start.dateFormat("dd.MM.yyyy EEEE", context.locale).toUpperCase()
+    findViewById<TextView>(R.id.info).text = timeLog.start.dateFormat("dd.MM.yyyy EEEE", context.locale).uppercase(java.util.Locale.getDefault())
 
     findViewById<TextView>(R.id.start_label).text = string(R.string.demand_one_day_start)
     findViewById<TextView>(R.id.end_label).text = string(R.string.demand_one_day_end)
@@ -184,8 +184,8 @@ internal fun View.editTimeLogs(restored: Boolean) = whenAttached {
             Date(timeLog.end ?: (timeLog.start + (timeLog.duration?.ms
                 ?: workingHours.duration.ms))).dateFormat("H:mm", context.locale)
         findViewById<TextView>(R.id.duration_text).text = listOfNotNull(
-            hoursWithAbbr(modHours(timeLog.duration ?: workingHours.duration)),
-            minutesWithAbbr(modMinutes(timeLog.duration ?: workingHours.duration))
+            hoursWithAbbr((timeLog.duration ?: workingHours.duration).modHours()),
+            minutesWithAbbr((timeLog.duration ?: workingHours.duration).modMinutes())
         ).joinToString(" ")
     }
     setupDemandTimes()
@@ -237,15 +237,15 @@ internal fun View.editTimeLogs(restored: Boolean) = whenAttached {
 internal fun View.resultDaysAndFinish(multipleDays: MultipleDays?) {
     // The result is set before finishing so it reaches the caller. With null, the result is still
     // OK but carries no data extra.
-    resultOK {
-        multipleDays?.let { putExtra(MultipleDays::class.java.name, gson.toJson(it, MultipleDays::class.java)) }
+    resultOK { intent ->
+        multipleDays?.let { intent.putExtra(MultipleDays::class.java.name, gson.toJson(it, MultipleDays::class.java)) }
     }
     this.finish()
 }
 
 internal fun View.resultLogsAndFinish(timeLogs: TimeLogs?) {
-    resultOK {
-        timeLogs?.let { putExtra(TimeLogs::class.java.name, gson.toJson(it, TimeLogs::class.java)) }
+    resultOK { intent ->
+        timeLogs?.let { intent.putExtra(TimeLogs::class.java.name, gson.toJson(it, TimeLogs::class.java)) }
     }
     this.finish()
 }

@@ -114,13 +114,13 @@ internal fun View.demandOneDay(restored: Boolean) {
         // fund.
         findViewById<CardView>(R.id.demand_big_days_background).beInvisibleIf(eventGroup.remainingFund == null)
 
-        findViewById<TextView>(R.id.info).text = day.formatDay(context)
+        findViewById<TextView>(R.id.info).text = formatDay(day, context)
 
 
         if (!restored) {
             val initialStartHour = eventGroup.defaultStart?.hours ?: hours.startHour
             val initialStartMinute = eventGroup.defaultStart?.minutes ?: hours.startMinute
-            val initialDuration = eventGroup.defaultDuration ?: hours.getDuration()
+            val initialDuration = eventGroup.defaultDuration ?: hours.duration
             // Only hour and minute are read back, so an end past midnight wraps: start 22:00 with
             // a 3 h duration shows an end of 1:00.
             val calendar = Calendar.getInstance().apply {
@@ -208,8 +208,8 @@ internal fun View.demandOneDay(restored: Boolean) {
                     alert(
                         title = string(R.string.demand_one_day_request_sent_title),
                         message = "",
-                        okText = string(R.string.ok),
-                        okClick = {
+                        positiveText = string(R.string.ok),
+                        onPositive = {
                             hostActivity.startMainClearTop()
                         }
                     )
@@ -217,6 +217,7 @@ internal fun View.demandOneDay(restored: Boolean) {
                 is State.Failure -> {
                     findViewById<CoordinatorLayout>(R.id.one_day_parent).message(it.value.handleError().getMessage(context, string(R.string.demand_one_day_request_failed_sent)))
                 }
+                else -> {}
             }
         }
     }

@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.demand_big_item.view.*
 import kotlinx.android.synthetic.main.demand_big_item_row.view.*
 import kotlinx.android.synthetic.main.demand_header_item.view.*
 import kotlinx.android.synthetic.main.demand_item.view.*
+import kotlinx.android.synthetic.main.demands.view.*
 import recycler.horizontal
 import recycler.showAs
 import rx.rx
@@ -147,13 +148,13 @@ fun View.demands(scrollLogged: BehaviorSubject<Boolean>) = whenAttached { bind -
 						// Each emission would show the message again, so the shown failure is
 						// reported back right after it is displayed.
 						if (demandsRefreshing is Update.Failure) {
-							demands_parent.message(handleError(demandsRefreshing.value).getMessage(context, string(R.string.refresh_failed)))
+							demands_parent.message(demandsRefreshing.value.handleError().getMessage(context, string(R.string.refresh_failed)))
 							send(DemandsMsg.RefreshDemandsMySummaryErrorShown)
 						}
 
 						val categoriesRefreshing = eventMyCategory.value.refreshing
 						if (categoriesRefreshing is Update.Failure) {
-							demands_parent.message(handleError(categoriesRefreshing.value).getMessage(context, string(R.string.refresh_failed)))
+							demands_parent.message(categoriesRefreshing.value.handleError().getMessage(context, string(R.string.refresh_failed)))
 							send(DemandsMsg.RefreshEventMyCategoriesErrorShown)
 						}
 
@@ -182,7 +183,7 @@ fun View.demands(scrollLogged: BehaviorSubject<Boolean>) = whenAttached { bind -
 					// demands are still loading, nothing is shown here.
 					demands is State.Value && eventMyCategory is State.Failure -> {
 						showError(eventMyCategory.value)
-						handleError(eventMyCategory.value)
+						eventMyCategory.value.handleError()
 						try_again.setOnClickListener {
 							send(DemandsMsg.DemandsMySummary)
 							send(DemandsMsg.EventMyCategories)
@@ -191,7 +192,7 @@ fun View.demands(scrollLogged: BehaviorSubject<Boolean>) = whenAttached { bind -
 					}
 					demands is State.Failure -> {
 						showError(demands.value)
-						handleError(demands.value)
+						demands.value.handleError()
 						try_again.setOnClickListener {
 							send(DemandsMsg.DemandsMySummary)
 							send(DemandsMsg.EventMyCategories)
@@ -213,7 +214,7 @@ fun View.demands(scrollLogged: BehaviorSubject<Boolean>) = whenAttached { bind -
 						// Asks for the server version again, so a later response can replace the
 						// prompt.
 						send(UserDataMsg.GetServerVersion)
-						activity.startIfAvailable(Intent(Intent.ACTION_VIEW).setData(Uri.parse(string(R.string.about_approval_system_address, getLanguage(context).name))))
+						startIfAvailable(activity, Intent(Intent.ACTION_VIEW).setData(Uri.parse(string(R.string.about_approval_system_address, context.getLanguage().name))))
 					}
 				}
 				error_subtitle?.text = string(R.string.approval_module_not_payed)

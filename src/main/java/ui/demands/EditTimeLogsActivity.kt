@@ -1,5 +1,6 @@
 package ui.demands
 
+import android.view.View
 import android.os.Bundle
 import app.BaseActivity
 import com.bribetra.fingera.R
@@ -11,6 +12,6 @@ class EditTimeLogsActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        contentView(R.layout.demand_more_days_edit_day, ::editTimeLogs.minus(savedInstanceState != null))
+        contentView(R.layout.demand_more_days_edit_day, View::editTimeLogs.minus(savedInstanceState != null))
     }
 }

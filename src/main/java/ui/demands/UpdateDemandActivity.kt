@@ -1,5 +1,6 @@
 package ui.demands
 
+import android.view.View
 import android.os.Bundle
 
 import api.gson
@@ -51,7 +52,7 @@ class UpdateDemandActivity : ResultActivity() {
 
         contentView(
             R.layout.update_demand,
-            ::editDemand.minus(savedInstanceState != null)
+            View::editDemand.minus(savedInstanceState != null)
                 .minus(eventCategory)
                 .minus(timeLogs)
                 .minus(resultOk)

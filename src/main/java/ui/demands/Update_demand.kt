@@ -222,7 +222,7 @@ internal fun View.editDemand(
                 .findViewById<MaterialCardView>(R.id.demand_detail_log_card)
                 .apply {
                     backgroundTintList = ColorStateList.valueOf(
-                        dateTimeCard.color(if (log.start.isWeekend) R.color.windowBackground else R.color.white)
+                        dateTimeCard.color(if (log.start.isWeekend()) R.color.windowBackground else R.color.white)
                     )
                 }
 
@@ -266,20 +266,20 @@ internal fun View.editDemand(
     }
 
     setupDemandTimes(
-        startTimeCard = null,
-        onStartTimeClicked = {
+        eventGroup = null,
+        startSet = {
             firebaseAnalytics?.logEvent("screen_edit_request_action", Bundle().apply {
                 putString("name", "StartTime")
                 putBoolean("is_one_day_request", detail.timeLogs.size == 1)
             })
         },
-        onEndTimeClicked = {
+        endSet = {
             firebaseAnalytics?.logEvent("screen_edit_request_action", Bundle().apply {
                 putString("name", "EndTime")
                 putBoolean("is_one_day_request", detail.timeLogs.size == 1)
             })
         },
-        onDurationClicked = {
+        durationSet = {
             firebaseAnalytics?.logEvent("screen_edit_request_action", Bundle().apply {
                 putString("name", "Duration")
                 putBoolean("is_one_day_request", detail.timeLogs.size == 1)
@@ -336,12 +336,12 @@ internal fun View.editDemand(
                     send(
                         DemandCRUDMsg.EditUpdateDemand(
                             id = id,
-                            editDemand = EditDemandData(
-                                eventCategoryId = eventCategory.value.id.value.toLongOrNull()
+                            data = EditDemandData(
+                                event_category_id = eventCategory.value.id.value.toLongOrNull()
                                     ?: 0,
-                                dateFrom = TimeUnit.MILLISECONDS.toSeconds(start.timeInMillis),
-                                dateTo = TimeUnit.MILLISECONDS.toSeconds(end.timeInMillis),
-                                requesterNote = findViewById<EditText>(R.id.bubble_text)
+                                start = TimeUnit.MILLISECONDS.toSeconds(start.timeInMillis),
+                                end = TimeUnit.MILLISECONDS.toSeconds(end.timeInMillis),
+                                requester_note = findViewById<EditText>(R.id.bubble_text)
                                     .getContent().takeIf(String::isNotBlank),
                                 null
                             )
@@ -353,15 +353,15 @@ internal fun View.editDemand(
                     send(
                         DemandCRUDMsg.UpdateDemand(
                             id = id,
-                            createDemandData = CreateDemandData(
-                                eventCategoryId = eventCategory.value.id.value.toLongOrNull()
+                            data = CreateDemandData(
+                                event_category_id = eventCategory.value.id.value.toLongOrNull()
                                     ?: 0,
                                 dates =
                                 if (detail.timeLogs.size == 1)
                                     listOf(
                                         CreateDemandDate(
-                                            dateFrom = TimeUnit.MILLISECONDS.toSeconds(start.timeInMillis),
-                                            durationTimeSec = findViewById<TextView>(R.id.duration_text).text
+                                            date = TimeUnit.MILLISECONDS.toSeconds(start.timeInMillis),
+                                            duration = findViewById<TextView>(R.id.duration_text).text
                                                 .secondsFromDuration()
                                                 .takeIf { findViewById<Switch>(R.id.arrival_only_switch).isChecked.not() }
                                         )
@@ -369,12 +369,12 @@ internal fun View.editDemand(
                                 else
                                     logs.logs.map { log ->
                                         CreateDemandDate(
-                                            dateFrom = TimeUnit.MILLISECONDS.toSeconds(log.start),
-                                            durationTimeSec = log.duration?.s
+                                            date = TimeUnit.MILLISECONDS.toSeconds(log.start),
+                                            duration = log.duration?.s
                                                 ?: log.end?.let { TimeUnit.MILLISECONDS.toSeconds(it - log.start) }
                                         )
                                     },
-                                requesterNote = findViewById<EditText>(R.id.bubble_text)
+                                requester_note = findViewById<EditText>(R.id.bubble_text)
                                     .getContent().takeIf(String::isNotBlank),
                                 null
                             )
@@ -410,7 +410,7 @@ internal fun View.editDemand(
             .map { it[detail.id] }
             .distinctUntilChanged()
     ) { state ->
-        findViewById<FrameLayout>(R.id.progress).beVisibleIf(state is State.Loading<*>)
+        findViewById<FrameLayout>(R.id.progress).beVisibleIf(state is State.Loading)
 
         when (state) {
             is State.Failure -> {
@@ -426,10 +426,10 @@ internal fun View.editDemand(
 
                 // The screen finishes only after the user confirms, returning OK to the caller.
                 alert(
-                    text = string(R.string.demand_one_day_request_edit_title),
-                    textSecondary = "",
-                    button1 = string(R.string.ok)
-                ) {
+                    title = string(R.string.demand_one_day_request_edit_title),
+                    message = "",
+                    positiveText = string(R.string.ok),
+                    onPositive = {
                     firebaseAnalytics?.logEvent("screen_edit_request", Bundle().apply {
                         putString("event_category_id", detail.eventCategory.id.value)
                         putString("type", detail.kind.name)
@@ -437,8 +437,9 @@ internal fun View.editDemand(
                     })
                     resultOK()
                     getActivity().finish()
-                }
+                })
             }
+            else -> {}
         }
     }
 
@@ -449,7 +450,7 @@ internal fun View.editDemand(
             .map { it[detail.id] }
             .distinctUntilChanged()
     ) { state ->
-        findViewById<FrameLayout>(R.id.progress).beVisibleIf(state is State.Loading<*>)
+        findViewById<FrameLayout>(R.id.progress).beVisibleIf(state is State.Loading)
 
         when (state) {
             is State.Failure -> {
@@ -464,14 +465,15 @@ internal fun View.editDemand(
             is State.Value -> {
 
                 alert(
-                    text = string(R.string.demand_one_day_request_edit_title),
-                    textSecondary = "",
-                    button1 = string(R.string.ok)
-                ) {
+                    title = string(R.string.demand_one_day_request_edit_title),
+                    message = "",
+                    positiveText = string(R.string.ok),
+                    onPositive = {
                     resultOK()
                     getActivity().finish()
-                }
+                })
             }
+            else -> {}
         }
     }
 

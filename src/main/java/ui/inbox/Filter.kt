@@ -142,7 +142,7 @@ fun View.inboxFilter() {
                     when (val refreshing = inboxFilter.value.refreshing) {
                         is Update.Failure -> {
                             findViewById<CoordinatorLayout>(R.id.inbox_filter_parent).message(
-                                handleError(refreshing.value).getMessage(
+                                refreshing.value.handleError().getMessage(
                                     context,
                                     string(R.string.refresh_failed)
                                 )
@@ -153,6 +153,7 @@ fun View.inboxFilter() {
                                 send(ApprovalsMsg.RefreshInboxErrorShown(it))
                             }
                         }
+                        else -> {}
                     }
                     findViewById<View>(R.id.inbox_filter_apply).let {
                         it.beVisible()
@@ -170,8 +171,9 @@ fun View.inboxFilter() {
                     }
                 }
                 is State.Failure -> {
-                    handleError(inboxFilter.value)
+                    inboxFilter.value.handleError()
                 }
+                else -> {}
             }
         }
 

@@ -1,9 +1,9 @@
 package ui.inbox
 
 /**
- * Wraps any item with its selected flag; private to this file.
+ * Wraps any item with its selected flag.
  */
-private data class FilterItem<T>(
+data class FilterItem<T>(
     val isSelected: Boolean,
     val item: T
 )

@@ -183,6 +183,7 @@ internal fun View.inbox() = whenAttached { bind ->
                     )
                     send(ApprovalsMsg.RefreshInboxErrorShown(it.second))
                 }
+                else -> {}
             }
 
         } else if (it.first is State.Failure) {
@@ -241,7 +242,7 @@ internal fun approvalItem(isPending: Boolean, approval: Approval): ListItem =
         // only when start and end fall on different days.
         findViewById<TextView>(R.id.approval_action_date).text =
             if (
-                !oneDay(Date(approval.start), Date(approval.end))
+                !Date(approval.start).oneDay(Date(approval.end))
                 && approval.end != 0L
             ) "${(approval.start).toDate("dd.MM.yyyy")} - ${(approval.end).toDate("dd.MM.yyyy")}"
             else "${(approval.start).toDate("dd.MM.yyyy")}"

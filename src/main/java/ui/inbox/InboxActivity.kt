@@ -1,5 +1,6 @@
 package ui.inbox
 
+import android.view.View
 import android.os.Bundle
 
 import app.BaseActivity
@@ -14,7 +15,7 @@ class InboxActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.inbox, ::inbox)
+        contentView(R.layout.inbox, View::inbox)
     }
 
     /**

@@ -1,5 +1,6 @@
 package ui.inbox
 
+import android.view.View
 import android.os.Bundle
 
 import app.BaseActivity
@@ -15,7 +16,7 @@ class InboxFilterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.inbox_filter, ::inboxFilter)
+        contentView(R.layout.inbox_filter, View::inboxFilter)
     }
 
 }

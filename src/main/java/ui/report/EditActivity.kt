@@ -1,6 +1,7 @@
 package ui.report
 
 import android.os.Bundle
+import android.view.View
 
 import api.gson
 
@@ -42,7 +43,7 @@ class EditActivity : ResultActivity() {
         // The first argument tells editActivity whether the screen is being recreated.
         contentView(
             R.layout.report_edit,
-            ::editActivity.minus(savedInstanceState != null)
+            View::editActivity.minus(savedInstanceState != null)
                 .minus(activity)
                 .minus(eventCategory)
                 .minus(resultOk)

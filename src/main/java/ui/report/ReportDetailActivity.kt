@@ -1,6 +1,7 @@
 package ui.report
 
 import android.os.Bundle
+import android.view.View
 
 import api.gson
 
@@ -19,7 +20,7 @@ class ReportDetailActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.report_detail, ::reportDetail)
+        contentView(R.layout.report_detail, View::reportDetail)
     }
 
     /**
@@ -30,7 +31,7 @@ class ReportDetailActivity : BaseActivity() {
         super.onResume()
 
         send(
-            this, ActivitiesMsg.GetActivityDetail(
+            ActivitiesMsg.GetActivityDetail(
                 gson.fromJson(intent.getStringExtra(ActivityID::class.java.name), ActivityID::class.java)
             )
         )

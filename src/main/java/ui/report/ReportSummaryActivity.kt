@@ -1,6 +1,7 @@
 package ui.report
 
 import android.os.Bundle
+import android.view.View
 
 import app.BaseActivity
 
@@ -15,7 +16,7 @@ class ReportSummaryActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.report_summary, ::reportSummary)
+        contentView(R.layout.report_summary, View::reportSummary)
     }
 
 }

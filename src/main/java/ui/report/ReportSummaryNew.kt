@@ -238,6 +238,7 @@ fun View.reportSummaryNew() {
                         showError(state.value)
 
                     }
+                    else -> Unit
                 }
 
                 findViewById<FrameLayout>(R.id.error_layout)
@@ -438,7 +439,7 @@ fun eventItem(
                     .cornerRadii(px(5), px(5), px(5), px(5))
                     .build()
             )
-        findViewById<ImageView>(R.id.event_icon).setDrawable(drawable(event.category.logo))
+        findViewById<ImageView>(R.id.event_icon).setDrawable(event.category.logo.drawable())
         findViewById<TextView>(R.id.event_title).text = event.category.name
         findViewById<TextView>(R.id.event_time).text = event.duration.format(context)
     }

@@ -1,6 +1,7 @@
 package ui.report
 
 import android.os.Bundle
+import android.view.View
 
 import app.BaseActivity
 
@@ -15,7 +16,7 @@ class ReportSummaryNewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.report_summary_new, ::reportSummaryNew)
+        contentView(R.layout.report_summary_new, View::reportSummaryNew)
     }
 
 }

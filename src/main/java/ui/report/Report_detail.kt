@@ -93,6 +93,7 @@ fun View.reportDetail()
                 finish()
             }
             is State.Failure -> findViewById<CoordinatorLayout>(R.id.report_detail_parent).message(it.value.handleError().getMessage(context, string(R.string.report_detail_delete_failed)))
+            else -> Unit
         }
     }
 
@@ -132,6 +133,7 @@ fun View.reportDetail()
             // Only a failed refresh is reported. The stale detail still renders below it.
             when (refreshing) {
                 is Update.Failure -> findViewById<CoordinatorLayout>(R.id.report_detail_parent).message(refreshing.value.handleError().getMessage(context, string(R.string.refresh_failed)))
+                else -> Unit
             }
 
             setCardHeader(detail)
@@ -185,7 +187,7 @@ fun View.reportDetail()
             }
             findViewById<MaterialButton>(R.id.report_detail_edit).run {
                 beVisibleIf(detail.rights.contains(Rights.update))
-                setOnClickListener { startEditActivity(this, detail) }
+                setOnClickListener { startEditActivity(detail) }
             }
         }
 
@@ -195,6 +197,7 @@ fun View.reportDetail()
                 showError(it.value)
                 it.value.handleError()
             }
+            else -> Unit
         }
     }
 }
@@ -218,7 +221,7 @@ private fun View.setCardHeader(activity: ActivityDetail) {
  */
 fun View.formatSelectedDays(start: Date?, end: Date?): String = if (start != null && end != null) {
     when {
-        start == end || start.sameDay(end) -> start.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).toUpperCase()
+        start == end || start.sameDay(end) -> start.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).uppercase()
         else -> "${start.dateFormat("dd.MM.", context.locale)} - ${end.dateFormat("dd.MM.yyyy", context.locale)}"
     }
 } else ""
@@ -246,12 +249,12 @@ private fun View.deleteReport(activityId: ActivityID) {
     val view = View.inflate(context, R.layout.report_edittext, null)
     alert(
             view = view,
-            title = R.string.report_detail_delete_title,
-            positiveButton = R.string.report_detail_delete,
-            negativeButton = R.string.cancel,
-            positiveButtonClicked = { send(ActivitiesMsg.ActivityDelete(activityId, view.findViewById<EditText>(R.id.report_edittext).content)) },
+            titleId = R.string.report_detail_delete_title,
+            positiveTextId = R.string.report_detail_delete,
+            negativeTextId = R.string.cancel,
+            onPositive = { send(ActivitiesMsg.ActivityDelete(activityId, view.findViewById<EditText>(R.id.report_edittext).content)) },
             // open the keyboard for the reason field right away
-            onInit = { window?.setSoftInputMode(SOFT_INPUT_STATE_VISIBLE) })
+            afterCreate = { it.window?.setSoftInputMode(SOFT_INPUT_STATE_VISIBLE) })
 }
 
 /**

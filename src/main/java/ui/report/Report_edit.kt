@@ -112,7 +112,7 @@ fun View.editActivity(restored: Boolean, detail: ActivityDetail, eventCategory: 
             findViewById<ImageView>(R.id.pending_icon).gone()
 
             // The header always shows the date of the original start, not of the edited times.
-            findViewById<TextView>(R.id.info).text = detail.start.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).toUpperCase()
+            findViewById<TextView>(R.id.info).text = detail.start.dateFormat("dd.MM.yyyy  •  EEEE", context.locale).uppercase()
 
             findViewById<CardView>(R.id.demand_header_card).setOnClickListener { startEventPicker(category) }
         }
@@ -125,13 +125,14 @@ fun View.editActivity(restored: Boolean, detail: ActivityDetail, eventCategory: 
                     // On success the request highlight is emitted first. The screen closes only
                     // after the dialog is confirmed.
                     highlightRequest.onNext(Unit)
-                    alert(title = R.string.report_edit_dialog_title, message = R.string.report_edit_dialog_message, positiveButton = R.string.ok, onPositive = {
+                    alert(titleId = R.string.report_edit_dialog_title, messageId = R.string.report_edit_dialog_message, positiveTextId = R.string.ok, onPositive = {
                         activity.finish()
                     })
                 }
                 is State.Failure -> {
                     findViewById<CoordinatorLayout>(R.id.report_edit_parent).message(it.value.handleError().getMessage(context, string(R.string.report_failed_edit)))
                 }
+                else -> Unit
             }
         }
 
@@ -142,10 +143,10 @@ fun View.editActivity(restored: Boolean, detail: ActivityDetail, eventCategory: 
         // On a restored screen the time fields keep their restored text and are not reset from the
         // detail.
         if (!restored) {
-            findViewById<TextView>(R.id.from_text).text = toDate(detail.start, "H:mm")
+            findViewById<TextView>(R.id.from_text).text = detail.start.toDate("H:mm")
             // With no end, the end field shows the start time, so an unchanged save is sent as a
             // 24-hour activity.
-            activity.findViewById<TextView>(R.id.to_text).text = detail.end?.let { toDate(it, "H:mm") } ?: toDate(detail.start, "H:mm")
+            activity.findViewById<TextView>(R.id.to_text).text = detail.end?.let { it.toDate("H:mm") } ?: detail.start.toDate("H:mm")
         }
         findViewById<TextView>(R.id.from_label).text = string(R.string.report_edit_from)
         findViewById<CardView>(R.id.report_edit_from).setOnClickListener { timePicker(hours(activity.findViewById<TextView>(R.id.from_text).text), onlyMinutes(activity.findViewById<TextView>(R.id.from_text).text)) { _, hour, minute -> activity.findViewById<TextView>(R.id.from_text).text = formatHoursMinutes(hour, minute); refreshDuration() } }
@@ -199,6 +200,6 @@ fun standardizedDay(day: Long, hour: Int, minutes: Int): Calendar = Calendar.get
  * Reads both time fields as shown, so it must run again after either of them changes.
  */
 private fun View.refreshDuration() {
-    val duration = activity.findViewById<TextView>(R.id.from_text).text.millis().durationFrom(activity.findViewById<TextView>(R.id.to_text).text.millis())
+    val duration = durationFrom(activity.findViewById<TextView>(R.id.from_text).text.millis(), activity.findViewById<TextView>(R.id.to_text).text.millis())
     findViewById<TextView>(R.id.duration_text).text = listOfNotNull(hoursWithAbbr(duration.inHours()), minutesWithAbbr(duration.modMinutes())).joinToString(" ")
 }

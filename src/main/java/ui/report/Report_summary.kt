@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 import com.bribetra.fingera.R
 import extensions.android.activity as viewActivity
 import extensions.android.beVisibleIf
-import extensions.android.fromHtml
+import common.fromHtml
 import extensions.android.loadingEffect
 import extensions.android.message
 import extensions.android.string
@@ -94,13 +94,14 @@ fun View.reportSummary() {
                         when (refreshing) {
                             is Update.Failure -> {
 
-                                val ex = handleError(refreshing.value)
+                                val ex = refreshing.value.handleError()
                                 findViewById<CoordinatorLayout>(R.id.report_detail_coordinator)
-                                    .message(getMessage(ex, context, string(R.string.refresh_failed)))
+                                    .message(ex.getMessage(context, string(R.string.refresh_failed)))
                                 // Sent after the message so the state records this failure as
                                 // shown.
                                 this send SummaryMsg.RefreshSummaryReportErrorShown(period)
                             }
+                            else -> Unit
                         }
                     }
                     summaryReportState is State.Loading -> {
@@ -108,7 +109,7 @@ fun View.reportSummary() {
                                 Collections.nCopies(5, SummaryRow.ItemLoading()).map(::summaryItem)
                     }
                     summaryReportState is State.Failure -> {
-                        handleError(summaryReportState.value)
+                        summaryReportState.value.handleError()
                         this.showError(summaryReportState.value)
                     }
                 }

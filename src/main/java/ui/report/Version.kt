@@ -3,7 +3,8 @@ package ui.report
 import kotlin.math.max
 
 data class Version(val value: String) : Comparable<Version> {
-    // Compares dot-separated parts as strings; a missing part counts as "0".
+    // Compares dot-separated parts as numbers (as strings if a part is not a number); a missing
+    // part counts as "0".
     override fun compareTo(other: Version): Int {
         val va = value.split(".")
         val vb = other.value.split(".")
@@ -15,9 +16,10 @@ data class Version(val value: String) : Comparable<Version> {
         // changes nothing.
         for (i in 0..min) {
             if (res == 0) {
-                // Example: "1.10" against "1.9" compares "10" with "9" and comes out lower.
-                res = (if (i in va.indices) va[i] else "0")
-                    .compareTo(if (i in vb.indices) vb[i] else "0")
+                // Example: "1.10" against "1.9" compares 10 with 9 and comes out higher.
+                val a = if (i in va.indices) va[i] else "0"
+                val b = if (i in vb.indices) vb[i] else "0"
+                res = if (a.toIntOrNull() != null && b.toIntOrNull() != null) a.toInt().compareTo(b.toInt()) else a.compareTo(b)
             }
         }
 

@@ -32,7 +32,7 @@ class UserOverviewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.users_overview, ::userOverview)
+        contentView(R.layout.users_overview) { it.userOverview() }
     }
 
     override fun onBackPressed() {
@@ -42,7 +42,7 @@ class UserOverviewActivity : BaseActivity() {
         if(searchFrame.isVisible) {
             val toolbar = findViewById<Toolbar>(R.id.users_toolbar)
             toolbar.menu.findItem(R.id.users_search)?.isVisible = true
-            closeSearch(this)
+            closeSearch()
             // The launching intent must carry the account as JSON, keyed by the UserAccount class
             // name.
             val user: UserAccount = gson.fromJson(intent.getStringExtra(UserAccount::class.java.name), UserAccount::class.java)

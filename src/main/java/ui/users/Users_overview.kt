@@ -106,7 +106,7 @@ internal fun View.userOverview() {
     }
 
     search_toolbar.setNavigationOnClickListener {
-      closeSearch(activity)
+      activity.closeSearch()
       // This undoes what opening search does in the menu listener: it restores the search item,
       // the register button and the bottom padding.
       users_toolbar.menu.findItem(R.id.users_search)?.isVisible = true
@@ -127,7 +127,7 @@ internal fun View.userOverview() {
     bind(S.settings.rx) { settingsData ->
       if (settingsData is NetworkData.Failure) {
         showError(settingsData.value)
-        handleError(settingsData.value)
+        settingsData.value.handleError()
       }
       error_layout beVisibleIf (settingsData is NetworkData.Failure)
       users_loading beVisibleIf (settingsData is NetworkData.Loading)
@@ -143,7 +143,7 @@ internal fun View.userOverview() {
         setOnMenuItemClickListener { item ->
           if (item.itemId == R.id.users_search) {
             this@whenAttached.users_toolbar.menu.findItem(R.id.users_search)?.isVisible = false
-            openSearch(this@whenAttached)
+            this@whenAttached.openSearch()
             this@whenAttached.users_register?.beGone()
             this@whenAttached.users_empty_and_error.setPadding(0, 0, 0, 0)
           }
@@ -182,7 +182,7 @@ internal fun View.userOverview() {
           is NetworkData.Value ->
             users_list.show(
               users.value.map { user -> userItem(user, adminAccount, settings.dotSettings) } +
-                if (users.loadMore?.canLoadMore ?: canLoadMore(users.value)) {
+                if (users.loadMore?.canLoadMore ?: users.value.canLoadMore()) {
                   listOf(loadMore(users.loadMore, query))
                 } else {
                   emptyList()
@@ -191,8 +191,9 @@ internal fun View.userOverview() {
 
           is NetworkData.Failure -> {
             showError(users.value)
-            handleError(users.value)
+            users.value.handleError()
           }
+          else -> Unit
         }
 
         // A failed refresh keeps the existing list and only shows a message.
@@ -245,7 +246,7 @@ internal fun View.initDot() = with(DotFace.getInstance()) {
       override fun onSuccess() {}
       override fun onFailure(initializerError: DotFace.InitializationException?) {
         message(string(R.string.user_profile_dot_init_failed))
-        initializerError?.logCrashlytics()
+        initializerError?.let(::logCrashlytics)
       }
     })
   }

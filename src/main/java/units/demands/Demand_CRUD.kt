@@ -128,10 +128,10 @@ fun createDemand(
     current: State<ApiError, DemandDetail>?,
     data: CreateDemandData
 ): Pair<State.Loading, IO> =
-    load(current, io {
+    current.load(io {
         // This calls the overload that builds the POST request; the response is parsed into the
         // new DemandDetail.
-        val result = runHttp(createDemand(data), http) { parseCreateDemandResponse(it) }
+        val result = createDemand(data).runHttp(http) { parseCreateDemandResponse(it) }
         DemandCRUDMsg.CreateDemandFinished(result)
     })
 
@@ -141,7 +141,7 @@ fun deleteDemand(
 ): IO =
     io {
         // The response body is ignored; only success or failure is reported.
-        val result = runHttp(deleteDemand(msg.id), http) { }
+        val result = deleteDemand(msg.id).runHttp(http) { }
         DemandCRUDMsg.DeleteDemandFinished(msg.id, result)
     }
 
@@ -150,7 +150,7 @@ fun updateDemand(
     http: (Http) -> Result<ApiError, Response>
 ): IO =
     io {
-        val result = runHttp(updateDemand(msg.id, msg.data), http) { parseCreateDemandResponse(it) }
+        val result = updateDemand(msg.id, msg.data).runHttp(http) { parseCreateDemandResponse(it) }
         DemandCRUDMsg.UpdateDemandFinished(msg.id, result)
     }
 
@@ -159,7 +159,7 @@ fun updateEditDemand(
     http: (Http) -> Result<ApiError, Response>
 ): IO =
     io {
-        val result = runHttp(updateEditDemand(msg.id, msg.data), http) { parseCreateDemandResponse(it) }
+        val result = updateEditDemand(msg.id, msg.data).runHttp(http) { parseCreateDemandResponse(it) }
         DemandCRUDMsg.EditUpdateDemandFinished(msg.id, result)
     }
 
@@ -195,7 +195,7 @@ internal fun parseCreateDemandResponse(json: Json): DemandDetail {
     val start = json["start"].long * 1000
     // End is optional; a missing value stays null instead of becoming 0.
     val end = json["end"].nullLong?.let { it * 1000 }
-    val duration = parseDuration(json, json["duration"])
+    val duration = json.parseDuration(json["duration"])
     val kind = parseKind(json)
     val status = parseDemandStatus(json)
     val approvers = parseApprovers(json)

@@ -24,11 +24,11 @@ import json.exists
 import json.existsOrNull
 import json.get
 import json.getArray
-import json.getLong
-import json.getNullArray
-import json.getNullBool
-import json.getNullInt
-import json.getNullLong
+import json.long
+import json.nullArray
+import json.nullBool
+import json.nullInt
+import json.nullLong
 import json.getNullString
 import json.getString
 
@@ -39,9 +39,9 @@ import state.Update
 
 import units.Duration
 import units.Timestamp
-import units.getDays
-import units.getHours
-import units.getMinutes
+import units.days
+import units.hours
+import units.minutes
 import units.app_state.DemandsMsg
 import units.api.getDemandDetail
 import units.approval.parseRemainingFund
@@ -76,21 +76,21 @@ private fun parseDemandDetail(
     val demandDetail = DemandDetail(
         id = DemandId(json["id"].getString()),
         requester = parseRequester(json),
-        start = json["start"].getLong() * 1000,
-        end = json["end"].getNullLong()?.let { it * 1000 },
+        start = json["start"].long * 1000,
+        end = json["end"].nullLong?.let { it * 1000 },
         duration = json.parseDuration(json["duration"]),
-        withAutomaticBreak = json["with_automatic_break"].getNullBool(),
-        kind = json.parseKind(),
-        status = json.parseDemandStatus(),
+        automaticBreak = json["with_automatic_break"].nullBool,
+        kind = parseKind(json),
+        status = parseDemandStatus(json),
         approvers = parseApprovers(json),
         resolvedBy = parseResolvedBy(json),
-        eventCategory = json.parseEventCategory(),
+        eventCategory = parseEventCategory(json),
         fund = parseFund(json),
         requesterNote = json["requester_note"].getNullString().orEmpty(),
-        createdAt = json["created_at"].getLong() * 1000,
-        rights = json["rights"].getNullArray()?.map { Rights.valueOf(it.getString()) }
+        createdAt = json["created_at"].long * 1000,
+        rights = json["rights"].nullArray?.map { Rights.valueOf(it.getString()) }
             .orEmpty(),
-        timeLogs = json["time_logs"].getNullArray()?.map { parseTimeLog(it) }.orEmpty()
+        timeLogs = json["time_logs"].nullArray?.map { parseTimeLog(it) }.orEmpty()
     )
     return DemandDetailResponse(timestamp, demandDetail, refreshing, updating)
 }
@@ -102,19 +102,19 @@ fun parseMark(json: Json): Mark = Mark.valueOf(json["mark"].getString())
 
 // Explicit start/end wins; otherwise the duration is summed from its day/hour/minute parts.
 fun Json.parseDuration(durationJson: Json): Duration {
-    val start = this["start"].getNullLong()?.let { it * 1000 }
-    val end = this["end"].getNullLong()?.let { it * 1000 }
+    val start = this["start"].nullLong?.let { it * 1000 }
+    val end = this["end"].nullLong?.let { it * 1000 }
     // Both bounds arrive in seconds and become milliseconds, so start 3600 and end 5400 give
     // 1_800_000 ms. The day/hour/minute parts are used only when either bound is missing. Parts
-    // for which getDays/getHours/getMinutes return null are dropped, and a sign of "-" negates the
+    // that are missing are dropped, and a sign of "-" negates the
     // sum.
     val durationMs = if (start != null && end != null) {
         (end - start)
     } else {
         listOfNotNull(
-            durationJson["d"].getNullInt()?.let { getDays(it)?.ms },
-            durationJson["h"].getNullInt()?.let { getHours(it)?.ms },
-            durationJson["m"].getNullInt()?.let { getMinutes(it)?.ms }
+            durationJson["d"].nullInt?.let { it.days.ms },
+            durationJson["h"].nullInt?.let { it.hours.ms },
+            durationJson["m"].nullInt?.let { it.minutes.ms }
         ).sum() * if (durationJson["sign"].getNullString() == "-") -1 else 1
     }
 
@@ -123,9 +123,9 @@ fun Json.parseDuration(durationJson: Json): Duration {
     // label is "0h".
     val durationString = listOf(
         durationJson["sign"].getNullString().takeUnless(String?::isNullOrBlank),
-        durationJson["d"].getNullInt()?.takeUnless { it == 0 }?.let { "${it}d" },
-        durationJson["h"].getNullInt()?.takeUnless { it == 0 }?.let { "${it}h" },
-        durationJson["m"].getNullInt()?.takeUnless { it == 0 }?.let { "${it}m" }
+        durationJson["d"].nullInt?.takeUnless { it == 0 }?.let { "${it}d" },
+        durationJson["h"].nullInt?.takeUnless { it == 0 }?.let { "${it}h" },
+        durationJson["m"].nullInt?.takeUnless { it == 0 }?.let { "${it}m" }
     ).filterNotNull().joinToString(separator = " ").takeIf(String::isNotBlank) ?: "0h"
 
     return Duration(durationMs, durationString)
@@ -133,11 +133,11 @@ fun Json.parseDuration(durationJson: Json): Duration {
 
 fun parseTimeLog(json: Json): TimeLog = TimeLog(
     id = TimeLogId(json["id"].getString()),
-    start = json["start"].getLong() * 1000,
-    end = json["end"].getNullLong()?.let { it * 1000 },
+    start = json["start"].long * 1000,
+    end = json["end"].nullLong?.let { it * 1000 },
     duration = json.parseDuration(json["duration"]),
     mark = parseMark(json),
-    eventCategory = if (json["event_category"].existsOrNull() != null) json.parseEventCategory() else null
+    eventCategory = if (json["event_category"].existsOrNull != null) parseEventCategory(json) else null
 )
 
 fun parseFund(json: Json): Fund? {
@@ -145,8 +145,8 @@ fun parseFund(json: Json): Fund? {
         json["fund"].exists() -> Fund(
             id = FundId(json["fund"]["id"].getString()),
             name = json["fund"]["name"].getString(),
-            logo = toLogo(json["fund"]["logo_id"].getNullInt()),
-            remaining = json["fund"]["remaining"].parseRemainingFund()
+            logo = json["fund"]["logo_id"].nullInt.toLogo(),
+            remaining = parseRemainingFund(json["fund"]["remaining"])
         )
         else -> null
     }
@@ -189,16 +189,16 @@ fun parseApprover(json: Json): List<Approver> = when {
                 try {
                     // When avatar_photo is an object, its "data" field becomes a data URI. If
                     // reading it as an object throws, the value is read as a plain string instead.
-                    json["approver"]["avatar_photo"].existsOrNull()
+                    json["approver"]["avatar_photo"].existsOrNull
                         ?.let { "data:mime/type;base64," + it["data"].getString() }
                 } catch (exception: Throwable) {
                     json["approver"]["avatar_photo"].getNullString()
                 }
             ),
-            checked = false,
+            isAdmin = false,
             action = ApproverAction.unknown,
-            comment = json["approver_note"].getNullString().orEmpty(),
-            updatedAt = null,
+            note = json["approver_note"].getNullString().orEmpty(),
+            updated = null,
         )
     )
     else -> emptyList()
@@ -216,7 +216,7 @@ fun parseApproverUser(json: Json): User = when {
             json["user"]["last_name"].getString()
         ).joinToString(" "),
         try {
-            json["user"]["avatar_photo"].existsOrNull()
+            json["user"]["avatar_photo"].existsOrNull
                 ?.let { "data:mime/type;base64," + it["data"].getString() }
         } catch (exception: Throwable) {
             json["user"]["avatar_photo"].getNullString()
@@ -226,7 +226,7 @@ fun parseApproverUser(json: Json): User = when {
         UserId(json["user_account"]["id"].getString()),
         json["user_account"]["name"].getString(),
         try {
-            json["user_account"]["avatar_photo"].existsOrNull()
+            json["user_account"]["avatar_photo"].existsOrNull
                 ?.let { "data:mime/type;base64," + it["data"].getString() }
         } catch (exception: Throwable) {
             json["user_account"]["avatar_photo"].getNullString()
@@ -242,7 +242,7 @@ fun parseApprovers(json: Json): List<Approver> = when {
         try {
             Approver(
                 user = parseApproverUser(it),
-                checked = it["user_account"].exists(),
+                isAdmin = it["user_account"].exists(),
                 action = try {
                     // An action name outside the enum falls back to unknown instead of dropping
                     // the approver.
@@ -250,8 +250,8 @@ fun parseApprovers(json: Json): List<Approver> = when {
                 } catch (exeption: Throwable) {
                     ApproverAction.unknown
                 },
-                comment = it["note"].getNullString().orEmpty(),
-                updatedAt = it["updated_at"].getLong().let { Timestamp(it) }
+                note = it["note"].getNullString().orEmpty(),
+                updated = it["updated_at"].long.let { Timestamp(it * 1000) }
             )
         } catch (exeption: Throwable) {
             null
@@ -266,19 +266,19 @@ fun tryGetDemandDetail(
     demandId: DemandId,
     current: State<ApiError, DemandDetailResponse>?
 ): Pair<State<ApiError, DemandDetailResponse>?, IO> = current.load(
-    running = io {
+    loader = io {
         val response =
-            runHttp(getDemandDetail(demandId), http) {
+            getDemandDetail(demandId).runHttp(http) {
                 // A fresh load starts with neither an update nor a refresh pending.
                 parseDemandDetail(now, it, Update.NotRunning, Update.NotRunning)
             }
         DemandsMsg.GetDemandDetailFinished(demandId, response)
     },
-    beforeLoading = { s -> s.copy(updating = Update.Running) },
-    updating = { s ->
+    update = { s -> s.copy(updating = Update.Running) },
+    updater = { s ->
         io {
             val result =
-                runHttp(getDemandDetail(demandId), http) {
+                getDemandDetail(demandId).runHttp(http) {
                     // Carries over the current refreshing state so a refresh already in flight is
                     // not reset by this update.
                     parseDemandDetail(now, it, Update.NotRunning, s.refreshing)
@@ -303,10 +303,10 @@ fun tryRefreshGetDemandDetail(
 ): Pair<State<ApiError, DemandDetailResponse>?, IO> = if (current is State.Value) {
     // Starts a refresh only if none is running. Otherwise the state is returned unchanged with no
     // IO.
-    if (notRunning(current.value.refreshing)) {
+    if (current.value.refreshing.notRunning()) {
         State.Value(current.value.copy(refreshing = Update.Running)) to io {
             val result =
-                runHttp(getDemandDetail(demandId), http) {
+                getDemandDetail(demandId).runHttp(http) {
                     // Keeps the updating state captured when the refresh started. Only refreshing
                     // is reset here.
                     parseDemandDetail(now, it, current.value.updating, Update.NotRunning)

@@ -14,7 +14,7 @@ import http.Http
 import json.Json
 import json.get
 import json.getInt
-import json.getLong
+import json.long
 import okhttp3.Response
 import state.State
 import state.Update
@@ -57,18 +57,17 @@ fun getPreferences(
     http: (Http) -> Result<ApiError, Response>,
     current: State<ApiError, PreferencesResponse>?
 ): Pair<State<ApiError, PreferencesResponse>, IO> =
-    load(
-        current,
-        async = io {
+    current.load(
+        loader = io {
             // Both requests parse with Update.NotRunning, so a finished fetch clears the Running
             // flag that running sets.
-            val result = runHttp(getPreferences(), http) { parsePreferencesResponse(now, it, Update.NotRunning) }
+            val result = getPreferences().runHttp(http) { parsePreferencesResponse(now, it, Update.NotRunning) }
             PreferencesMsg.GetPreferencesFinished(result)
         },
-        running = { it.copy(updating = Update.Running) },
-        asyncUpdate = {
+        update = { it.copy(updating = Update.Running) },
+        updater = {
             io {
-                val result = runHttp(getPreferences(), http) { parsePreferencesResponse(now, it, Update.NotRunning) }
+                val result = getPreferences().runHttp(http) { parsePreferencesResponse(now, it, Update.NotRunning) }
                 PreferencesMsg.GetPreferencesFinished(result)
             }
         }
@@ -96,7 +95,7 @@ private fun parsePreferencesResponse(
 fun parsePreferences(json: Json) =
     Preferences(
         requestFrom = json["request"]["earliest_possible_start"]
-            .getLong() * 1000,
+            .long * 1000,
         workingHours = WorkingHours(
             startHour = json["work_time"]["start_hour"].getInt(),
             startMinute = json["work_time"]["start_minute"].getInt(),

@@ -69,7 +69,7 @@ fun AppState.updateUserData(
                 } to noIo
             is UserDataMsg.GetServerVersion ->
                 S.serverVersion.update(this,
-                        units.api.serverVersion,
+                        units.api.getServerVersion(),
                         { Version(it.string) })
         }
 
@@ -81,24 +81,24 @@ fun getUserData(now: () -> Timestamp,
                 http: (Http) -> Result<ApiError, Response>,
                 current: State<ApiError, UserDataResponse>?) =
         current.load(
-                requested =
+                loader =
                 io {
                     UserDataMsg.GetUserDataFinished(
                             result =
-                            runHttp(getUserData(), http) {
+                            getUserData().runHttp(http) {
                                 // The result is built with Update.NotRunning, so storing it clears
                                 // the Running flag set during a refresh.
                                 parseUserDataResponse(now, it, Update.NotRunning)
                             })
                 },
-                refreshed = {
+                update = {
                     it.copy(updating = Update.Running)
                 },
-                updateAllowed = {
+                updater = {
                     io {
                         UserDataMsg.UpdateUserDataFinished(
                                 result =
-                                runHttp(getUserData(), http) {
+                                getUserData().runHttp(http) {
                                     // Same parse as the first fetch, so a refresh also ends in
                                     // NotRunning.
                                     parseUserDataResponse(now, it, Update.NotRunning)
@@ -120,7 +120,7 @@ private fun parseUserDataResponse(now: () -> Timestamp, json: Json, updating: Up
 
 /**
  * A missing collect_gps becomes false and a missing personal_number becomes an empty string. The
- * address is always null here.
+ * selectedDocumentType is always null here.
  */
 fun parseUserData(json: Json) =
         UserData(
@@ -135,14 +135,14 @@ fun parseUserData(json: Json) =
                 dateOfBirth = json["date_of_birth"].nullString,
                 mobileClockinAllowed = json["mobile_clockin_allowed"].nullBool,
                 // The avatar comes either as an object holding base64 data or as a plain string
-                avatarPhoto =
+                photo =
                 try {
                     // Any exception on the object path, such as no string under "data", falls back
                     // to reading the field as a plain string.
-                    json["avatar_photo"].existsOrNull()?.let {
+                    json["avatar_photo"].existsOrNull?.let {
                         "data:mime/type;base64," + it["data"].string
                     }
                 } catch (e: Throwable) {
                     json["avatar_photo"].nullString
                 },
-                address = null)
+                selectedDocumentType = null)

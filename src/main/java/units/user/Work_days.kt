@@ -10,6 +10,7 @@ import common.load
 import common.runHttp
 
 import functional.IO
+import functional.flatMap
 import functional.io
 import functional.noIo
 import functional.Result
@@ -62,7 +63,7 @@ fun getWorkDays(
   current: State<out ApiError, WorkDaysResponse>?
 ): Pair<State<ApiError, WorkDaysResponse>, IO> =
   current.load(
-    io = io {
+    loader = io {
       // Preferences come first because requestFrom sets the range; if they fail, flatMap skips the
       // work-day request. The range is 31,536,000,000 ms past requestFrom.
       getPreferences()
@@ -75,8 +76,8 @@ fun getWorkDays(
         }
         .let(WorkDaysMsg::GetWorkDaysFinished)
     },
-    setUpdating = { it.copy(updating = Update.Running) },
-    reload = {
+    update = { it.copy(updating = Update.Running) },
+    updater = {
       io {
         getPreferences()
           .runHttp(http, ::parsePreferences)
@@ -105,7 +106,7 @@ private fun parseWorkDays(
   updating: Update<out ApiError>
 ): WorkDaysResponse =
   WorkDaysResponse(
-    lastUpdate = now(),
+    fetchedAt = now(),
     updating = updating,
     workDays = json.array
       .map { item ->

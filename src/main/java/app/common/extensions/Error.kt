@@ -30,7 +30,7 @@ fun ApiError.handleError(): ApiError = apply {
 
         is ApiError.BadResponse -> {
             if (error.isErrorCode(401)) {
-                AuthenticationMsg.Logout.send()
+                send(AuthenticationMsg.Logout)
             } else {
                 "Server Error -> Url: ${error.url}; Code: ${error.code}; Headers: ${error.headers}; Body: ${error.body}".logErrorToCrashlytics()
             }

@@ -23,7 +23,7 @@ fun AppState.updateUserAccount(msg: UserAccountMsg): Pair<AppState, IO> {
             S.userAccount.update(
                 this,
                 getUserAccount(),
-                parser = ::parseUserAccount
+                parse = ::parseUserAccount
             )
     }
 }

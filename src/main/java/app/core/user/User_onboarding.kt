@@ -32,8 +32,8 @@ fun AppState.updatePutUser(msg: UserOnboardingMsg, context: Context): Pair<AppSt
                 } else {
                     putUser(msg.userProfile.userId, msg.userProfile, msg.credentials, context)
                 },
-                reducer = {},
-                io = listOf(
+                parse = {},
+                endMessages = listOf(
                     UserOnboardingMsg.ProfileUpdated(msg.userProfile.userId)
                 )
             )

@@ -49,49 +49,49 @@ import units.demands.EventCategoryId
 import zoom.at
 
 /**
- * Get messages use the default loading behaviour of update, and Refresh messages pass setLoading =
- * false. Face identification yields only the matched user_id.
+ * Get messages use the default loading behaviour of update, and Refresh messages pass isBackground
+ * = false. Face identification yields only the matched user_id.
  */
 fun AppState.updateUserProfile(msg: UserProfileMsg): Pair<AppState, IO> =
     when (msg) {
         is UserProfileMsg.FaceIdentifyUser -> S.clockingFaceIdentify.loadAndResetOnValue(
             this,
-            reqBuilder = faceIdentify(msg.base64),
-            parser = { json -> UserId(json["user_id"].string) }
+            request = faceIdentify(msg.base64),
+            parse = { json -> UserId(json["user_id"].string) }
         )
         is UserProfileMsg.GetUserProfile -> S.userProfile.at(msg.userId).update(
             this,
-            reqBuilder = getUserProfile(msg.userId),
-            parser = ::parseUserProfile
+            request = getUserProfile(msg.userId),
+            parse = ::parseUserProfile
         )
         is UserProfileMsg.GetUserState -> S.userState.at(msg.userId).update(
             this,
-            reqBuilder = getUserState(msg.userId),
-            parser = ::parseUserState
+            request = getUserState(msg.userId),
+            parse = ::parseUserState
         )
         is UserProfileMsg.GetUserCategories -> S.userCategories.at(msg.userId).update(
             this,
-            reqBuilder = getUserCategories(msg.userId),
-            parser = ::parseUserCategories
+            request = getUserCategories(msg.userId),
+            parse = ::parseUserCategories
         )
         // refreshes keep the current value while the request runs
         is UserProfileMsg.RefreshUserProfile -> S.userProfile.at(msg.userId).update(
             this,
-            reqBuilder = getUserProfile(msg.userId),
-            parser = ::parseUserProfile,
-            setLoading = false
+            request = getUserProfile(msg.userId),
+            parse = ::parseUserProfile,
+            isBackground = false
         )
         is UserProfileMsg.RefreshUserState -> S.userState.at(msg.userId).update(
             this,
-            reqBuilder = getUserState(msg.userId),
-            parser = ::parseUserState,
-            setLoading = false
+            request = getUserState(msg.userId),
+            parse = ::parseUserState,
+            isBackground = false
         )
         is UserProfileMsg.RefreshUserCategories -> S.userCategories.at(msg.userId).update(
             this,
-            reqBuilder = getUserCategories(msg.userId),
-            parser = ::parseUserCategories,
-            setLoading = false
+            request = getUserCategories(msg.userId),
+            parse = ::parseUserCategories,
+            isBackground = false
         )
     }
 
@@ -124,11 +124,11 @@ fun getUserCategories(userId: UserId) =
 fun parseUserState(json: Json): UserState =
     UserState(
         timestamp = Timestamp(json["timestamp"].nullLong?.let { it * 1000 } ?: 0),
-        category = json["event_category"].parseEventCategory(),
-        pairCategory = json["pair_event_category"].parsePairEvent(),
-        balance = json.parseBalance()!!,
-        timeWorked = Duration(json["time_worked"].long * 1000),
-        workFund = Duration(json["work_fund"].long * 1000)
+        currentEvent = parseEventCategory(json["event_category"]),
+        pairEvent = parsePairEvent(json["pair_event_category"]),
+        balance = parseBalance(json)!!,
+        worked = Duration(json["time_worked"].long * 1000),
+        fund = Duration(json["work_fund"].long * 1000)
     )
 
 /**
@@ -150,22 +150,22 @@ fun parseUserCategories(json: Json): List<EventCategory> =
  * name an AdminRights constant, or valueOf throws.
  */
 fun parseUserProfile(json: Json): UserProfile = UserProfile(
-    id = UserId(json["id"].string),
+    userId = UserId(json["id"].string),
     firstName = json["first_name"].string,
     lastName = json["last_name"].string,
     group = parseGroup(json["group"]),
     position = json["position"].nullString ?: "",
-    birthdate = json["personal_number"].nullString ?: "",
+    personalNumber = json["personal_number"].nullString ?: "",
     birthNumber = json["birth_number"].nullString ?: "",
-    cardNumber = json["identity_card_number"].nullString ?: "",
+    identityCardNumber = json["identity_card_number"].nullString ?: "",
     dateOfBirth = json["date_of_birth"].nullString ?: "",
-    superior = json["superior"].existsOrNull()?.let { parseUserSimplified(json["superior"]) },
+    superior = json["superior"].existsOrNull?.let { parseUserSimplified(json["superior"]) },
     pin = json["pin"].nullString,
     userRights = parseUserRights(json["user_rights"]),
     originalUserRights = parseOriginalUserRights(json["user_rights"]),
-    powers = json["admin_rights"].array.map { AdminRights.valueOf(it.string) },
+    adminRight = json["admin_rights"].array.map { AdminRights.valueOf(it.string) },
     collectGps = json["collect_gps"].bool,
-    featureExtraction = json["collect_gps"].bool,
+    originalCollectGps = json["collect_gps"].bool,
     recognitionPhotos = try {
         // photos as objects with a data field
         json["recognition_photos"].nullArray?.map { "data:mime/type;base64,${it["data"].string}" } ?: emptyList()
@@ -175,7 +175,7 @@ fun parseUserProfile(json: Json): UserProfile = UserProfile(
     },
     avatarPhoto = try {
         // avatar as an object with a data field
-        json["avatar_photo"].existsOrNull()?.let { "data:mime/type;base64,${it["data"].string}" }
+        json["avatar_photo"].existsOrNull?.let { "data:mime/type;base64,${it["data"].string}" }
     } catch (e: Throwable) {
         // avatar as a plain string
         json["avatar_photo"].nullString
@@ -184,13 +184,13 @@ fun parseUserProfile(json: Json): UserProfile = UserProfile(
 
 fun parseGroup(json: Json): Group =
     Group(
-        id = GroupId(json["id"].int),
+        groupId = GroupId(json["id"].int),
         name = json["name"].string
     )
 
 fun parseUserSimplified(json: Json): UserSimplified =
     UserSimplified(
-        id = UserId(json["id"].string),
+        userId = UserId(json["id"].string),
         firstName = json["first_name"].string,
         lastName = json["last_name"].string
     )
@@ -201,18 +201,18 @@ fun parseUserSimplified(json: Json): UserSimplified =
  */
 fun parseUserRights(json: Json): UserRights =
     UserRights(
-        allowWebOverview = json["allow_own_web_overview"].nullBool ?: false,
+        allowOwnWebOverview = json["allow_own_web_overview"].nullBool ?: false,
         allowMobileAccess = json["allow_mobile_access"].nullBool ?: false,
         allowApprovalAccess = json["allow_approval_access"].nullBool ?: false,
-        allowWebTerminalAccess = json["allow_own_web_terminal_attendance"].nullBool ?: false
+        allowOwnWebTerminalAttendance = json["allow_own_web_terminal_attendance"].nullBool ?: false
     )
 
 fun parseOriginalUserRights(json: Json): OriginalUserRights =
     OriginalUserRights(
-        allowWebOverview = json["allow_own_web_overview"].nullBool ?: false,
+        allowOwnWebOverview = json["allow_own_web_overview"].nullBool ?: false,
         allowMobileAccess = json["allow_mobile_access"].nullBool ?: false,
         allowApprovalAccess = json["allow_approval_access"].nullBool ?: false,
-        allowWebTerminalAccess = json["allow_own_web_terminal_attendance"].nullBool ?: false
+        allowOwnWebTerminalAttendance = json["allow_own_web_terminal_attendance"].nullBool ?: false
     )
 
 /**

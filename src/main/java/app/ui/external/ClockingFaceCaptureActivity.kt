@@ -1,6 +1,7 @@
 package app.ui.external
 
 import android.os.Bundle
+import android.view.View
 import app.BaseActivity
 import com.bribetra.fingera.R
 import functional.minus
@@ -14,7 +15,7 @@ class ClockingFaceCaptureActivity : BaseActivity()
         // The flag is true only when the activity is being recreated from saved state.
         contentView(
             R.layout.user_clocking_face_capture,
-            ::clockingFaceCapture - ( savedInstanceState != null )
+            View::clockingFaceCapture - ( savedInstanceState != null )
         )
     }
 }

@@ -36,8 +36,8 @@ fun View.showMonthYearDialog(period: Period) {
     // index 2, and Pick adds 1 back.
     val selectedMonth: BehaviorSubject<Int> = BehaviorSubject.create(period.month - 1)
     val selectedYear: BehaviorSubject<Int> = BehaviorSubject.create(period.year)
-    val dialogView = inflate(this, R.layout.month_year_pricker)
-    val monthNames = stringArray(dialogView, R.array.months_short)
+    val dialogView = inflate(R.layout.month_year_pricker)
+    val monthNames = dialogView.stringArray(R.array.months_short)
     val firstRow = dialogView.findViewById<LinearLayout>(R.id.first_row)
     val secondRow = dialogView.findViewById<LinearLayout>(R.id.second_row)
     val thirdRow = dialogView.findViewById<LinearLayout>(R.id.third_row)
@@ -69,9 +69,9 @@ fun View.showMonthYearDialog(period: Period) {
             val monthTitle = this@whenAttached.findViewById<TextView>(R.id.month_title)
             monthTitle.text = monthNames.getOrElse(selected) { "" }
             selectedView?.findViewById<ImageView>(R.id.month_background)?.beVisible()
-            selectedView?.findViewById<TextView>(R.id.month_name)?.setTextColor(color(this@whenAttached, R.color.white))
+            selectedView?.findViewById<TextView>(R.id.month_name)?.setTextColor(this@whenAttached.color(R.color.white))
             previousView?.findViewById<ImageView>(R.id.month_background)?.gone()
-            previousView?.findViewById<TextView>(R.id.month_name)?.setTextColor(color(this@whenAttached, R.color.text_dark))
+            previousView?.findViewById<TextView>(R.id.month_name)?.setTextColor(this@whenAttached.color(R.color.text_dark))
         }
 
         bind(selectedYear) { year ->
@@ -83,7 +83,7 @@ fun View.showMonthYearDialog(period: Period) {
                     val yearName = findViewById<TextView>(R.id.year_name)
                     yearName.text = yearValue.toString()
                     yearName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (yearValue == year) 20F else 16F)
-                    yearName.setTextColor(color(this, if (yearValue == year) R.color.colorPrimary else R.color.textColor))
+                    yearName.setTextColor(color(if (yearValue == year) R.color.colorPrimary else R.color.textColor))
                     setOnClickListener { selectedYear.onNext(yearValue) }
                 }
             })
@@ -122,7 +122,7 @@ fun View.showMonthYearDialog(period: Period) {
         .setView(dialogView)
         .setPositiveButton(R.string.pick) { _, _ ->
             val period = Period(selectedMonth.value + 1, selectedYear.value)
-            send(dialogView, ActivitiesMsg.GetActivitiesReport(period))
+            dialogView.send(ActivitiesMsg.GetActivitiesReport(period))
         }
         .setNegativeButton(R.string.cancel, null)
         .show()

@@ -32,9 +32,9 @@ private class AttendanceEventCategoryCardBinder(
     override fun invoke(view: View, bind: BindFunction) {
         // Throws if the profile has no userId. distinctUntilChanged keeps repeated ids from
         // re-running the bind.
-        val clockingNewEventCategory = view.state
-                .clockingNewEvent(userData.userId!!)
-                .latestToPair(categoryAnimationId.distinctUntilChanged())
+        val clockingNewEventCategory = latestToPair(view.state
+                .clockingNewEvent(userData.userId!!),
+                categoryAnimationId.distinctUntilChanged())
         bind(clockingNewEventCategory) { (event, id) ->
             val cancelView = view.findViewById<FrameLayout>(R.id.cancel_new_event)
             // Cancel is shown only while this category's event is still counting down.
@@ -87,3 +87,6 @@ private class AttendanceEventCategoryCardBinder(
         })
     }
 }
+
+internal fun attendanceEventCategoryCountdown(userData: UserProfile, categoryAnimationId: BehaviorSubject<EventCategoryId?>, eventCategory: EventCategory): (View, BindFunction) -> Unit =
+        AttendanceEventCategoryCardBinder(userData, categoryAnimationId, eventCategory)

@@ -10,3 +10,5 @@ private class ClockingFinishListener(private val whenAttached : View) : View.OnC
         whenAttached.activity.finish()
     }
 }
+
+internal fun View.navigationClickListener(): View.OnClickListener = ClockingFinishListener(this)

@@ -7,6 +7,8 @@ internal class ClockingScrollListener(private val whenAttached : View) : Recycle
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Runs on every scroll callback, including zero-distance ones.
-        onScroll(whenAttached)
+        whenAttached.onScroll()
     }
 }
+
+internal fun View.scrollListener(): RecyclerView.OnScrollListener = ClockingScrollListener(this)

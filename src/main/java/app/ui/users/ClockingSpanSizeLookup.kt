@@ -1,5 +1,6 @@
 package app.ui.users
 
+import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 private class ClockingSpanSizeLookup(private val spanCount: Int) : GridLayoutManager.SpanSizeLookup() {
@@ -10,3 +11,5 @@ private class ClockingSpanSizeLookup(private val spanCount: Int) : GridLayoutMan
         else -> 1
     }
 }
+
+internal fun View.spanSizeLookup(spanCount: Int): GridLayoutManager.SpanSizeLookup = ClockingSpanSizeLookup(spanCount)

@@ -29,9 +29,9 @@ private class FirstAttendanceEventBinder(
 
     override fun invoke(view: View, bind: BindFunction) {
 
-        val clockingNewEventCategory = view.state
-                .clockingNewEvent(userData.userId!!)
-                .latestToPair(categoryAnimationId.distinctUntilChanged())
+        val clockingNewEventCategory = latestToPair(view.state
+                .clockingNewEvent(userData.userId!!),
+                categoryAnimationId.distinctUntilChanged())
         bind(clockingNewEventCategory) { (event, id) ->
             val cancelView = view.findViewById<FrameLayout>(R.id.first_cancel_new_event)
             // Cancel is hidden unless this category has an event that has not passed its start.
@@ -82,3 +82,6 @@ private class FirstAttendanceEventBinder(
         })
     }
 }
+
+internal fun firstAttendanceEventCountdown(userData: UserProfile, categoryAnimationId: BehaviorSubject<EventCategoryId?>, eventCategory: EventCategory): (View, BindFunction) -> Unit =
+        FirstAttendanceEventBinder(userData, categoryAnimationId, eventCategory)

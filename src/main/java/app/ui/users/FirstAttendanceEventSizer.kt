@@ -17,3 +17,5 @@ private class FirstAttendanceEventSizer(private val view: View) : (@ParameterNam
         }
     }
 }
+
+internal fun View.firstAttendanceEventSizer(): (Int, Int) -> Unit = FirstAttendanceEventSizer(this)

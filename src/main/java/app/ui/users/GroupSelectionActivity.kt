@@ -19,7 +19,7 @@ class GroupSelectionActivity : BaseActivity() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		contentView(R.layout.group_selection) {
-			groupSelection()
+			it.groupSelection()
 		}
 	}
 

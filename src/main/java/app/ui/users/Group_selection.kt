@@ -62,8 +62,8 @@ internal fun View.groupSelection() {
 			findViewById<Toolbar>(R.id.group_selection_toolbar).menu.findItem(R.id.users_search)?.isVisible = true
 			androidActivity.closeSearch()
 		}
-		findViewById<EditText>(R.id.search_input).textChanges()
-			.bind {
+		bind(findViewById<EditText>(R.id.search_input).textChanges()
+			) {
 				findViewById<FrameLayout>(R.id.clear_input_layout).beInvisibleIf(it.isBlank())
 			}
 		findViewById<FrameLayout>(R.id.clear_input_layout)
@@ -98,8 +98,8 @@ internal fun View.groupSelection() {
 
 		// The filter and group names both have diacritics removed, so accents never block a match.
 		// The match is still case-sensitive, and a blank filter lists every group.
-		latestToPair(state.userAccount, findViewById<EditText>(R.id.search_input).textChanges().map { it.removeDiacritic() })
-			.bind { (userAccountData, filter) ->
+		bind(latestToPair(state.userAccount, findViewById<EditText>(R.id.search_input).textChanges().map { it.removeDiacritic() })
+			) { (userAccountData, filter) ->
 				if (userAccountData is NetworkData.Value)
 					findViewById<RecyclerListView>(R.id.groups_list).show(
 						userAccountData.value.groups.filter { filter.isNullOrBlank() || it.name.removeDiacritic().contains(filter) }.map { group ->
@@ -124,7 +124,7 @@ internal fun groupItem(group: Group, actualGroupId: GroupId?): ListItem = showAs
 	setOnClickListener {
 		findViewById<RadioButton>(R.id.group_selection_radio_button).isChecked = true
 		// The chosen group is returned as JSON under the Group class name, then the screen closes.
-		resultOK {
+		activity.resultOK {
 			group?.let { putExtra(Group::class.java.name, gson.toJson(group, Group::class.java)) }
 		}
 		finish()

@@ -12,6 +12,6 @@ class RightSelectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Screen setup lives in rightSelection, passed by reference together with its layout.
-        contentView(R.layout.rights_selection, ::rightSelection)
+        contentView(R.layout.rights_selection) { it.rightSelection() }
     }
 }

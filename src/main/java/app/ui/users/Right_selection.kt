@@ -23,7 +23,7 @@ import extensions.android.resultOK
 import extensions.android.toast
 import gr.extensions.activity
 import gr.extensions.string
-import kotlinx.android.synthetic.main.right_selection.view.*
+import kotlinx.android.synthetic.main.rights_selection.view.*
 import rx.whenAttached
 import state.NetworkData
 
@@ -138,7 +138,7 @@ fun View.rightSelection() {
                 rights_selection_gps.setOnCheckedChangeListener { _, isChecked ->
                     rightSwitches[UserRightsExtended.collectGps] = isChecked
                 }
-            } else if (userAccountState is NetworkData.Failure<UserAccount, Exception>) {
+            } else if (userAccountState is NetworkData.Failure) {
                 string(R.string.failed_to_load).let {
                     val retry = string(R.string.retry)
                     Snackbar.make(this@whenAttached, it, Snackbar.LENGTH_LONG).apply {
@@ -162,7 +162,7 @@ fun View.rightSelection() {
             val emailNotEmpty = right_selection_email.content.isNotEmpty()
             val passwordNotEmpty = right_selection_password.content.isNotEmpty()
             val emailNotEmptyAndPasswordEmpty = emailNotEmpty && !passwordNotEmpty
-            val userEmailIsValid = right_selection_email.content.isEmail()
+            val userEmailIsValid = right_selection_email.content.isEmail
             // The check is strictly greater than minPasswordLength, so with 5 a password needs at
             // least 6 characters: "abcde" is rejected and "abcdef" passes.
             val passwordIsLongEnough = right_selection_password.content.length > minPasswordLength
@@ -195,7 +195,7 @@ fun View.rightSelection() {
 
             // Web overview already allowed and no new credentials entered: keep the existing ones
             if (actualUserRights.allowOwnWebOverview && emailIsEmpty && passwordIsEmpty) {
-                resultOK {
+                activity.resultOK {
                     getSelectedRights(rightSwitches, null)?.let {
                         putExtra(SelectedRights::class.java.name, gson.toJson(it, SelectedRights::class.java))
                     }
@@ -207,7 +207,7 @@ fun View.rightSelection() {
                     // Otherwise the errors below are shown and the screen stays open.
                     if (emailNotEmpty and passwordNotEmpty) {
                         if (userEmailIsValid and passwordIsLongEnough) {
-                            resultOK {
+                            activity.resultOK {
                                 getSelectedRights(rightSwitches, Credentials(right_selection_email.content, right_selection_password.content))?.let {
                                     putExtra(SelectedRights::class.java.name, gson.toJson(it, SelectedRights::class.java))
                                 }
@@ -227,7 +227,7 @@ fun View.rightSelection() {
                     }
                 } else {
                     // Web overview is unchecked, so no credentials are needed.
-                    resultOK {
+                    activity.resultOK {
                         getSelectedRights(rightSwitches, null)?.let {
                             putExtra(SelectedRights::class.java.name, gson.toJson(it, SelectedRights::class.java))
                         }
@@ -249,7 +249,7 @@ internal fun getSelectedRights(rightSwitches: MutableMap<UserRightsExtended, Boo
             ownWebTerminalAttendance = rightSwitches[UserRightsExtended.ownWebTerminalAttendance] ?: false,
             approvalAccess = rightSwitches[UserRightsExtended.approvalAccess] ?: false,
             mobileAccess = rightSwitches[UserRightsExtended.mobileAccess] ?: false,
-            gpsData = rightSwitches[UserRightsExtended.collectGps] ?: false,
+            collectGps = rightSwitches[UserRightsExtended.collectGps] ?: false,
             credentials = credentials
     )
 }

@@ -18,7 +18,7 @@ import gr.extensions.contentView
 class SuperiorSelectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contentView(R.layout.superior_selection, ::superiorSelection)
+        contentView(R.layout.superior_selection) { it.superiorSelection() }
     }
 
     override fun onBackPressed() {

@@ -64,7 +64,7 @@ fun View.superiorSelection() = whenAttached { bind ->
         // The search menu item is hidden while the search bar is open and shown again when it
         // closes.
         findViewById<Toolbar>(R.id.superior_selection_toolbar).menu.findItem(R.id.users_search)?.isVisible = true
-        closeSearch(androidActivity)
+        androidActivity.closeSearch()
     }
     bind(findViewById<EditText>(R.id.search_input).textChanges()) {
         findViewById<FrameLayout>(R.id.clear_input_layout).beInvisibleIf(it.isBlank())
@@ -82,7 +82,7 @@ fun View.superiorSelection() = whenAttached { bind ->
                 R.id.users_search -> {
                     this@whenAttached.findViewById<Toolbar>(R.id.superior_selection_toolbar)
                         .menu.findItem(R.id.users_search)?.isVisible = false
-                    openSearch(this@whenAttached)
+                    this@whenAttached.openSearch()
                 }
             }
             true
@@ -157,7 +157,7 @@ private fun superiorItem(superior: UserSimplified, actualSuperiorId: UserId?) = 
     setOnClickListener {
         superior_selection_radio_button.isChecked = true
         resultOK {
-            this.putExtra(UserSimplified::class.java.name, gson.toJson(superior, UserSimplified::class.java))
+            it.putExtra(UserSimplified::class.java.name, gson.toJson(superior, UserSimplified::class.java))
         }
         finish()
     }

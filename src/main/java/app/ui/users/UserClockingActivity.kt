@@ -12,6 +12,6 @@ class UserClockingActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Screen setup lives in userClocking, passed by reference together with its layout.
-        contentView(R.layout.user_clocking, ::userClocking)
+        contentView(R.layout.user_clocking) { it.userClocking() }
     }
 }

@@ -47,6 +47,8 @@ import rx.subjects.BehaviorSubject
 
 import state.NetworkData
 
+import units.demands.EventCategoryId
+
 import user.DotSettings
 
 import zoom.at
@@ -54,14 +56,14 @@ import zoom.at
 object UserClockingBinding : (View, BindFunction) -> Unit {
 
     override fun invoke(metro: View, bind: BindFunction) {
-        val dialog = locationDialog(metro)
+        val dialog = metro.locationDialog()
 
         // userId and adminAccount are declared non-null, so a missing extra fails here, because
         // Gson returns null for null input; dotSettings may stay null.
         val userId: UserId = gson.fromJson(metro.activity.intent.getStringExtra(UserId::class.java.name), UserId::class.java)
         val adminAccount: UserAccount = gson.fromJson(metro.activity.intent.getStringExtra(UserAccount::class.java.name), UserAccount::class.java)
         val dotSettings = gson.fromJson(metro.activity.intent.getStringExtra(DotSettings::class.java.name), DotSettings::class.java)
-        val locations = BehaviorSubject.create<Any?>(null)
+        val locations = BehaviorSubject.create<EventCategoryId?>(null)
 
         metro.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(metro.navigationClickListener())
 
@@ -138,7 +140,7 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
                         metro.findViewById<SimpleDraweeView>(R.id.user_profile_image).setImageURI(profile.avatarUri?.toString()
                                 ?: profile.avatarPhoto)
                         metro.findViewById<SimpleDraweeView>(R.id.user_profile_image).setOnClickListener {
-                            startUserProfile(metro, userId, adminAccount, dotSettings)
+                            metro.startUserProfile(userId, adminAccount, dotSettings)
                         }
                         metro.findViewById<Chip>(R.id.user_personal_number).text = profile.personalNumber ?: ""
 

@@ -40,7 +40,7 @@ internal class UserClockingEventHandler(private val view: View, private val user
     override fun invoke(newEvent: NewEvent?) {
         val failure = newEvent?.response
         if (failure is State.Failure) {
-            send(view, EventsMsg.ClockingPostNewEventErrorShown(userId))
+            view.send(EventsMsg.ClockingPostNewEventErrorShown(userId))
             // Only a 406 response is parsed for JSON "error" and "message" fields. A parse failure
             // or any other status gives an empty slug and the generic text.
             val (apiErrorSlug, apiErrorMessage) = if (failure.value.isErrorCode(406)) {
@@ -50,7 +50,7 @@ internal class UserClockingEventHandler(private val view: View, private val user
                             (failure.value as ApiError.BadResponse).body
                         )
                     )
-                    json["error"].string to json["message"].string
+                    json["error"].getString() to json["message"].getString()
                 }.getOrElse {
                     "" to view.string(R.string.failed_to_send_event)
                 }
@@ -65,7 +65,7 @@ internal class UserClockingEventHandler(private val view: View, private val user
                     view.activity.lifecycleScope.launch {
                         view.activity.checkLocation(null)
                     }
-                    send(view, UserProfileMsg.GetUserProfile(userId))
+                    view.send(UserProfileMsg.GetUserProfile(userId))
                     view.findViewById<ConstraintLayout>(R.id.constraint)
                         .message(apiErrorMessage.takeIf(String::isNotBlank)
                             ?: view.string(R.string.location_fail_to_obtain))
@@ -88,3 +88,5 @@ internal class UserClockingEventHandler(private val view: View, private val user
     }
 
 }
+
+internal fun View.clockingNewEventListener(userId: UserId): (NewEvent?) -> Unit = UserClockingEventHandler(this, userId)

@@ -13,8 +13,10 @@ internal class UserClockingRefreshListener(private val view: View, private val u
      * indicator from these three updates.
      */
     override fun onRefresh() {
-        send(view, UserProfileMsg.RefreshUserProfile(userId))
-        send(view, UserProfileMsg.RefreshUserState(userId))
-        send(view, UserProfileMsg.RefreshUserCategories(userId))
+        view.send(UserProfileMsg.RefreshUserProfile(userId))
+        view.send(UserProfileMsg.RefreshUserState(userId))
+        view.send(UserProfileMsg.RefreshUserCategories(userId))
     }
 }
+
+internal fun View.refreshListener(userId: UserId): SwipeRefreshLayout.OnRefreshListener = UserClockingRefreshListener(this, userId)

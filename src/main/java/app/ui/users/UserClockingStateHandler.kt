@@ -24,6 +24,7 @@ import recycler.RecyclerListView
 import rx.subjects.BehaviorSubject
 import state.NetworkData
 import state.NetworkUpdate
+import units.demands.EventCategoryId
 import user.DotSettings
 
 /**
@@ -37,9 +38,9 @@ internal class UserClockingStateHandler(
     private val dotSettings: DotSettings,
     private val locationDialog: BottomSheetDialog,
     private val categoryAnimationId: BehaviorSubject<EventCategoryId?>
-) : Function1<Triple<NetworkData<UserProfile>, NetworkData<UserState>, NetworkData<List<EventCategory>>>, Unit> {
+) : Function1<Triple<NetworkData<UserProfile>?, NetworkData<UserState>?, NetworkData<List<EventCategory>>?>, Unit> {
     override fun invoke(
-        triple: Triple<NetworkData<UserProfile>, NetworkData<UserState>, NetworkData<List<EventCategory>>>
+        triple: Triple<NetworkData<UserProfile>?, NetworkData<UserState>?, NetworkData<List<EventCategory>>?>
     ) {
         val (userProfile, userState, categories) = triple
 
@@ -129,9 +130,14 @@ internal class UserClockingStateHandler(
             .findViewById<MaterialButton>(R.id.try_again).setOnClickListener {
                 // Retry sends Get messages rather than the Refresh messages used by
                 // pull-to-refresh.
-                send(view, UserProfileMsg.GetUserProfile(userId))
-                send(view, UserProfileMsg.GetUserState(userId))
-                send(view, UserProfileMsg.GetUserCategories(userId))
+                view.send(UserProfileMsg.GetUserProfile(userId))
+                view.send(UserProfileMsg.GetUserState(userId))
+                view.send(UserProfileMsg.GetUserCategories(userId))
             }
     }
 }
+
+internal fun View.userCategoriesListener(
+    userId: UserId, adminAccount: UserAccount, dotSettings: DotSettings, locationDialog: BottomSheetDialog,
+    categoryAnimationId: BehaviorSubject<EventCategoryId?>
+) = UserClockingStateHandler(this, userId, adminAccount, dotSettings, locationDialog, categoryAnimationId)

@@ -24,3 +24,5 @@ internal class UserClockingViewFactory(private val view: View) : ViewSwitcher.Vi
         return child
     }
 }
+
+internal fun View.factory(): ViewSwitcher.ViewFactory = UserClockingViewFactory(this)

@@ -49,6 +49,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import recycler.RecyclerListView
 import recycler.showAs
+import rx.BindFunction
 import rx.subjects.BehaviorSubject
 import rx.whenAttached
 import ui.balanceColor
@@ -64,6 +65,7 @@ import user.DotSettings
 
 internal fun View.userClocking() {
     whenAttached(userClockingCallback)
+    whenAttached(UserClockingBinding)
 }
 
 internal fun View.onScroll() {
@@ -115,7 +117,7 @@ internal fun View.showCurrent(userState: UserState) {
     }
 
     findViewById<TextView>(R.id.worked).apply {
-        text = userState.worked.formatted ?: userState.worked.formatHours(this@showCurrent.context)
+        text = userState.worked.formatted ?: formatHours(userState.worked, this@showCurrent.context)
     }
 
     findViewById<TextView>(R.id.work_fund).apply {
@@ -187,11 +189,11 @@ internal fun View.showCurrent(userState: UserState) {
 fun Duration.formatFund(context: Context) = formatted ?: if (ms < 0) {
     val time = Duration(ms.times(-1))
 
-    val formatted = time.formatHoursMinutes(context)
+    val formatted = formatHoursMinutes(time, context)
 
     "-$formatted"
 } else {
-    formatHoursMinutes(context)
+    formatHoursMinutes(this, context)
 }
 
 private val userClockingCallback: View.(Any?) -> Unit = {
@@ -200,7 +202,7 @@ private val userClockingCallback: View.(Any?) -> Unit = {
     }
 }
 
-internal fun clockingHeaderItem() = showAs(R.layout.user_clocking_header, clockingHeaderBinder)
+internal fun clockingHeaderItem() = showAs(R.layout.user_clocking_header, ClockingHeaderItem)
 
 internal fun clockingUserName(userId: UserId, userProfile: UserProfile, adminAccount: UserAccount, dotSettings: DotSettings) =
         showAs(R.layout.user_clocking_name_item, userProfile) {
@@ -215,7 +217,7 @@ private val clockingHeaderBinder: View.() -> Unit = {}
 
 
 internal fun firstAttendanceEvent(locationDialog: Dialog, eventCategory: EventCategory, pairEvent: PairEvent,
-                                  categoryAnimationId: BehaviorSubject<EventCategoryId>,
+                                  categoryAnimationId: BehaviorSubject<EventCategoryId?>,
                                   userData: UserProfile) =
         showAs(R.layout.attendance_item_first,
                 Triple(eventCategory, pairEvent, userData),
@@ -259,11 +261,11 @@ internal fun firstAttendanceEvent(locationDialog: Dialog, eventCategory: EventCa
                         findViewById<View>(R.id.disable_view_first).layoutParams = this
                     }
 
-                    findViewById<FrameLayout>(R.id.first_item_parent).afterMeasure(firstAttendanceAfterMeasure())
-                }, firstAttendanceEventBinder(animationId = categoryAnimationId, eventCategory = eventCategory))
+                    findViewById<FrameLayout>(R.id.first_item_parent).afterMeasure(firstAttendanceEventSizer())
+                }, firstAttendanceEventBinder(animationId = categoryAnimationId, eventCategory = eventCategory, userData = userData))
 
 
-internal fun attendanceEventCategoryCard(locationDialog: Dialog, eventCategory: EventCategory, categoryAnimationId: BehaviorSubject<EventCategoryId>, userData: UserProfile) =
+internal fun attendanceEventCategoryCard(locationDialog: Dialog, eventCategory: EventCategory, categoryAnimationId: BehaviorSubject<EventCategoryId?>, userData: UserProfile) =
         showAs(R.layout.attendance_item, eventCategory to userData, {
             findViewById<TextView>(R.id.name).text = eventCategory.name
             findViewById<ImageView>(R.id.logo).setImageDrawable(drawable(eventCategory.logo.drawable()))
@@ -301,7 +303,7 @@ internal fun attendanceEventCategoryCard(locationDialog: Dialog, eventCategory: 
                 height = width
                 findViewById<View>(R.id.disable_view).layoutParams = this
             }
-        }, attendanceEventCategoryBinder(eventCategory = eventCategory, animationId = categoryAnimationId))
+        }, attendanceEventCategoryBinder(eventCategory = eventCategory, animationId = categoryAnimationId, userData = userData))
 
 private fun View.newClockingEvent(eventCategory: EventCategory, userData: UserProfile, locationDialog: Dialog) {
     // take(1) reads the current countdown state once per tap. userId must not be null, or this
@@ -352,7 +354,8 @@ private fun View.firstAttendanceAfterMeasure(): View.(Any?) -> Unit = {
     }
 }
 
-private fun firstAttendanceEventBinder(animationId: BehaviorSubject<EventCategoryId>, eventCategory: EventCategory): View.(Any?) -> Unit = {
+private fun firstAttendanceEventBinder(animationId: BehaviorSubject<EventCategoryId?>, eventCategory: EventCategory, userData: UserProfile): View.(BindFunction) -> Unit = { bind ->
+    firstAttendanceEventCountdown(userData, animationId, eventCategory)(this, bind)
     // Dims the card while another category is animating
     animationId.subscribe { animatedId ->
         if (animatedId != null && animatedId != eventCategory.id) {
@@ -363,7 +366,8 @@ private fun firstAttendanceEventBinder(animationId: BehaviorSubject<EventCategor
     }
 }
 
-private fun attendanceEventCategoryBinder(eventCategory: EventCategory, animationId: BehaviorSubject<EventCategoryId>): View.(Any?) -> Unit = {
+private fun attendanceEventCategoryBinder(eventCategory: EventCategory, animationId: BehaviorSubject<EventCategoryId?>, userData: UserProfile): View.(BindFunction) -> Unit = { bind ->
+    attendanceEventCategoryCountdown(userData, animationId, eventCategory)(this, bind)
     // Dims the card while another category is animating
     animationId.subscribe { animatedId ->
         if (animatedId != null && animatedId != eventCategory.id) {
