@@ -64,7 +64,7 @@ class NotificationService : FirebaseMessagingService() {
                         notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(msg))
                     }
                     notificationBuilder.setSmallIcon(R.drawable.ic_push_notification)
-                    notificationBuilder.setColor(color(this, R.color.colorPrimary))
+                    notificationBuilder.setColor(this.color(R.color.colorPrimary))
                     notificationBuilder.setAutoCancel(true)
 
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

@@ -52,7 +52,8 @@ fun AppState.updateEvents(
     msg: EventsMsg,
     now: () -> Timestamp,
 ): Pair<AppState, IO> = when (msg) {
-    is EventsMsg.StartNewEventCountDown ->
+    // No new countdown starts while an event is being posted.
+    is EventsMsg.StartNewEventCountDown -> if (newEvent?.response is State.Loading) this to noIo else
         copy(newEvent = NewEvent(msg.eventRequest, startEventCountdownSeconds, null)) to
             oneSecondLater { EventsMsg.NewEventCountDown(msg.eventRequest, startEventCountdownSeconds - 1) }
     is EventsMsg.NewEventCountDown ->
@@ -82,7 +83,7 @@ fun AppState.updateEvents(
         if (newEvent?.response == null) copy(newEvent = null) to noIo else this to noIo
     is EventsMsg.PostNewEventErrorShown -> copy(newEvent = null) to noIo
 
-    is EventsMsg.ClockingStartNewEventCountDown ->
+    is EventsMsg.ClockingStartNewEventCountDown -> if (clockingNewEvent[msg.userId]?.response is State.Loading) this to noIo else
         copy(clockingNewEvent = clockingNewEvent + (msg.userId to NewEvent(msg.eventRequest, startEventCountdownSeconds, null))) to
             oneSecondLater { EventsMsg.ClockingNewEventCountDown(msg.userId, msg.eventRequest, startEventCountdownSeconds - 1) }
     is EventsMsg.ClockingNewEventCountDown -> {

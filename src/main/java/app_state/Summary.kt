@@ -39,11 +39,11 @@ fun AppState.updateSummary(
 ): Pair<AppState, IO> = when (msg) {
     is SummaryMsg.GetSummaryReport -> {
         // The current entry for the period is passed in so the helper can build the new entry and
-        // IO from it. When the container or the period is missing, a Failure makes it load afresh.
+        // IO from it. It is null when the container or the period is missing.
         val (report, io) = tryGetSummaryReport(
             now,
             http, msg.period,
-            summaryReport?.data?.get(msg.period) ?: State.Failure(ApiError.ConnectionProblem("not loaded"))
+            summaryReport?.data?.get(msg.period)
         )
         // Only Get switches the selected period. The container is created on first use with a
         // single entry.
@@ -171,7 +171,7 @@ fun AppState.updateSummary(
         val (report, io) = tryGetSummaryNewReport(
             now,
             http, msg.period,
-            summaryReportNew?.data?.get(msg.period) ?: State.Failure(ApiError.ConnectionProblem("not loaded"))
+            summaryReportNew?.data?.get(msg.period)
         )
         copy(
             summaryReportNew = summaryReportNew?.copy(

@@ -24,7 +24,7 @@ fun tryGetSummaryReport(
     now: () -> Timestamp,
     http: (Http) -> Result<ApiError, Response>,
     period: Period,
-    current: State<ApiError, SummaryReportResponse>
+    current: State<ApiError, SummaryReportResponse>?
 ): Pair<State<ApiError,SummaryReportResponse>, IO> =
     current.load(
         updateIf = { it.updating.notRunning() },

@@ -31,7 +31,7 @@ fun tryGetSummaryNewReport(
     now: () -> Timestamp,
     http: (Http) -> Result<ApiError, Response>,
     period: Period,
-    current: State<ApiError, SummaryReportNewResponse>,
+    current: State<ApiError, SummaryReportNewResponse>?,
 ) = current.load(
     { it.updating.notRunning() },
     io {

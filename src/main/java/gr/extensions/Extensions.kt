@@ -24,7 +24,7 @@ val View.activity: AppCompatActivity
 
 fun View.getActivity() = activity
 
-fun color(context: Context, id: Int) = ContextCompat.getColor(context, id)
+fun Context.color(id: Int) = ContextCompat.getColor(this, id)
 
 /**
  * Inflates the layout as the activity's content and hands its root to init.

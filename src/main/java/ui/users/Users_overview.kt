@@ -110,12 +110,12 @@ internal fun View.userOverview() {
       // This undoes what opening search does in the menu listener: it restores the search item,
       // the register button and the bottom padding.
       users_toolbar.menu.findItem(R.id.users_search)?.isVisible = true
-      users_register beVisibleIf isUserRegisterAllowed
+      users_register.beVisibleIf(isUserRegisterAllowed)
       users_empty_and_error.setPadding(0, 0, 0, dp(82))
     }
 
     bind(search_input.textChanges()) { searchQuery ->
-      clear_input_layout beInvisibleIf (searchQuery.isBlank())
+      clear_input_layout.beInvisibleIf(searchQuery.isBlank())
     }
 
     clear_input_layout.setOnClickListener {
@@ -129,8 +129,8 @@ internal fun View.userOverview() {
         showError(settingsData.value)
         settingsData.value.handleError()
       }
-      error_layout beVisibleIf (settingsData is NetworkData.Failure)
-      users_loading beVisibleIf (settingsData is NetworkData.Loading)
+      error_layout.beVisibleIf(settingsData is NetworkData.Failure)
+      users_loading.beVisibleIf(settingsData is NetworkData.Loading)
     }
 
     // take(1) means the menu, listeners and users subscription are set up once, from the first
@@ -201,9 +201,9 @@ internal fun View.userOverview() {
           document_scan_parent.message(string(R.string.refresh_failed))
         }
 
-        error_layout beVisibleIf (users is NetworkData.Failure)
-        users_loading beVisibleIf (users is NetworkData.Loading)
-        report_empty_state beVisibleIf (users is NetworkData.Value &&
+        error_layout.beVisibleIf(users is NetworkData.Failure)
+        users_loading.beVisibleIf(users is NetworkData.Loading)
+        report_empty_state.beVisibleIf(users is NetworkData.Value &&
           users.value.isEmpty())
         users_refresh.isRefreshing =
           users is NetworkData.Value && users.update.isRunningForeground()
@@ -227,7 +227,7 @@ internal fun View.userOverview() {
         // The header follows the scroll offset but moves up at most px(40). For example, an offset
         // of 25 gives -25, and an offset of 300 stops at -px(40).
         under_toolbar.translationY = maxOf(-offset.toFloat(), -px(40).toFloat())
-        users_shadow beVisibleIf (offset >= 40)
+        users_shadow.beVisibleIf(offset >= 40)
       }
     })
 
@@ -286,6 +286,6 @@ private fun loadMore(
 
   load_more_try_again.setOnClickListener { send(UsersMsg.LoadMoreUsers(query)) }
   load_more_error_text.text = (more?.loadMore as? NetworkUpdate.Failure)?.value?.getMessage(context)
-  load_more_error beInvisibleIf !(more?.loadMore is NetworkUpdate.Failure)
-  load_more beVisibleIf (more?.loadMore is NetworkUpdate.Running)
+  load_more_error.beInvisibleIf(!(more?.loadMore is NetworkUpdate.Failure))
+  load_more.beVisibleIf(more?.loadMore is NetworkUpdate.Running)
 }

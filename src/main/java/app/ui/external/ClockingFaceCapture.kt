@@ -106,6 +106,7 @@ internal fun View.clockingFaceCapture(isRestored: Boolean) {
 					removeFragment()
 					findViewById<TextView>(R.id.error_subtitle).text = it.value.getMessage(context)
 				}
+				else -> Unit
 			}
 		}
 		
@@ -216,7 +217,7 @@ private fun View.replaceFragment(cameraFacing: Int) {
 	val builder = FaceCaptureArguments.Builder()
 		.cameraPreviewScaleType(ScaleType.CENTER_CROP)
 	// With no context or no matching camera id, the builder keeps its default camera.
-	context?.let { getCameraId(it, cameraFacing) }?.let {
+	context?.let { it.getCameraId(cameraFacing) }?.let {
 		builder.cameraId(it)
 	}
 	val argumentBundle =

@@ -101,7 +101,7 @@ internal fun View.documentCheck(document: BehaviorSubject<Document>, isRestored:
                             UserProfile(
                                 firstName = definitionFields.first { it.id == "given_names" }.text,
                                 lastName = definitionFields.first { it.id == "surname" }.text,
-                                identificationNumber = definitionFields.first { it.id == "fingera_personal_number" }.text,
+                                personalNumber = definitionFields.first { it.id == "fingera_personal_number" }.text,
                                 dateOfBirth = definitionFields.first { it.id == "date_of_birth" }.text
                             ), dotSettings
                         )

@@ -158,7 +158,7 @@ internal fun View.approval(isRestored: Boolean) {
         findViewById<MaterialButton>(R.id.document_field_approve_continue).setOnClickListener {
             // Date fields must parse with d.M.yyyy. Unparseable input shows a snackbar and keeps
             // the screen open, and no result is returned.
-            if (documentField.isDate()) {
+            if (documentField.isDate) {
                 try {
                     val parsedDate: Date =
                         SimpleDateFormat(birthDateFormat, Locale.getDefault())

@@ -133,7 +133,7 @@ fun View.documentOcr() {
                     )
                     // The page goes back as JSON under the DocumentPage class name as the extra
                     // key, and the screen closes straight after.
-                    resultOK {
+                    getActivity().resultOK {
                         document?.let { page ->
                             putExtra(
                                     DocumentPage::class.java.name,
@@ -156,14 +156,15 @@ fun View.documentOcr() {
                             if (failureError.message.contains("DOCUMENT_TYPE_NOT_RECOGNIZED")) {
                                 string(R.string.document_scan_document_not_recognized)
                             } else {
-                                getMessage(failureError, context, string(R.string.document_scan_failed_to_process))
+                                failureError.getMessage(context, string(R.string.document_scan_failed_to_process))
                             }
                         }
                         else -> {
-                            getMessage(failureError, context, string(R.string.document_scan_failed_to_process))
+                            failureError.getMessage(context, string(R.string.document_scan_failed_to_process))
                         }
                     })
                 }
+                else -> Unit
             }
             // This runs after every state, so the progress overlay is hidden again once a value or
             // failure arrives.

@@ -63,7 +63,7 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
         val userId: UserId = gson.fromJson(metro.activity.intent.getStringExtra(UserId::class.java.name), UserId::class.java)
         val adminAccount: UserAccount = gson.fromJson(metro.activity.intent.getStringExtra(UserAccount::class.java.name), UserAccount::class.java)
         val dotSettings = gson.fromJson(metro.activity.intent.getStringExtra(DotSettings::class.java.name), DotSettings::class.java)
-        val locations = BehaviorSubject.create<EventCategoryId?>(null)
+        val locations = BehaviorSubject.create<EventCategoryId?>(null as EventCategoryId?)
 
         metro.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(metro.navigationClickListener())
 

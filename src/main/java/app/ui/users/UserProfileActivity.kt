@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import api.gson
 import app.BaseActivity
@@ -28,8 +29,8 @@ class UserProfileActivity : BaseActivity() {
      * Credentials and the photo Uri start as null, while the profile has no value until one is
      * set.
      */
-    private val credentials = BehaviorSubject.create<Credentials>(null)
-    private val avatarPhoto = BehaviorSubject.create<Uri>(null)
+    private val credentials = BehaviorSubject.create<Credentials>(null as Credentials?)
+    private val avatarPhoto = BehaviorSubject.create<Uri>(null as Uri?)
 
 
 
@@ -38,7 +39,7 @@ class UserProfileActivity : BaseActivity() {
 
         contentView(
             R.layout.user_profile,
-            ::userProfile - userProfile - credentials - avatarPhoto - savedInstanceState
+            View::userProfile - userProfile - credentials - avatarPhoto - savedInstanceState
         )
     }
 
@@ -92,7 +93,7 @@ class UserProfileActivity : BaseActivity() {
 
                     userProfile.update {
                         it.copy(
-                            rights = UserRights(
+                            userRights = UserRights(
                                 selectedRights.webOverview,
                                 selectedRights.mobileAccess,
                                 selectedRights.approvalAccess,
@@ -113,7 +114,7 @@ class UserProfileActivity : BaseActivity() {
                         )
 
                         it.copy(
-                            recognitionUri = resultData.recognitionUri,
+                            faceCaptureUri = resultData.recognitionUri,
                             avatarUri = resultData.avatarUri
                         )
                     }
@@ -153,7 +154,7 @@ class UserProfileActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Avatar and recognition pictures are cleared before serializing, so the saved JSON
         // carries the profile and its URIs but no picture data.
-        userProfile.value?.copy(avatarPicture = null, recognitionPicture = null)?.let {
+        userProfile.value?.copy(avatarPhoto = null, recognitionPhotos = null)?.let {
             outState.putString(
                 UserProfile::class.java.name,
                 gson.toJson(it, UserProfile::class.java)

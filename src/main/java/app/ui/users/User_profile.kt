@@ -159,7 +159,7 @@ internal fun View.userProfile(
 		send(UserProfileMsg.GetUserProfile(userId))
 		bind(
 			state.userProfile(userId)
-		) { state: NetworkData<UserProfile> ->
+		) { state: NetworkData<UserProfile>? ->
 			when (state) {
 				is Value -> {
 					// Only the first loaded value seeds the subject, so later emissions never
@@ -173,6 +173,7 @@ internal fun View.userProfile(
 						send(UserProfileMsg.GetUserProfile(userId))
 					}
 				}
+				else -> Unit
 			}
 
 			findViewById<ScrollView>(R.id.user_profile_data_parent).beInvisibleIf(state is Failure)
@@ -190,8 +191,8 @@ internal fun View.userProfile(
 
 		// The progress overlay stays up while either the profile load or the save is pending.
 		bind(
-			state.userProfile(userId)
-				.latestToPair(state.putUser)
+			latestToPair(state.userProfile(userId),
+				state.putUser)
 		) { (userProfileState, putUserState) ->
 			findViewById<FrameLayout>(R.id.progressBar).beVisibleIf(
 				userProfileState is Loading || putUserState is Loading
@@ -247,6 +248,7 @@ internal fun View.userProfile(
 						send(UserAccountMsg.GetUserAccount)
 					}
 				}
+				else -> Unit
 			}
 
 			findViewById<FrameLayout>(R.id.error_layout).beVisibleIf(it is Failure)
@@ -262,8 +264,8 @@ internal fun View.userProfile(
 
 		// The progress overlay stays up while either the account load or the save is pending.
 		bind(
-			state.userAccount
-				.latestToPair(state.putUser)
+			latestToPair(state.userAccount,
+				state.putUser)
 		) { (userAccountState, putUserState) ->
 			findViewById<FrameLayout>(R.id.progressBar).beVisibleIf(
 				userAccountState is Loading || putUserState is Loading
@@ -281,6 +283,7 @@ internal fun View.userProfile(
 			is Failure -> {
 				message(it.value.getMessage(context, string(R.string.failed_to_send_data)))
 			}
+			else -> Unit
 		}
 	}
 
@@ -513,7 +516,7 @@ fun View.newFolder(folderName: String): File {
 }
 
 fun File.newFile(): File =
-	File(this, "${SimpleDateFormat("yyyy-MM-DD_hh:mm:ss", Locale.ENGLISH).format(Date())}.jpeg")
+	File(this, "${SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.ENGLISH).format(Date())}.jpeg")
 
 fun View.ifUpdateAllowed(account: UserAccount?, userId: UserId?, action: () -> Unit) {
 	// With no userId the screen was opened with a UserProfile only, so adminAccount is null and
