@@ -21,6 +21,8 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(TOP, "src/main/AndroidManifest.xml")
 # R classes written by hand in the sources: none is generated for these packages
 OWN_R = {"com.bribetra.android.commons"}
+# Packages of the sources that use an R of their own: it gets the symbols their files name
+SOURCE_R = {"com.bribetra.android.dot.document"}
 
 
 def unpack_classes(aar, dest):
@@ -115,6 +117,13 @@ def main_step():
     for package, wanted in by_package.items():
         if package != PACKAGE and package not in OWN_R and wanted:
             write_r(package, wanted, final, gen)
+    for package in SOURCE_R:
+        used = set()
+        for folder, _, files in os.walk(os.path.join(TOP, "src/main/java", package.replace(".", "/"))):
+            for name in files:
+                if name.endswith((".java", ".kt")):
+                    used |= set(re.findall(r"\bR\.(\w+)\.(\w+)", open(os.path.join(folder, name)).read()))
+        write_r(package, used, final, gen)
 
 
 def test_step():
