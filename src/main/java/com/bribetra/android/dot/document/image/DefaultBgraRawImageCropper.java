@@ -62,11 +62,11 @@ public class DefaultBgraRawImageCropper implements BgraRawImageCropper {
         return cropRaw(toRawImage(bgraRawImage), toRectangle(rect));
     }
 
-    public static final class DefaultBgraRawImageCropperBuilder {
+    public static final class Builder {
 
         private SamOcrAdapter samOcrAdapter;
 
-        public DefaultBgraRawImageCropperBuilder() {
+        public Builder() {
             // empty
         }
 

@@ -42,11 +42,11 @@ public class DefaultNv21Converter implements Nv21Converter {
         return samOcrAdapter.convertToRawImage(image, samRotation, false);
     }
 
-    public static final class DefaultNv21ConverterBuilder {
+    public static final class Builder {
 
         private SamOcrAdapter samOcrAdapter;
 
-        public DefaultNv21ConverterBuilder() {
+        public Builder() {
             // empty
         }
 
