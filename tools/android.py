@@ -3,7 +3,8 @@
 
   android.py main   unpack target/aar/*.aar (classes into target/classes), link the resources of the
                     libraries and of src/main/res with Debian's aapt2 into target/resources.ap_, and
-                    write R.java for the app and for each library package into target/generated-sources/r
+                    write R.java for the app, for each library package and for each SOURCE_R package into
+                    target/generated-sources/r
   android.py test   unpack target/test-aar/*.aar into target/test-classes and write Robolectric's
                     com/android/tools/test_config.properties there
 """
@@ -21,8 +22,8 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 MANIFEST = os.path.join(TOP, "src/main/AndroidManifest.xml")
 # R classes written by hand in the sources: none is generated for these packages
 OWN_R = {"com.bribetra.android.commons"}
-# Packages of the sources that use an R of their own: it gets the symbols their files name
-SOURCE_R = {"com.bribetra.android.dot.document"}
+# Packages of the sources whose own R is generated, holding the symbols those sources name
+SOURCE_R = {"com.bribetra.android.dot.face": "src/main/java/com/bribetra/android/dot/face"}
 
 
 def unpack_classes(aar, dest):
@@ -54,6 +55,16 @@ def symbols(text):
         if len(parts) == 4:
             out[(parts[1], parts[2])] = (parts[0], parts[3])
     return out
+
+
+def used_symbols(folder):
+    """(type, name) of every R.type.name in the .java and .kt files under folder (not android.R)"""
+    wanted = set()
+    for root, _, files in os.walk(os.path.join(TOP, folder)):
+        for f in files:
+            if f.endswith((".java", ".kt")):
+                wanted.update(re.findall(r"(?<![\w.])R\.(\w+)\.(\w+)", open(os.path.join(root, f)).read()))
+    return wanted
 
 
 def write_r(package, wanted, final, gen):
@@ -117,13 +128,8 @@ def main_step():
     for package, wanted in by_package.items():
         if package != PACKAGE and package not in OWN_R and wanted:
             write_r(package, wanted, final, gen)
-    for package in SOURCE_R:
-        used = set()
-        for folder, _, files in os.walk(os.path.join(TOP, "src/main/java", package.replace(".", "/"))):
-            for name in files:
-                if name.endswith((".java", ".kt")):
-                    used |= set(re.findall(r"\bR\.(\w+)\.(\w+)", open(os.path.join(folder, name)).read()))
-        write_r(package, used, final, gen)
+    for package, folder in SOURCE_R.items():
+        write_r(package, used_symbols(folder), final, gen)
 
 
 def test_step():
