@@ -23,7 +23,8 @@ MANIFEST = os.path.join(TOP, "src/main/AndroidManifest.xml")
 # R classes written by hand in the sources: none is generated for these packages
 OWN_R = {"com.bribetra.android.commons"}
 # Packages of the sources whose own R is generated, holding the symbols those sources name
-SOURCE_R = {"com.bribetra.android.dot.face": "src/main/java/com/bribetra/android/dot/face"}
+SOURCE_R = {"com.bribetra.android.dot.face": "src/main/java/com/bribetra/android/dot/face",
+            "com.bribetra.android.dot.document": "src/main/java/com/bribetra/android/dot/document"}
 
 
 def unpack_classes(aar, dest):
