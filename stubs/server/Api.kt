@@ -77,7 +77,7 @@ class Api(private val w: World) {
             path == "admin/users/recognize" -> recognize(need(me, "face_recognition"), b)
             s.size >= 3 && s[0] == "admin" && s[1] == "users" -> {
                 val u = w.user(s[2].toLongOrNull()) ?: throw ApiFail(404, "not_found", "No such user")
-                need(me, if (method == "PUT" || method == "POST" && s.size == 3) "register_user" else if (s.getOrNull(3) == "event") "" else "list_users")
+                if (s.getOrNull(3) != "event") need(me, if (method == "PUT" || method == "POST") "register_user" else "list_users")
                 when (s.getOrNull(3)) {
                     null -> if (method == "PUT" || method == "POST") saveUser(me, u, b) else profileJ(u)
                     "state" -> stateJ(u)
@@ -116,12 +116,12 @@ class Api(private val w: World) {
 
     private fun token(u: User) = UUID.randomUUID().toString().also { w.tokens[it] = u.id }
 
-    private fun need(me: User, right: String) = if (right.isEmpty() || right in me.rights) me else throw ApiFail(403, "not_allowed")
+    private fun need(me: User, right: String) = if (right in me.rights) me else throw ApiFail(403, "not_allowed")
 
     // --- events
 
     private fun catJ(c: Category) = j("id" to c.id, "name" to c.name, "logo_id" to c.logo, "only_arrival" to c.onlyArrival, "with_automatic_break" to c.autoBreak)
-    private fun catId(id: Long) = w.cat(id)!!
+    private fun category(id: Long) = w.cat(id)!!
     private fun evCatJ(c: Category?) = c?.let { j("name" to it.name, "logo_id" to it.logo, "status" to it.status) } ?: j()
     private fun pairJ(e: Event?) = w.pairOf(e).let { j("name" to it.name, "logo_id" to it.logo) }
     private fun eventJ(e: Event) = j("id" to e.id, "timestamp" to e.ts, "event_category" to evCatJ(w.cat(e.categoryId)),
@@ -261,7 +261,7 @@ class Api(private val w: World) {
     private fun activities(me: User, month: YearMonth): JsonElement {
         val logs = w.logs(me.id).filter { YearMonth.from(w.date(it.start)) == month }.sortedBy { it.start }
         return el(logs.map { l ->
-            val c = catId(l.categoryId)
+            val c = category(l.categoryId)
             val firstArrival = logs.firstOrNull { it.categoryId == ARRIVAL && w.date(it.start) == w.date(l.start) } === l
             val t = w.time(l.start)
             j("time_log_id" to l.id, "date" to w.date(l.start).format(dmy), "start" to t.format(hm),
@@ -279,7 +279,7 @@ class Api(private val w: World) {
         return j("id" to l.id, "created_at" to l.createdAt, "start" to l.start, "end" to l.end,
             "type" to if (pendingFor(id) != null) "pending" else l.type, "duration" to durJ((l.end ?: w.now()) - l.start),
             "rights" to if (own && pendingFor(id) == null) listOf("update", "delete") else listOf(),
-            "user" to refJ(me), "event_category" to catJ(catId(l.categoryId)),
+            "user" to refJ(me), "event_category" to catJ(category(l.categoryId)),
             "time_off_requests" to w.demands.filter { it.timeLogId == id || id.startsWith("r${it.id}-") }.map { j("id" to it.id, "mark" to marks(it).last()) })
     }
 
@@ -291,13 +291,13 @@ class Api(private val w: World) {
         else -> listOf(if (d.status == "approved") "created" else "proposed")
     }
 
-    private fun itemJ(d: Demand) = catId(d.categoryId).let { c ->
+    private fun itemJ(d: Demand) = category(d.categoryId).let { c ->
         j("id" to d.id, "kind" to d.kind, "event_category_id" to c.id, "name" to c.name, "logo_id" to c.logo,
             "start" to d.start, "end" to d.end, "days_count" to d.dates.size, "status" to d.status)
     }
 
     private fun detailJ(d: Demand, me: User): JsonObject {
-        val c = catId(d.categoryId)
+        val c = category(d.categoryId)
         val requester = w.user(d.requesterId)!!
         val approvers = w.approvers(d)
         val rights = mutableListOf<String>()
@@ -307,7 +307,7 @@ class Api(private val w: World) {
         val logs = when (d.kind) {
             "create" -> d.dates.mapIndexed { i, (s, dur) -> j("id" to "r${d.id}-$i", "start" to s, "end" to dur?.let { s + it }, "duration" to durJ(dur ?: 0), "mark" to marks(d)[0], "event_category" to catJ(c)) }
             else -> listOf(j("id" to d.timeLogId, "start" to d.origStart, "end" to d.origEnd, "duration" to durJ((d.origEnd ?: d.origStart) - d.origStart),
-                "mark" to marks(d)[0], "event_category" to catJ(catId(d.origCat)))) +
+                "mark" to marks(d)[0], "event_category" to catJ(category(d.origCat)))) +
                 (if (d.kind == "edit") listOf(j("id" to "${d.timeLogId}-m", "start" to d.start, "end" to d.end, "duration" to durJ(d.end - d.start), "mark" to "modified", "event_category" to catJ(c))) else listOf())
         }
         return j("id" to d.id, "requester" to refJ(requester), "start" to d.start, "end" to d.end,
@@ -340,7 +340,7 @@ class Api(private val w: World) {
                 fun approvalJ(d: Demand) = itemJ(d).apply {
                     addProperty("created_at", d.createdAt)
                     add("requester", refJ(w.user(d.requesterId)!!))
-                    w.fundLeft(d.requesterId, catId(d.categoryId))?.let { add("remaining_fund", fundJ(it)) }
+                    w.fundLeft(d.requesterId, category(d.categoryId))?.let { add("remaining_fund", fundJ(it)) }
                 }
                 j("pending" to p.map(::approvalJ), "resolved" to r.map(::approvalJ))
             }
@@ -372,7 +372,7 @@ class Api(private val w: World) {
                     b.s("requester_note").orEmpty(), null, now, l.id, l.categoryId, l.start, l.end)
                 else {
                     val start = b.l("start") ?: l.start
-                    val c = w.cat(b.l("event_category_id") ?: l.categoryId)?.takeIf { it.clocking } ?: catId(l.categoryId)
+                    val c = w.cat(b.l("event_category_id") ?: l.categoryId)?.takeIf { it.clocking } ?: category(l.categoryId)
                     Demand(w.id(), me.id, "edit", c.id, range(b, start), b.s("requester_note").orEmpty(),
                         null, now, l.id, l.categoryId, l.start, l.end)
                 }

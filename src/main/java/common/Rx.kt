@@ -44,6 +44,6 @@ fun <V, A> NetworkData<out V>?.ifValue(f: (V) -> A): A? =
 fun <V, A> NetworkData<out V>?.ifFailure(f: (ApiError) -> A): A? =
     (this as? NetworkData.Failure)?.let { f(it.value) }
 
-val NetworkData<*>.failureOrNull get() = getFailureOrNull()
+val NetworkData<*>.failureOrNull @JvmName("failureOf") get() = getFailureOrNull()
 
-val <V> NetworkData<V>?.valueOrNull: V? get() = this?.getValueOrNull()
+val <V> NetworkData<V>?.valueOrNull: V? @JvmName("valueOf") get() = this?.getValueOrNull()

@@ -26,6 +26,7 @@ fun showAs(layout: Int, id: Any?, bind: View.() -> Unit) = ListItem(layout, id, 
 
 fun showAs(layout: Int, id: Any?, bind: View.() -> Unit, onAttach: View.(BindFunction) -> Unit) = ListItem(layout, id, bind, onAttach)
 
+@JvmName("layoutShowAs")
 fun Int.showAs(id: Any?, bind: View.() -> Unit) = ListItem(this, id, bind)
 
 class RecyclerAdapter : RecyclerView.Adapter<RecyclerAdapter.Holder>() {

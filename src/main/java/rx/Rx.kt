@@ -19,6 +19,7 @@ import zoom.Optional
 abstract class BindFunction {
     abstract operator fun <A> invoke(source: Observable<out A>, onNext: (A) -> Unit)
 
+    @JvmName("bindTo")
     operator fun <A> Observable<out A>.invoke(onNext: (A) -> Unit) = this@BindFunction(this, onNext)
 }
 

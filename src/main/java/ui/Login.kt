@@ -230,8 +230,8 @@ fun View.login() {
             } else if (loginResult is State.Value) {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
                     if (task.isSuccessful) {
-                        this.send(NotificationMsg.UpdateFirebaseToken(FirebaseToken(task.result)))
-                        this.send(NotificationMsg.Subscribe(FirebaseToken(task.result)))
+                        this.send(NotificationMsg.UpdateFirebaseToken(FirebaseToken(task.result!!)))
+                        this.send(NotificationMsg.Subscribe(FirebaseToken(task.result!!)))
                     }
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && biometricManager.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {

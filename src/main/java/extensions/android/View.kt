@@ -795,16 +795,20 @@ fun View.onClickPopup(menu: Int, actions: (Int) -> Unit) {
     })
 }
 
+@JvmName("activityOf")
 fun View.getActivity() = activity
 
+@JvmName("contentOf")
 fun EditText.getContent() = content
 
+@JvmName("updateContent")
 fun EditText.setContent(text: String) {
     content = text
 }
 
 fun ViewGroup.getChildren(): List<View> = (0 until childCount).map { getChildAt(it) }
 
+@get:JvmName("isVisibleNow")
 val View.isVisible get() = isVisible()
 
 /**

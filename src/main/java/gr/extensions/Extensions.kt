@@ -22,6 +22,7 @@ val View.activity: AppCompatActivity
         return c
     }
 
+@JvmName("activityOf")
 fun View.getActivity() = activity
 
 fun Context.color(id: Int) = ContextCompat.getColor(this, id)
@@ -38,12 +39,15 @@ fun Context.getLocationManager() = getSystemService(Context.LOCATION_SERVICE) as
 
 val Context.preferences: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(this)
 
+@JvmName("preferencesOf")
 fun Context.getPreferences() = preferences
 
 val Activity.screenWidthPixels: Int get() = resources.displayMetrics.widthPixels
 
+@JvmName("screenWidthOf")
 fun getScreenWidthPixels(activity: Activity) = activity.screenWidthPixels
 
+@JvmName("screenWidthFloat")
 fun Activity.getScreenWidthPixels() = screenWidthPixels.toFloat()
 
 fun View.gone() { visibility = View.GONE }

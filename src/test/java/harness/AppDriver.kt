@@ -1,0 +1,105 @@
+package harness
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import ui.LandingActivity
+import java.io.File
+
+/**
+ * Drives the app as a user would under Robolectric: starts it from the launcher against the stand-in
+ * server, follows the activities it starts, types, taps and reads the screen.
+ */
+class AppDriver {
+
+    lateinit var activity: Activity
+
+    init {
+        server
+    }
+
+    /** Launches the app's launcher activity and follows it to the screen it routes to. */
+    fun launch(): AppDriver {
+        activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        return follow()
+    }
+
+    /** Opens the activities the app started, in turn, until it starts no more. */
+    fun follow(): AppDriver {
+        settle()
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            open(intent)
+            settle()
+        }
+        return this
+    }
+
+    fun open(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        activity = Robolectric.buildActivity(type, intent).setup().get()
+        return activity
+    }
+
+    /** Runs the main looper while the app's background work answers, for about `ms` of quiet. */
+    fun settle(ms: Long = 400) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Settles until the condition holds; fails after the timeout. */
+    fun waitUntil(what: String, timeoutMs: Long = 15000, condition: () -> Boolean): AppDriver {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what; screen: ${visibleText()}")
+            settle(50)
+        }
+        return this
+    }
+
+    fun <T : View> view(id: Int): T = activity.findViewById<T>(id) ?: throw AssertionError("No view ${activity.resources.getResourceName(id)}")
+
+    fun type(id: Int, text: String) = apply { view<EditText>(id).setText(text); settle(100) }
+
+    fun click(id: Int) = apply { view<View>(id).performClick(); settle() }
+
+    /** The texts a user sees: every shown TextView's text (an empty field shows its hint). */
+    fun visibleText(root: View = activity.window.decorView): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOfNotNull((root.text?.toString()?.takeIf { it.isNotBlank() } ?: root.hint?.toString())?.takeIf { it.isNotBlank() })
+        root is ViewGroup -> (0 until root.childCount).flatMap { visibleText(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Writes a PNG of the current screen (real pixels under Robolectric's native graphics). */
+    fun screenshot(file: File): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    companion object {
+        /** The stand-in server, started once for this JVM. */
+        val server: Int by lazy {
+            StubServer.start().also { Runtime.getRuntime().addShutdownHook(Thread { StubServer.stop() }) }
+        }
+    }
+}
