@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.bribetra.fingera.R
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,6 +78,23 @@ class AppDriver {
     fun type(id: Int, text: String) = apply { view<EditText>(id).setText(text); settle(100) }
 
     fun click(id: Int) = apply { view<View>(id).performClick(); settle() }
+
+    /** The dialog on top, if one shows. */
+    fun dialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /**
+     * Logs in from the login screen as a user would: domain and suffix, Verify, e-mail and password,
+     * Login; the offer of finger login is answered with `fingerLogin` (no: Cancel). Ends on the
+     * screen the app opens.
+     */
+    fun login(email: String, password: String, domain: String = "acme", suffix: String = ".timeclock.example", fingerLogin: Boolean = false): AppDriver {
+        type(R.id.company_domain, domain).type(R.id.company_domain_suffix, suffix).click(R.id.verify)
+        waitUntil("the domain check") { app.appState.toBlocking().first().login?.verifyUrlResponse is state.State.Value }
+        type(R.id.email, email).type(R.id.password, password).click(R.id.login)
+        waitUntil("the login") { dialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        dialog()?.findViewById<View>(if (fingerLogin) R.id.set else R.id.cancel)?.performClick()
+        return follow()
+    }
 
     /** The texts a user sees: every shown TextView's text (an empty field shows its hint). */
     fun visibleText(root: View = activity.window.decorView): List<String> = when {

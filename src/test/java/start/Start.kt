@@ -1,6 +1,5 @@
 package start
 
-import com.bribetra.fingera.R
 import harness.AppDriver
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -34,11 +33,8 @@ class StartScreen {
         val app = AppDriver().launch()
         show(app)
         System.getProperty("start.login")?.takeIf { it.isNotBlank() }?.split(",")?.let { (domain, suffix, email, password) ->
-            app.type(R.id.company_domain, domain).type(R.id.company_domain_suffix, suffix).click(R.id.verify)
-            app.waitUntil("the login block") { app.view<android.view.View>(R.id.login).isShown }
-            app.type(R.id.email, email).type(R.id.password, password).click(R.id.login)
-            app.settle(3000)
-            app.follow()
+            app.login(email, password, domain, suffix)
+            app.settle(2000)
             show(app)
         }
     }
