@@ -90,6 +90,18 @@ def write_r(package, wanted, final, gen):
         f.write("\n".join(lines) + "\n")
 
 
+def stable_ids():
+    """The numeric ids that hand-written R classes give keep their values in the linked resources."""
+    path = os.path.join(T, "stable-ids.txt")
+    with open(path, "w") as f:
+        for package in OWN_R:
+            source = open(os.path.join(TOP, "src/main/java", package.replace(".", "/"), "R.java")).read()
+            for rtype, body in re.findall(r"class (\w+)\s*\{(.*?)\}", source, re.S):
+                for name, value in re.findall(r"int (\w+) = (0x[0-9a-fA-F]+);", body):
+                    f.write("%s:%s/%s = %s\n" % (PACKAGE, rtype, name, value))
+    return path
+
+
 def main_step():
     classes = os.path.join(T, "classes")
     flat = os.path.join(T, "res-flat")
@@ -117,7 +129,8 @@ def main_step():
     subprocess.run(["aapt2", "compile", "--dir", os.path.join(TOP, "src/main/res"), "-o", app_zip], check=True)
     rtxt = os.path.join(T, "R.txt")
     cmd = ["aapt2", "link", "-I", FRAMEWORK, "--manifest", MANIFEST, "-o", os.path.join(T, "resources.ap_"),
-           "--java", gen, "--custom-package", PACKAGE, "--output-text-symbols", rtxt, "--auto-add-overlay"]
+           "--java", gen, "--custom-package", PACKAGE, "--output-text-symbols", rtxt, "--auto-add-overlay",
+           "--stable-ids", stable_ids()]
     for _, _, zipped in libs:
         if zipped:
             cmd += ["-R", zipped]
