@@ -214,7 +214,7 @@ class Api(private val w: World) {
         "face_capture_mode" to "auto", "identity_card_capture_mode" to "auto", "max_eye_distance_ratio" to 0.45,
         "min_eye_distance_ratio" to 0.1, "request_crop_image" to true, "request_full_image" to false,
         "request_template" to false, "show_check_animation" to true),
-        "fingera_version" to SERVER_VERSION, "mobile_clockin_allowed" to true, "dot_allowed" to true)
+        "fingera_version" to StubServer.version, "mobile_clockin_allowed" to true, "dot_allowed" to true)
 
     private fun workDays(q: Map<String, String>): JsonElement {
         val now = w.now()
@@ -308,7 +308,7 @@ class Api(private val w: World) {
             "create" -> d.dates.mapIndexed { i, (s, dur) -> j("id" to "r${d.id}-$i", "start" to s, "end" to dur?.let { s + it }, "duration" to durJ(dur ?: 0), "mark" to marks(d)[0], "event_category" to catJ(c)) }
             else -> listOf(j("id" to d.timeLogId, "start" to d.origStart, "end" to d.origEnd, "duration" to durJ((d.origEnd ?: d.origStart) - d.origStart),
                 "mark" to marks(d)[0], "event_category" to catJ(category(d.origCat)))) +
-                (if (d.kind == "edit") listOf(j("id" to "${d.timeLogId}-m", "start" to d.start, "end" to d.end, "duration" to durJ(d.end - d.start), "mark" to "modified", "event_category" to catJ(c))) else listOf())
+                (if (d.kind == "edit") listOf(j("id" to "${d.timeLogId}-m", "start" to d.start, "end" to d.end, "duration" to durJ(d.end - d.start), "mark" to if (d.status == "approved") "modified" else "proposed", "event_category" to catJ(c))) else listOf())
         }
         return j("id" to d.id, "requester" to refJ(requester), "start" to d.start, "end" to d.end,
             "duration" to durJ(if (d.kind == "create") d.total else d.end - d.start), "with_automatic_break" to d.autoBreak,

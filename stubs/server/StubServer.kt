@@ -26,6 +26,8 @@ object StubServer {
     data class RequestView(val id: Long, val requester: String, val kind: String, val category: String, val status: String, val approverNote: String?)
 
     const val PASSWORD = "changeit"
+    /** The version the server reports; tests may set another. */
+    @Volatile var version = SERVER_VERSION
     val defaultPort: Int get() = System.getProperty("stubs.server.port")?.toIntOrNull() ?: 443
 
     private var server: HttpsServer? = null
@@ -70,6 +72,9 @@ object StubServer {
     }
     fun notificationToken(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.notificationToken }
     fun userEmails(): List<String> = read { w -> w.users.map { it.email } }
+    fun userGroup(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.let { w.groups[it.groupId] } }
+    /** Adds a plain employee (more users than a page holds, for instance). */
+    fun addUser(email: String, firstName: String, lastName: String) = read { w -> w.users += User(w.id(), email, "", firstName, lastName) }
 
     private fun <T> read(f: (World) -> T): T = synchronized(this) { world }.let { w -> synchronized(w) { f(w) } }
 
@@ -87,7 +92,7 @@ object StubServer {
             200 to synchronized(w) {
                 when {
                     path == "/" -> JsonObject().apply { addProperty("status", "ok") }
-                    path == "/get_version" || path == "/get_version/" -> JsonPrimitive(SERVER_VERSION)
+                    path == "/get_version" || path == "/get_version/" -> JsonPrimitive(version)
                     ocr.matches(path) -> {
                         if (w.tokens[bearer] == null) throw ApiFail(401, "unauthorized", "Missing or invalid bearer")
                         a.ocr(json)

@@ -108,7 +108,7 @@ class NotificationService : FirebaseMessagingService() {
                     }
 
                     val resultPendingIntent =
-                            taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
+                            taskStackBuilder.getPendingIntent(id?.toInt() ?: 0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     notificationBuilder.setContentIntent(resultPendingIntent)
 
                     notificationManager.notify(

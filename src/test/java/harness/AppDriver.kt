@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.bribetra.fingera.R
+import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -96,10 +98,23 @@ class AppDriver {
         return follow()
     }
 
+    /** Logs out from the main screen as a user would: the attendance page's menu, Logout; ends on the screen the app opens. */
+    fun logout(): AppDriver {
+        click(R.id.bottom_attendance)
+        val pager = view<ViewGroup>(R.id.pager)
+        val toolbar = (0 until pager.childCount).map(pager::getChildAt).first { it.tag == 0 }.findViewById<Toolbar>(R.id.toolbar)
+        waitUntil("the attendance menu") { toolbar.menu.findItem(R.id.logout) != null }
+        toolbar.menu.performIdentifierAction(R.id.logout, 0)
+        return follow()
+    }
+
     /** The texts a user sees: every shown TextView's text (an empty field shows its hint). */
     fun visibleText(root: View = activity.window.decorView): List<String> = when {
         !root.isShown -> emptyList()
         root is TextView -> listOfNotNull((root.text?.toString()?.takeIf { it.isNotBlank() } ?: root.hint?.toString())?.takeIf { it.isNotBlank() })
+        // A text field's label: a TextInputLayout shows the field's hint itself
+        root is TextInputLayout && root.isHintEnabled && !root.hint.isNullOrBlank() ->
+            listOf(root.hint.toString()) + (0 until root.childCount).flatMap { visibleText(root.getChildAt(it)) }
         root is ViewGroup -> (0 until root.childCount).flatMap { visibleText(root.getChildAt(it)) }
         else -> emptyList()
     }

@@ -160,10 +160,11 @@ fun View.inboxFilter() {
                         it.findViewById<TextView>(R.id.card_btn_text).text =
                             string(R.string.approval_filter_action)
                         // The listener is set again on every emission. On click it reads the
-                        // edited filter once, sends it to the app state, and closes the screen.
+                        // edited filter once, sends it to the app state, and closes the screen; a
+                        // chosen "all" row (blank id) sets no filter for its section.
                         it.setOnClickListener {
                             localFilter.takeOne {
-                                send(ApprovalsMsg.UpdateInboxFilter(InboxFilter(it.user, it.category)))
+                                send(ApprovalsMsg.UpdateInboxFilter(InboxFilter(it.user?.takeIf { u -> u.id.value.isNotEmpty() }, it.category?.takeIf { c -> c.id.value.isNotEmpty() })))
                             }
 
                             finish()

@@ -1,0 +1,38 @@
+package face
+
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import harness.AppDriver
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import com.bribetra.fingera.R
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ExploreFaceTest {
+    private fun show(app: AppDriver, name: String) {
+        app.screenshot(File("/tmp/fd/$name.png"))
+        println("== $name ${app.activity.javaClass.simpleName}")
+        app.visibleText().forEach { println("  $it") }
+    }
+    @Test
+    fun explore() {
+        val app = AppDriver().launch()
+        try { app.login("boss@acme.example", "secret2") } catch (e: Throwable) { println("LOGIN: $e") }
+        try { app.settle(1000) } catch (e: Throwable) { println("SETTLE: $e") }
+        val tb = app.activity.findViewById<Toolbar>(R.id.toolbar)
+        tb.menu.performIdentifierAction(R.id.users, 0)
+        try { app.follow() } catch (e: Throwable) { println("FOLLOW: $e") }
+        app.settle(3000)
+        show(app, "overview")
+        app.click(R.id.external_clocking).follow()
+        app.settle(2000)
+        show(app, "clocking")
+        app.activity.finish()
+        app.settle()
+        app.activity = app.activity // placeholder
+    }
+}

@@ -1,0 +1,102 @@
+package report
+
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import com.bribetra.fingera.R
+import harness.AppDriver
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import recycler.RecyclerListView
+import stubs.server.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReportExploreTest {
+    private fun show(app: AppDriver, name: String) {
+        app.screenshot(File("/tmp/rep/$name.png"))
+        println("== $name ${app.activity.javaClass.simpleName}")
+        app.visibleText().forEach { println("  $it") }
+        app.dialog()?.let { d -> println("  dialog:"); app.visibleText(d.window!!.decorView).forEach { println("    $it") } }
+    }
+
+    private fun row(list: RecyclerListView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { v -> v.findViewById<TextView>(R.id.report_name)?.text?.toString() == text }
+
+    @Test
+    fun explore() {
+        ui.tabPosition.onNext(2)
+        val app = AppDriver().launch().login("employee@acme.example", "secret1")
+        val main = app.activity
+        app.settle(2000)
+        show(app, "tab")
+        app.click(R.id.date)
+        show(app, "picker")
+        val d = app.dialog() as AlertDialog
+        d.findViewById<View>(R.id.arrow_previous)!!.performClick(); app.settle()
+        d.findViewById<View>(R.id.year_title)!!.performClick(); app.settle()
+        app.screenshot(File("/tmp/rep/picker-years.png"))
+        d.findViewById<View>(R.id.month_title)!!.performClick(); app.settle()
+        d.findViewById<View>(R.id.arrow_next)!!.performClick(); app.settle()
+        show(app, "picker2")
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.settle(2000)
+        show(app, "tab2")
+        val list = app.view<RecyclerListView>(R.id.summaries)
+        row(list, "Lunch")!!.performClick()
+        app.follow()
+        app.settle(1500)
+        val detail = app.activity
+        show(app, "detail")
+        app.click(R.id.report_detail_edit).follow()
+        val edit = app.activity
+        show(app, "edit")
+        app.view<View>(R.id.demand_header_card).performClick(); app.follow()
+        show(app, "picker-events")
+        println("requests before: ${StubServer.requests()}")
+        app.activity = edit
+        app.click(R.id.report_edit_from)
+        val tp = ShadowDialog.getLatestDialog() as TimePickerDialog
+        tp.updateTime(12, 5)
+        tp.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); app.settle()
+        show(app, "edit-changed")
+        app.click(R.id.report_detail_edit)
+        app.settle(1500)
+        show(app, "edit-sent")
+        println("requests after: ${StubServer.requests()}")
+        app.activity = main
+        app.settle(500)
+        show(app, "tab3")
+        val lunches = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.report_name)?.text?.toString() == "Lunch" }
+        println("lunch rows: ${lunches.size}")
+        lunches.last().performClick(); app.follow(); app.settle(1500)
+        show(app, "detail2")
+        app.view<Toolbar>(R.id.report_detail_toolbar).menu.performIdentifierAction(R.id.delete, 0); app.settle()
+        show(app, "delete-dialog")
+        val dd = app.dialog() as AlertDialog
+        dd.findViewById<TextView>(R.id.report_edittext)!!.text = "Wrong entry"
+        dd.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); app.settle(1500)
+        println("finishing: ${app.activity.isFinishing}")
+        println("requests after delete: ${StubServer.requests()}")
+        app.activity = main
+        app.settle(500)
+        show(app, "tab4")
+        app.click(R.id.show_detail).follow(); app.settle(1500)
+        show(app, "summary-new")
+        app.activity = main
+        StubServer.version = "8.7.0.9"
+        app.view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).let { shadowOf(it).onRefreshListener.onRefresh() }
+        app.settle(1500)
+        app.click(R.id.show_detail).follow(); app.settle(1500)
+        show(app, "summary-old")
+    }
+}
