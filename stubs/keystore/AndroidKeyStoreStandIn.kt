@@ -22,7 +22,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
 object AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for the Android Keystore, keys in memory") {
-    private val keys = ConcurrentHashMap<String, SecretKey>()
+    private val secretKeys = ConcurrentHashMap<String, SecretKey>()
 
     init {
         putService(object : Service(this, "KeyStore", "AndroidKeyStore", Store::class.java.name, null, null) {
@@ -41,15 +41,15 @@ object AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for
     class Store : KeyStoreSpi() {
         override fun engineLoad(stream: InputStream?, password: CharArray?) {}
         override fun engineStore(stream: OutputStream?, password: CharArray?) {}
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = keys[alias]
-        override fun engineContainsAlias(alias: String) = alias in keys
-        override fun engineIsKeyEntry(alias: String) = alias in keys
-        override fun engineDeleteEntry(alias: String) { keys.remove(alias) }
-        override fun engineAliases(): java.util.Enumeration<String> = Collections.enumeration(keys.keys.toList())
-        override fun engineSize() = keys.size
-        override fun engineGetCreationDate(alias: String): Date? = if (alias in keys) Date() else null
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = secretKeys[alias]
+        override fun engineContainsAlias(alias: String) = secretKeys.containsKey(alias)
+        override fun engineIsKeyEntry(alias: String) = secretKeys.containsKey(alias)
+        override fun engineDeleteEntry(alias: String) { secretKeys.remove(alias) }
+        override fun engineAliases(): java.util.Enumeration<String> = Collections.enumeration(secretKeys.keys.toList())
+        override fun engineSize() = secretKeys.size
+        override fun engineGetCreationDate(alias: String): Date? = if (secretKeys.containsKey(alias)) Date() else null
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<out Certificate>?) {
-            keys[alias] = key as? SecretKey ?: throw java.security.KeyStoreException("Only secret keys")
+            secretKeys[alias] = key as? SecretKey ?: throw java.security.KeyStoreException("Only secret keys")
         }
         override fun engineSetKeyEntry(alias: String, key: ByteArray, chain: Array<out Certificate>?) =
             throw java.security.KeyStoreException("Not supported")
@@ -81,7 +81,7 @@ object AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "Stand-in for
         override fun engineGenerateKey(): SecretKey {
             val name = alias ?: throw IllegalStateException("Not initialised")
             val key = SecretKeySpec(ByteArray(bits / 8).also { random.nextBytes(it) }, "AES")
-            keys[name] = key
+            secretKeys[name] = key
             return key
         }
     }

@@ -72,6 +72,14 @@ object StubServer {
     }
     fun notificationToken(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.notificationToken }
     fun userEmails(): List<String> = read { w -> w.users.map { it.email } }
+    /** The location and network sent with a user's latest event. */
+    fun lastEventSent(email: String): Pair<JsonObject?, JsonObject?>? =
+        read { w -> w.users.firstOrNull { it.email == email }?.let { w.lastEvent(it.id) }?.let { it.location to it.network } }
+    /** A user's events, newest first: (epoch seconds, category name, platform). */
+    fun events(email: String): List<Triple<Long, String, String>> = read { w ->
+        w.users.firstOrNull { it.email == email }?.let { u -> w.events.filter { it.userId == u.id }.sortedByDescending { it.ts } }.orEmpty()
+            .map { Triple(it.ts, w.cat(it.categoryId)!!.name, it.platform) }
+    }
     fun userGroup(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.let { w.groups[it.groupId] } }
     /** Adds a plain employee (more users than a page holds, for instance). */
     fun addUser(email: String, firstName: String, lastName: String) = read { w -> w.users += User(w.id(), email, "", firstName, lastName) }

@@ -371,9 +371,9 @@ private fun View.newEvent(
 			val collectGps = userData?.collectGps
 
 			getActivity().lifecycleScope.launch {
-				// The location is only looked up when GPS collection is required. It may still be
-				// null and is sent as such.
-				val location = if (collectGps != true) null else getActivity().checkLocation(null)
+				// The location is only looked up when GPS collection is required, with the location
+				// dialog shown while it waits. It may still be null and is sent as such.
+				val location = if (collectGps != true) null else getActivity().checkLocation(locationDialog)
 
 				// checkLocation can suspend. If the activity scope was cancelled meanwhile,
 				// nothing is sent and no snackbar is shown.

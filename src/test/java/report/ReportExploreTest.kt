@@ -94,7 +94,8 @@ class ReportExploreTest {
         show(app, "summary-new")
         app.activity = main
         StubServer.version = "8.7.0.9"
-        app.view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).let { shadowOf(it).onRefreshListener.onRefresh() }
+        app.view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).let { v ->
+            (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         app.settle(1500)
         app.click(R.id.show_detail).follow(); app.settle(1500)
         show(app, "summary-old")

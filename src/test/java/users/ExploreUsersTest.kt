@@ -26,37 +26,37 @@ class ExploreUsersTest {
     }
     @Test
     fun explore() {
-        val app = AppDriver().launch()
-        app.type(R.id.company_domain, "acme").type(R.id.company_domain_suffix, ".timeclock.example").click(R.id.verify)
-        app.waitUntil("the domain check") { app.appState.toBlocking().first().login?.verifyUrlResponse is state.State.Value }
-        app.type(R.id.email, "boss@acme.example").type(R.id.password, "secret2").click(R.id.login)
-        app.waitUntil("the login") { app.dialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        app.dialog()?.findViewById<View>(R.id.cancel)?.performClick()
-        app.settle()
+        val d = AppDriver().launch()
+        d.type(R.id.company_domain, "acme").type(R.id.company_domain_suffix, ".timeclock.example").click(R.id.verify)
+        d.waitUntil("the domain check") { app.appState.toBlocking().first().login?.verifyUrlResponse is state.State.Value<*> }
+        d.type(R.id.email, "boss@acme.example").type(R.id.password, "secret2").click(R.id.login)
+        d.waitUntil("the login") { d.dialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        d.dialog()?.findViewById<View>(R.id.cancel)?.performClick()
+        d.settle()
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) {}
         app.send(UserAccountMsg.GetUserAccount)
-        app.waitUntil("account") { app.appState.toBlocking().first().userAccount is NetworkData.Value }
+        d.waitUntil("account") { app.appState.toBlocking().first().userAccount is NetworkData.Value<*> }
         val account = (app.appState.toBlocking().first().userAccount as NetworkData.Value<UserAccount>).value
-        View(app.activity).startUserOverview(account)
-        app.follow()
-        app.settle(2000)
-        show(app, "overview")
-        app.activity.findViewById<Toolbar>(R.id.users_toolbar).menu.performIdentifierAction(R.id.users_search, 0)
-        app.settle(500)
-        app.type(R.id.search_input, "fi")
-        app.settle(1500)
-        show(app, "search")
-        app.activity.onBackPressed()
-        app.settle(1500)
-        show(app, "back")
+        View(d.activity).startUserOverview(account)
+        d.follow()
+        d.settle(2000)
+        show(d, "overview")
+        d.activity.findViewById<Toolbar>(R.id.users_toolbar).menu.performIdentifierAction(R.id.users_search, 0)
+        d.settle(500)
+        d.type(R.id.search_input, "fi")
+        d.settle(1500)
+        show(d, "search")
+        d.activity.onBackPressed()
+        d.settle(1500)
+        show(d, "back")
         // tap the first user
-        app.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.users_list).getChildAt(0).performClick()
-        app.follow()
-        app.settle(3000)
-        show(app, "clocking")
-        app.activity.findViewById<View>(R.id.user_profile_image).performClick()
-        app.follow()
-        app.settle(3000)
-        show(app, "profile")
+        d.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.users_list).getChildAt(0).performClick()
+        d.follow()
+        d.settle(3000)
+        show(d, "clocking")
+        d.activity.findViewById<View>(R.id.user_profile_image).performClick()
+        d.follow()
+        d.settle(3000)
+        show(d, "profile")
     }
 }

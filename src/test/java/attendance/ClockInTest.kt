@@ -1,0 +1,50 @@
+package attendance
+
+import android.content.Context
+import android.net.wifi.WifiManager
+import harness.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import stubs.server.StubServer
+
+/** Clocking in by tapping a category: the countdown ring, the post with the Wi-Fi data, and cancelling. */
+@RunWith(RobolectricTestRunner::class)
+class ClockInTest {
+    private val email = "employee@acme.example"
+
+    @Test
+    fun tapClocksInAfterTheCountdownAndTappingAgainCancels() {
+        val wifi = RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also {
+            shadowOf(it).setSSID("Office")
+            shadowOf(it).setBSSID("02:00:00:00:00:01")
+        })
+        val app = AppDriver().launch().login(email, "secret1")
+        app.waitUntil("the categories") { app.category("Lunch") != null }
+        val before = StubServer.currentEvent(email)
+        assertEquals(before, app.currentName())
+
+        app.tap("Lunch")
+        assertTrue(app.countingDown("Lunch"))
+        assertEquals(before, StubServer.currentEvent(email))
+        app.waitUntil("the panel shows the event") { app.currentName() == "Lunch" }
+        assertEquals("Lunch", StubServer.currentEvent(email))
+        assertFalse(app.countingDown("Lunch"))
+        val network = StubServer.lastEventSent(email)!!.second!!
+        assertEquals("Office", network["ssid"].asString)
+        assertEquals("02:00:00:00:00:01", network["bssid"].asString)
+
+        app.tap("Work trip").tap("Work trip")
+        assertFalse(app.countingDown("Work trip"))
+        app.settle(3000)
+        assertEquals("Lunch", StubServer.currentEvent(email))
+        assertEquals("Lunch", app.currentName())
+    }
+}
