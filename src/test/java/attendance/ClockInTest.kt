@@ -5,7 +5,6 @@ import android.net.wifi.WifiManager
 import harness.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +30,7 @@ class ClockInTest {
         val before = StubServer.currentEvent(email)
         assertEquals(before, app.currentName())
 
-        app.tap("Lunch")
-        assertTrue(app.countingDown("Lunch"))
+        app.tap("Lunch").waitUntil("the countdown ring") { app.countingDown("Lunch") }
         assertEquals(before, StubServer.currentEvent(email))
         app.waitUntil("the panel shows the event") { app.currentName() == "Lunch" }
         assertEquals("Lunch", StubServer.currentEvent(email))
