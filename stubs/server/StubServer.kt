@@ -23,7 +23,8 @@ import javax.net.ssl.SSLContext
 
 object StubServer {
     /** A time-off request as the tests read it. */
-    data class RequestView(val id: Long, val requester: String, val kind: String, val category: String, val status: String, val approverNote: String?)
+    data class RequestView(val id: Long, val requester: String, val kind: String, val category: String, val status: String, val approverNote: String?, val requesterNote: String = "",
+                           val dates: List<Pair<Long, Long?>> = emptyList())
 
     const val PASSWORD = "changeit"
     /** The version the server reports; tests may set another. */
@@ -68,7 +69,7 @@ object StubServer {
     // Accessors for the tests.
     fun currentEvent(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.let { w.lastEvent(it.id) }?.let { w.cat(it.categoryId)?.name } }
     fun requests(): List<RequestView> = read { w ->
-        w.demands.map { RequestView(it.id, w.user(it.requesterId)!!.email, it.kind, w.cat(it.categoryId)!!.name, it.status, it.approverNote) }
+        w.demands.map { RequestView(it.id, w.user(it.requesterId)!!.email, it.kind, w.cat(it.categoryId)!!.name, it.status, it.approverNote, it.note, it.dates) }
     }
     fun notificationToken(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.notificationToken }
     fun userEmails(): List<String> = read { w -> w.users.map { it.email } }

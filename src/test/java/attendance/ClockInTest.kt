@@ -30,7 +30,7 @@ class ClockInTest {
         val before = StubServer.currentEvent(email)
         assertEquals(before, app.currentName())
 
-        app.tap("Lunch").waitUntil("the countdown ring") { app.countingDown("Lunch") }
+        app.tap("Lunch").whileRunning("the countdown ring") { app.countingDown("Lunch") }
         assertEquals(before, StubServer.currentEvent(email))
         app.waitUntil("the panel shows the event") { app.currentName() == "Lunch" }
         assertEquals("Lunch", StubServer.currentEvent(email))
@@ -39,8 +39,8 @@ class ClockInTest {
         assertEquals("Office", network["ssid"].asString)
         assertEquals("02:00:00:00:00:01", network["bssid"].asString)
 
-        app.tap("Work trip").tap("Work trip")
-        assertFalse(app.countingDown("Work trip"))
+        app.tap("Work trip").whileRunning("the countdown ring") { app.countingDown("Work trip") }
+        app.tap("Work trip").whileRunning("the ring to go") { !app.countingDown("Work trip") }
         app.settle(3000)
         assertEquals("Lunch", StubServer.currentEvent(email))
         assertEquals("Lunch", app.currentName())

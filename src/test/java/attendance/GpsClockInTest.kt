@@ -37,7 +37,7 @@ class GpsClockInTest {
         val before = StubServer.currentEvent(email)
 
         // No fix within the 30 s the app waits: the post goes without one and the server refuses it.
-        app.tap("Lunch")
+        app.tap("Lunch").settle()
         assertTrue(app.visibleText().toString(), app.dialog()?.findViewById<View>(R.id.location_text) != null)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
         app.waitUntil("the missing location message") { app.activity.getString(R.string.location_fail_to_obtain) in app.visibleText() }
@@ -46,8 +46,7 @@ class GpsClockInTest {
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 48.1486; longitude = 17.1077; accuracy = 12f; time = System.currentTimeMillis()
         })
-        app.tap("Lunch")
-        app.waitUntil("the panel shows the event") { app.currentName() == "Lunch" }
+        app.tap("Lunch").waitUntil("the panel shows the event") { app.currentName() == "Lunch" }
         val location = StubServer.lastEventSent(email)!!.first!!
         assertEquals(48.1486, location["lat"].asDouble, 1e-6)
         assertEquals(17.1077, location["lon"].asDouble, 1e-6)
@@ -55,8 +54,7 @@ class GpsClockInTest {
 
         // Location off: nothing is posted; the app opens the location settings.
         locations.setLocationEnabled(false)
-        app.tap("Work trip")
-        app.settle(3000)
+        app.tap("Work trip").settle(3000)
         assertEquals("Lunch", StubServer.currentEvent(email))
         assertEquals(2356, shadowOf(app.activity).lastIntentSenderRequest.requestCode)
     }

@@ -28,9 +28,16 @@ class ExploreFaceTest {
         try { app.follow() } catch (e: Throwable) { println("FOLLOW: $e") }
         app.settle(3000)
         show(app, "overview")
+        Cameras.install()
         app.click(R.id.external_clocking).follow()
         app.settle(2000)
         show(app, "clocking")
+        val cam = Cameras.opened()
+        println("camera: $cam id=${org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId()} params=${cam?.parameters?.previewSize?.let { "${it.width}x${it.height}" }} fmt=${cam?.parameters?.previewFormat}")
+        val size = cam!!.parameters.previewSize
+        repeat(15) { Cameras.feed(ByteArray(size.width * size.height * 3 / 2) { 100 }); app.settle(50) }
+        app.settle(1000)
+        show(app, "clocking2")
         app.activity.finish()
         app.settle()
         app.activity = app.activity // placeholder

@@ -15,7 +15,12 @@ import org.robolectric.RobolectricTestRunner
 import state.NetworkData
 import state.State
 import units.Timestamp
+import stubs.server.StubServer
+import ui.report.Version
+import units.app_state.NotificationMsg
+import units.user.FirebaseToken
 import units.user.UserDataMsg
+import user.SettingsMsg
 
 @RunWith(RobolectricTestRunner::class)
 class LoginLoopTest {
@@ -56,5 +61,23 @@ class LoginLoopTest {
         assertTrue(checks("secret2").any { it is NetworkData.Value })
         assertTrue(checks("bad").any { it is NetworkData.Failure })
         assertEquals(NetworkData.Null, loop.state.passwordCheck)
+    }
+
+    @Test
+    fun afterLoginTheUserDataSettingsServerVersionAndPushTokenAreKept() {
+        val loop = Loop().login("field@acme.example", "secret3").send(UserDataMsg.GetUserData, UserDataMsg.GetServerVersion,
+            SettingsMsg.GetSettings, NotificationMsg.UpdateFirebaseToken(FirebaseToken("push-1")))
+        assertEquals("Filip" to true, loop.state.persistableUserData!!.let { it.firstName to it.collectGps })
+        assertEquals(Version("8.7.1.0"), (loop.state.serverVersion as NetworkData.Value).value)
+        val settings = (loop.state.settings as NetworkData.Value).value
+        assertTrue(settings.dotSettings.dot_allowed && settings.fingeraVersion == Version("8.7.1.0"))
+        // The screen hands loaded settings back to be kept.
+        loop.send(SettingsMsg.UpdatePersistentSettings(settings))
+        assertEquals(settings, loop.state.persistableSettings)
+
+        assertEquals(false, loop.state.firebaseState!!.isSubscriptionActive)
+        loop.send(NotificationMsg.Subscribe(FirebaseToken("push-1")))
+        assertEquals(true, loop.state.firebaseState!!.isSubscriptionActive)
+        assertEquals("push-1", StubServer.notificationToken("field@acme.example"))
     }
 }

@@ -61,8 +61,13 @@ class Loop(@Volatile var state: AppState = AppState(uuid = "loop-device")) {
     }
 
     fun drain() {
+        var quietSince = System.currentTimeMillis()
+        // A message is queued before its IO counts as done, so no pending IO and no queued message
+        // means the loop is quiet.
         while (pending.get() > 0 || inbox.isNotEmpty()) {
-            reduce(inbox.poll(30, TimeUnit.SECONDS) ?: throw AssertionError("An IO sent no message; seen: ${seen.map { it.first }}"))
+            val msg = inbox.poll(20, TimeUnit.MILLISECONDS)
+            if (msg != null) reduce(msg).also { quietSince = System.currentTimeMillis() }
+            else if (System.currentTimeMillis() - quietSince > 30_000) throw AssertionError("An IO sent no message; seen: ${seen.map { it.first }}")
         }
     }
 

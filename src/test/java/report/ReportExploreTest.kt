@@ -25,7 +25,8 @@ class ReportExploreTest {
     private fun show(app: AppDriver, name: String) {
         app.screenshot(File("/tmp/rep/$name.png"))
         println("== $name ${app.activity.javaClass.simpleName}")
-        app.visibleText().forEach { println("  $it") }
+        val root = app.activity.findViewById<View>(R.id.report_coordinator) ?: app.activity.window.decorView
+        app.visibleText(root).forEach { println("  $it") }
         app.dialog()?.let { d -> println("  dialog:"); app.visibleText(d.window!!.decorView).forEach { println("    $it") } }
     }
 
@@ -39,7 +40,8 @@ class ReportExploreTest {
         val main = app.activity
         app.settle(2000)
         show(app, "tab")
-        app.click(R.id.date)
+        val page = app.view<View>(R.id.report_coordinator)
+        page.findViewById<View>(R.id.date).performClick(); app.settle()
         show(app, "picker")
         val d = app.dialog() as AlertDialog
         d.findViewById<View>(R.id.arrow_previous)!!.performClick(); app.settle()
@@ -51,7 +53,7 @@ class ReportExploreTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.settle(2000)
         show(app, "tab2")
-        val list = app.view<RecyclerListView>(R.id.summaries)
+        val list = page.findViewById<RecyclerListView>(R.id.summaries)
         row(list, "Lunch")!!.performClick()
         app.follow()
         app.settle(1500)
@@ -90,14 +92,14 @@ class ReportExploreTest {
         app.activity = main
         app.settle(500)
         show(app, "tab4")
-        app.click(R.id.show_detail).follow(); app.settle(1500)
+        page.findViewById<View>(R.id.show_detail).performClick(); app.follow(); app.settle(1500)
         show(app, "summary-new")
         app.activity = main
         StubServer.version = "8.7.0.9"
-        app.view<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).let { v ->
+        page.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).let { v ->
             (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         app.settle(1500)
-        app.click(R.id.show_detail).follow(); app.settle(1500)
+        page.findViewById<View>(R.id.show_detail).performClick(); app.follow(); app.settle(1500)
         show(app, "summary-old")
     }
 }

@@ -13,8 +13,8 @@ import kotlin.system.exitProcess
 /**
  * Starts the app as the launcher would, in its host Robolectric, against the stand-in server; writes
  * a picture of the screen it reaches to target/screen.png and prints that screen's text. With
- * -Dstart.login=domain,suffix,e-mail,password it then logs in as a user would and shows where that
- * leads.
+ * -Dstart.login=domain,suffix,e-mail,password it then logs in as a user would, shows where that
+ * leads, and starts the app again from the launcher, which with the saved login opens the main screen.
  */
 object Start {
     @JvmStatic
@@ -34,6 +34,10 @@ class StartScreen {
         show(app)
         System.getProperty("start.login")?.takeIf { it.isNotBlank() }?.split(",")?.let { (domain, suffix, email, password) ->
             app.login(email, password, domain, suffix)
+            app.settle(2000)
+            show(app)
+            // The login is saved: the app started again from the launcher opens the main screen.
+            app.launch()
             app.settle(2000)
             show(app)
         }

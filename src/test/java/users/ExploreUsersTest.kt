@@ -1,9 +1,9 @@
 package users
 
+import android.Manifest
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
-import app.core.user.UserAccount
-import app.core.user.UserAccountMsg
 import harness.AppDriver
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,8 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import com.bribetra.fingera.R
-import state.NetworkData
-import ui.users.startUserOverview
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,37 +24,50 @@ class ExploreUsersTest {
     }
     @Test
     fun explore() {
-        val d = AppDriver().launch()
-        d.type(R.id.company_domain, "acme").type(R.id.company_domain_suffix, ".timeclock.example").click(R.id.verify)
-        d.waitUntil("the domain check") { app.appState.toBlocking().first().login?.verifyUrlResponse is state.State.Value<*> }
-        d.type(R.id.email, "boss@acme.example").type(R.id.password, "secret2").click(R.id.login)
-        d.waitUntil("the login") { d.dialog() != null || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        d.dialog()?.findViewById<View>(R.id.cancel)?.performClick()
-        d.settle()
-        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) {}
-        app.send(UserAccountMsg.GetUserAccount)
-        d.waitUntil("account") { app.appState.toBlocking().first().userAccount is NetworkData.Value<*> }
-        val account = (app.appState.toBlocking().first().userAccount as NetworkData.Value<UserAccount>).value
-        View(d.activity).startUserOverview(account)
-        d.follow()
-        d.settle(2000)
+        val d = usersOverview()
         show(d, "overview")
-        d.activity.findViewById<Toolbar>(R.id.users_toolbar).menu.performIdentifierAction(R.id.users_search, 0)
-        d.settle(500)
-        d.type(R.id.search_input, "fi")
-        d.settle(1500)
-        show(d, "search")
-        d.activity.onBackPressed()
-        d.settle(1500)
-        show(d, "back")
-        // tap the first user
-        d.activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.users_list).getChildAt(0).performClick()
-        d.follow()
-        d.settle(3000)
-        show(d, "clocking")
-        d.activity.findViewById<View>(R.id.user_profile_image).performClick()
-        d.follow()
-        d.settle(3000)
+        d.tapRow(R.id.users_list, "Eva Employee")
+        d.settle(2000)
+        d.click(R.id.user_profile_image); d.follow(); d.settle(2000)
+        val profile = d.activity
         show(d, "profile")
+        d.click(R.id.user_profile_supervisor_selection_parent)
+        d.forResult(profile) {
+            settle(1500); show(this, "superiors")
+            activity.findViewById<Toolbar>(R.id.superior_selection_toolbar).menu.performIdentifierAction(R.id.users_search, 0)
+            type(R.id.search_input, "Bóris"); settle(800); show(this, "superiors-search")
+            tapRow(R.id.superiors_list, "Boris Boss")
+        }
+        show(d, "profile-superior")
+        d.click(R.id.user_profile_rights_selection_parent)
+        d.forResult(profile) {
+            settle(1000); show(this, "rights")
+            click(R.id.right_selection_mobile_access_parent); settle(300); show(this, "rights-mobile-off")
+            type(R.id.right_selection_email, "eva@new"); type(R.id.right_selection_password, "abc")
+            click(R.id.rights_selection_save); show(this, "rights-bad")
+            type(R.id.right_selection_email, "eva2@acme.example"); type(R.id.right_selection_password, "secret22")
+            click(R.id.rights_selection_save)
+        }
+        show(d, "profile-rights")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        d.click(R.id.user_profile_image_edit)
+        val sheet = d.dialog()!!
+        println("sheet: " + d.visibleText(sheet.window!!.decorView))
+        sheet.findViewById<View>(R.id.take_photo).performClick()
+        d.settle()
+        val cam = shadowOf(profile).nextStartedActivityForResult
+        println("camera: ${cam?.intent} out=${cam?.intent?.extras?.get(android.provider.MediaStore.EXTRA_OUTPUT)}")
+        val out = cam.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(out)!!.use { s ->
+            android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, s)
+        }
+        shadowOf(profile).receiveResult(cam.intent, android.app.Activity.RESULT_OK, null)
+        d.settle(500)
+        show(d, "profile-photo")
+        d.click(R.id.users_profile_save)
+        d.waitUntil("back to the overview") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        println("next: " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        println("emails: " + stubs.server.StubServer.userEmails())
     }
 }

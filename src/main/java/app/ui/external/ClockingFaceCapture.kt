@@ -2,7 +2,7 @@ package app.ui.external
 
 import android.Manifest
 import android.content.Intent
-import android.hardware.Camera
+import android.hardware.camera2.CameraCharacteristics
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -59,7 +59,8 @@ fun View.startClockingFaceCapture(dotSettings: DotSettings, userAccount: UserAcc
 }
 
 /**
- * Camera facing used when no capture fragment exists yet or its arguments hold no facing.
+ * Camera facing (camera2 LENS_FACING: 1 is the back camera) used when no capture fragment exists
+ * yet or its arguments hold no facing.
  */
 const val defaultFacing = 1
 
@@ -143,9 +144,9 @@ internal fun View.setPhotoFragment(dotSettings: DotSettings) {
 		activity.supportFragmentManager.findFragmentByTag(FingeraFaceCaptureFragment::class.java.name)
 	with(fragment) {
 		this?.arguments?.getInt("arg_camera_facing")?.let {
-			if (it == Camera.CameraInfo.CAMERA_FACING_FRONT)
+			if (it == CameraCharacteristics.LENS_FACING_FRONT)
 				showFrontFacingMenu()
-			else if (it == Camera.CameraInfo.CAMERA_FACING_BACK)
+			else if (it == CameraCharacteristics.LENS_FACING_BACK)
 				showRearFacingMenu()
 		}
 		fragment
@@ -161,9 +162,9 @@ internal fun View.restartFragment(dotSettings: DotSettings) {
 		activity.supportFragmentManager.findFragmentByTag(FingeraFaceCaptureFragment::class.java.name)
 	with(fragment) {
 		this?.arguments?.getInt("arg_camera_facing")?.let {
-			if (it == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+			if (it == CameraCharacteristics.LENS_FACING_FRONT) {
 				showFrontFacingMenu()
-			} else if (it == Camera.CameraInfo.CAMERA_FACING_BACK) {
+			} else if (it == CameraCharacteristics.LENS_FACING_BACK) {
 				showRearFacingMenu()
 			}
 		}
@@ -185,7 +186,7 @@ private fun View.showRearFacingMenu() {
 	toolbar.setOnMenuItemClickListener { item ->
 		when (item.itemId) {
 			R.id.front -> {
-				replaceFragment(Camera.CameraInfo.CAMERA_FACING_FRONT)
+				replaceFragment(CameraCharacteristics.LENS_FACING_FRONT)
 				showFrontFacingMenu()
 			}
 		}
@@ -200,7 +201,7 @@ private fun View.showFrontFacingMenu() {
 	toolbar.setOnMenuItemClickListener { item ->
 		when (item.itemId) {
 			R.id.back -> {
-				replaceFragment(Camera.CameraInfo.CAMERA_FACING_BACK)
+				replaceFragment(CameraCharacteristics.LENS_FACING_BACK)
 				showRearFacingMenu()
 			}
 		}
