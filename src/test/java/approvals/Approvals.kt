@@ -23,14 +23,30 @@ fun AppDriver.openInbox(): AppDriver {
     return waitUntil("the inbox") { rows(R.id.inbox_list).size > 1 }
 }
 
-/** The rows of a list on screen, each as the texts it shows. */
-fun AppDriver.rows(list: Int): List<List<String>> =
-    activity.findViewById<RecyclerView>(list)?.let { l -> (0 until l.childCount).map { visibleText(l.getChildAt(it)) } }.orEmpty()
+/** The rows of a list, each as the texts it shows: scrolls through the list and back to its top. */
+fun AppDriver.rows(list: Int): List<List<String>> {
+    val l = activity.findViewById<RecyclerView>(list) ?: return emptyList()
+    val seen = sortedMapOf<Int, List<String>>()
+    while (true) {
+        (0 until l.childCount).map { l.getChildAt(it) }.forEach { seen[l.getChildAdapterPosition(it)] = visibleText(it) }
+        if (!l.canScrollVertically(1)) break
+        l.scrollBy(0, l.height / 2)
+        settle(20)
+    }
+    l.scrollToPosition(0)
+    settle(20)
+    return seen.values.toList()
+}
 
-/** The row of a list that shows all of [texts]. */
-fun AppDriver.row(list: Int, vararg texts: String): View = activity.findViewById<RecyclerView>(list).let { l ->
-    (0 until l.childCount).map { l.getChildAt(it) }.firstOrNull { r -> texts.all { t -> visibleText(r).any { it.contains(t) } } }
-        ?: throw AssertionError("No row with ${texts.toList()} in ${rows(list)}")
+/** The first row of a list that shows all of [texts], scrolled into view. */
+fun AppDriver.row(list: Int, vararg texts: String): View {
+    val all = rows(list)
+    val at = all.indexOfFirst { r -> texts.all { t -> r.any { it.contains(t) } } }
+    if (at < 0) throw AssertionError("No row with ${texts.toList()} in $all")
+    val l = activity.findViewById<RecyclerView>(list)
+    l.scrollToPosition(at)
+    settle(20)
+    return l.findViewHolderForAdapterPosition(at)!!.itemView
 }
 
 /** The texts of a list from the row that shows [header] up to the next row that shows one of [others]. */

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubs.server.StubServer
 import ui.MainActivity
 import ui.demands.DemandDetailActivity
@@ -22,7 +21,6 @@ import ui.demands.DemandDetailApprovalActivity
 import ui.inbox.InboxActivity
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp")
 class NotificationTest {
     private fun deliver(action: String, id: Long, title: String) {
         val message = Intent("com.google.firebase.MESSAGING_EVENT")

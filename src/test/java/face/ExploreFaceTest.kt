@@ -38,8 +38,15 @@ class ExploreFaceTest {
         repeat(15) { Cameras.feed(ByteArray(size.width * size.height * 3 / 2) { 100 }); app.settle(50) }
         app.settle(1000)
         show(app, "clocking2")
-        app.activity.finish()
-        app.settle()
-        app.activity = app.activity // placeholder
+        app.activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.front, 0)
+        app.settle(1500)
+        println("after front: last opened id=${org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId()}")
+        val fc = app.open(android.content.Intent(app.activity, com.bribetra.android.dot.fragment.FaceCaptureActivity::class.java)
+            .putExtra(user.DotSettings::class.java.name, app.activity.intent.getStringExtra(user.DotSettings::class.java.name)))
+        app.settle(1500)
+        show(app, "facecapture")
+        println("face capture camera id=${org.robolectric.shadows.ShadowCamera.getLastOpenedCameraId()}")
+        app.click(R.id.face_capture_avatar_layout)
+        println("avatar checked: ${app.view<android.widget.CheckBox>(R.id.face_capture_avatar_check).isChecked}")
     }
 }

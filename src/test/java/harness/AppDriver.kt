@@ -41,9 +41,10 @@ class AppDriver {
     fun follow(): AppDriver {
         settle()
         while (true) {
-            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
-            open(intent)
-            settle()
+            // Robolectric hands the started activities back last first: open them in the order started.
+            val intents = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList().asReversed()
+            if (intents.isEmpty()) break
+            intents.forEach { open(it); settle() }
         }
         return this
     }

@@ -38,7 +38,9 @@ class AdminLoopTest {
 
     @Test
     fun theUsersPageSearchesAndPagesAndOpensAProfileWithItsChoices() {
-        val boss = boss().send(UsersMsg.GetUsers(Query("")), UsersMsg.GetUsers(Query("eva")), UsersMsg.LoadMoreUsers(Query("")))
+        val boss = boss().send(UsersMsg.GetUsers(Query("")), UsersMsg.GetUsers(Query("eva")))
+        // Scrolling to the end of the first page asks for the next one.
+        boss.send(UsersMsg.LoadMoreUsers(Query("")))
         val all = boss.state.users[Query("")] as NetworkData.Value
         assertEquals(StubServer.userEmails().size, all.value.size)
         assertEquals(false, all.loadMore!!.canLoadMore)

@@ -4,7 +4,10 @@ import api.ApiError
 import app.Bearer
 import app.PersistableLoginData
 import app.UserId
+import app.App
+import app.common.extensions.handleError
 import app.common.extensions.isErrorCode
+import org.robolectric.RuntimeEnvironment
 import app_state.AuthenticationMsg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,6 +28,11 @@ import user.SettingsMsg
 @RunWith(RobolectricTestRunner::class)
 class LoginLoopTest {
 
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) if (System.currentTimeMillis() > end) throw AssertionError("Timed out") else Thread.sleep(20)
+    }
+
     @Test
     fun loginKeepsTheSessionAndItsDataWhileAWrongPasswordIsRefused() {
         val loop = Loop().login("employee@acme.example", "secret1")
@@ -40,10 +48,19 @@ class LoginLoopTest {
     }
 
     @Test
-    fun aRefusedBearerEndsInLogoutThatKeepsOnlyTheSavedLogin() {
+    fun aRefusedBearerLogsOutAndLogoutKeepsOnlyTheSavedLogin() {
         val loop = Loop().login("employee@acme.example", "secret1")
             .send(AuthenticationMsg.UpdateBearer(Bearer("stale", Timestamp(System.currentTimeMillis()))), UserDataMsg.GetUserData)
-        assertTrue((loop.state.userData as State.Failure).value.isErrorCode(401))
+        val error = (loop.state.userData as State.Failure).value
+        assertTrue(error.isErrorCode(401))
+
+        // The screens hand every error to handleError, which sends a 401 to App's own loop as Logout.
+        val app = RuntimeEnvironment.getApplication() as App
+        fun appLogin() = app.login.toBlocking().first()
+        app.send(AuthenticationMsg.UrlChanged(loop.state.login!!.url!!))
+        waitUntil { appLogin() != null }
+        error.handleError()
+        waitUntil { appLogin() == null }
 
         val saved = loop.state.persistableLoginData
         loop.send(AuthenticationMsg.Logout)

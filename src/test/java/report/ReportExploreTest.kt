@@ -27,7 +27,7 @@ class ReportExploreTest {
         println("== $name ${app.activity.javaClass.simpleName}")
         val root = app.activity.findViewById<View>(R.id.report_coordinator) ?: app.activity.window.decorView
         app.visibleText(root).forEach { println("  $it") }
-        app.dialog()?.let { d -> println("  dialog:"); app.visibleText(d.window!!.decorView).forEach { println("    $it") } }
+        app.dialog()?.let { d -> d.window!!.decorView.let { v -> val b = android.graphics.Bitmap.createBitmap(v.width.coerceAtLeast(1), v.height.coerceAtLeast(1), android.graphics.Bitmap.Config.ARGB_8888); v.draw(android.graphics.Canvas(b)); File("/tmp/rep/$name-dialog.png").outputStream().use { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }; println("  dialog:"); app.visibleText(d.window!!.decorView).forEach { println("    $it") } }
     }
 
     private fun row(list: RecyclerListView, text: String): View? =
@@ -35,12 +35,10 @@ class ReportExploreTest {
 
     @Test
     fun explore() {
-        ui.tabPosition.onNext(2)
-        val app = AppDriver().launch().login("employee@acme.example", "secret1")
+        val app = AppDriver()
+        val page = app.reportTab()
         val main = app.activity
-        app.settle(2000)
         show(app, "tab")
-        val page = app.view<View>(R.id.report_coordinator)
         page.findViewById<View>(R.id.date).performClick(); app.settle()
         show(app, "picker")
         val d = app.dialog() as AlertDialog
@@ -54,8 +52,7 @@ class ReportExploreTest {
         app.settle(2000)
         show(app, "tab2")
         val list = page.findViewById<RecyclerListView>(R.id.summaries)
-        row(list, "Lunch")!!.performClick()
-        app.follow()
+        app.openActivity(page) { it.named("Lunch") }
         app.settle(1500)
         val detail = app.activity
         show(app, "detail")
@@ -78,9 +75,12 @@ class ReportExploreTest {
         app.activity = main
         app.settle(500)
         show(app, "tab3")
-        val lunches = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.report_name)?.text?.toString() == "Lunch" }
-        println("lunch rows: ${lunches.size}")
-        lunches.last().performClick(); app.follow(); app.settle(1500)
+        app.openActivity(page) { it.named("Arrival") && it.findViewById<View>(R.id.report_state_icon).visibility == View.VISIBLE }; app.settle(1500)
+        show(app, "detail-pending")
+        app.view<View>(R.id.report_detail_demand).performClick()
+        println("started: ${shadowOf(app.activity.application).nextStartedActivity}")
+        app.activity = main
+        app.openActivity(page) { it.named("Lunch") && it.findViewById<View>(R.id.report_state_icon).visibility != View.VISIBLE }; app.settle(1500)
         show(app, "detail2")
         app.view<Toolbar>(R.id.report_detail_toolbar).menu.performIdentifierAction(R.id.delete, 0); app.settle()
         show(app, "delete-dialog")
@@ -96,8 +96,7 @@ class ReportExploreTest {
         show(app, "summary-new")
         app.activity = main
         StubServer.version = "8.7.0.9"
-        page.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).let { v ->
-            (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(v) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        page.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh).pull()
         app.settle(1500)
         page.findViewById<View>(R.id.show_detail).performClick(); app.follow(); app.settle(1500)
         show(app, "summary-old")

@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import java.time.DayOfWeek
@@ -18,6 +19,7 @@ import java.time.format.DateTimeFormatter
 /** A range picked on the calendar: a row per day, the weekend unchecked; with no day checked a message and nothing sent; a day edited; only the checked days sent. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1000dp") // every row of the lists laid out at once
 class MultiDayRequestTest {
     @Test
     fun rangeSendsOnlyTheCheckedDays() {

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import ui.MainActivity
@@ -17,6 +18,7 @@ import java.time.format.DateTimeFormatter
 /** A day picked on the calendar becomes a one-day request: times kept to the group's minimum, sent, stored by the server, listed as pending. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1000dp") // every row of the lists laid out at once
 class OneDayRequestTest {
     @Test
     fun dayPickedOnTheCalendarIsSentAndShowsAsPending() {

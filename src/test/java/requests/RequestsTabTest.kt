@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import java.time.Duration
@@ -22,6 +23,7 @@ import java.time.Duration
 /** The Requests tab lists the server's pending, approved and history requests under the category cards; below 8.0.0 it shows the approval-module gate. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1000dp") // every row of the lists laid out at once
 class RequestsTabTest {
     private val email = "employee@acme.example"
 

@@ -44,7 +44,8 @@ fun AppDriver.requestsText(): List<String> = visibleText(requestsPage())
 
 /** Taps the row (of a list) that shows this text, with this id, and opens what it starts. */
 fun AppDriver.tapRow(root: View, text: String, id: Int) = apply {
-    (root.text(text, id) ?: throw AssertionError("No row $text; screen: ${visibleText(root)}")).row().performClick()
+    waitUntil("the row $text") { root.text(text, id) != null }
+    root.text(text, id)!!.row().performClick()
     follow()
 }
 

@@ -43,7 +43,7 @@ class ExploreUsersTest {
         d.forResult(profile) {
             settle(1000); show(this, "rights")
             click(R.id.right_selection_mobile_access_parent); settle(300); show(this, "rights-mobile-off")
-            type(R.id.right_selection_email, "eva@new"); type(R.id.right_selection_password, "abc")
+            type(R.id.right_selection_email, "eva.acme.example"); type(R.id.right_selection_password, "abc")
             click(R.id.rights_selection_save); show(this, "rights-bad")
             type(R.id.right_selection_email, "eva2@acme.example"); type(R.id.right_selection_password, "secret22")
             click(R.id.rights_selection_save)
@@ -58,7 +58,7 @@ class ExploreUsersTest {
         val cam = shadowOf(profile).nextStartedActivityForResult
         println("camera: ${cam?.intent} out=${cam?.intent?.extras?.get(android.provider.MediaStore.EXTRA_OUTPUT)}")
         val out = cam.intent.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
-        RuntimeEnvironment.getApplication().contentResolver.openOutputStream(out)!!.use { s ->
+        File(RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DCIM), "Fingera/" + out.lastPathSegment).outputStream().use { s ->
             android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF3366CC.toInt()) }
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, s)
         }
