@@ -113,8 +113,7 @@ class ExploreDocTest {
         println("users before: ${stubs.server.StubServer.userEmails()}")
         app.click(R.id.users_profile_save)
         app.settle(3000)
-        app.follow()
-        show(app, "after save")
+        println("started: ${shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()}")
         println("users after: ${stubs.server.StubServer.userEmails()}")
     }
 }

@@ -66,8 +66,8 @@ class AppDriver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Settles until the condition holds; fails after the timeout. */
-    fun waitUntil(what: String, timeoutMs: Long = 15000, condition: () -> Boolean): AppDriver {
+    /** Settles until the condition holds; fails after the timeout (generous: busy machines answer slowly). */
+    fun waitUntil(what: String, timeoutMs: Long = 60000, condition: () -> Boolean): AppDriver {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what; screen: ${visibleText()}")

@@ -1,15 +1,14 @@
 package loop
 
 import api.ApiError
-import api.apiary
 import api.addHttpAndSuffix
+import api.apiary
 import app.AppState
 import app.Device
 import app.LoginData
-import app_state.AuthenticationMsg
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import app.Msg
 import app.updateApp
+import app_state.AuthenticationMsg
 import functional.IO
 import functional.Result
 import functional.rem
@@ -17,6 +16,7 @@ import functional.runAsync
 import harness.AppDriver
 import http.Http
 import http.performHttp
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import org.robolectric.RuntimeEnvironment
