@@ -73,6 +73,7 @@ object StubServer {
     }
     fun notificationToken(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.notificationToken }
     fun userEmails(): List<String> = read { w -> w.users.map { it.email } }
+    fun userNames(): List<String> = read { w -> w.users.map { "${it.firstName} ${it.lastName}" } }
     /** The location and network sent with a user's latest event. */
     fun lastEventSent(email: String): Pair<JsonObject?, JsonObject?>? =
         read { w -> w.users.firstOrNull { it.email == email }?.let { w.lastEvent(it.id) }?.let { it.location to it.network } }

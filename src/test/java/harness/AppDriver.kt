@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.viewpager.widget.ViewPager
 import com.bribetra.fingera.R
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
@@ -116,6 +117,9 @@ class AppDriver {
         // A text field's label: a TextInputLayout shows the field's hint itself
         root is TextInputLayout && root.isHintEnabled && !root.hint.isNullOrBlank() ->
             listOf(root.hint.toString()) + (0 until root.childCount).flatMap { visibleText(root.getChildAt(it)) }
+        // Only a pager's current page is on screen (the others are laid out beside it; the scroll to it runs as the screen draws)
+        root is ViewPager -> (0 until root.childCount).map(root::getChildAt)
+            .filter { it.left - root.paddingLeft == root.currentItem * (root.width + root.pageMargin) }.flatMap { visibleText(it) }
         root is ViewGroup -> (0 until root.childCount).flatMap { visibleText(root.getChildAt(it)) }
         else -> emptyList()
     }

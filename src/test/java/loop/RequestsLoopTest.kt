@@ -81,7 +81,7 @@ class RequestsLoopTest {
     fun aPendingRequestCanBeChangedDeclinedOrCanceled() {
         val eva = employee()
         val changed = eva.create("To change")
-        eva.send(DemandsMsg.GetDemandDetail(changed), DemandCRUDMsg.UpdateDemand(changed, vacation("Changed")))
+        eva.send(DemandsMsg.GetDemandDetail(changed)).send(DemandCRUDMsg.UpdateDemand(changed, vacation("Changed")))
         assertTrue(eva.state.editDemand.isEmpty())
         assertEquals("Changed", eva.state.detail(changed).requesterNote)
 

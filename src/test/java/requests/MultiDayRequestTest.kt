@@ -34,7 +34,6 @@ class MultiDayRequestTest {
         fun row(day: LocalDate) = (rows.text(day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), R.id.date) ?: throw AssertionError("No row $day: ${app.visibleText()}")).row()
         fun checked(day: LocalDate) = row(day).findViewById<SmoothCheckBox>(R.id.checkbox).isChecked
         fun tick(day: LocalDate) = row(day).findViewById<android.view.View>(R.id.checkbox_wrapper).performClick().also { app.settle(100) }
-        app.look("more-days")
         assertEquals(listOf(true, true, false, false, true), (0L..4L).map { checked(thursday.plusDays(it)) })
 
         // No day checked: a message, and nothing is sent.
@@ -47,7 +46,7 @@ class MultiDayRequestTest {
         listOf(thursday, monday).forEach(::tick)
         val list = app.activity
         row(monday).findViewById<android.view.View>(R.id.card).performClick()
-        app.follow().click(R.id.demand_start).pickTime(9, 0).look("edit-day").click(R.id.save).returnTo(list)
+        app.follow().click(R.id.demand_start).pickTime(9, 0).click(R.id.save).returnTo(list)
         assertEquals("09:00 - 17:00", row(monday).findViewById<TextView>(R.id.range).text.toString())
         app.click(R.id.request).waitUntil("the confirmation") { app.dialog() != null }
 

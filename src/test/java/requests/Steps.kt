@@ -84,9 +84,6 @@ fun workDaysFrom(first: LocalDate): Sequence<LocalDate> = generateSequence(first
 
 fun LocalDate.at(hour: Int, minute: Int = 0) = atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond()
 
-/** While developing: a picture of the screen (removed before handing in). */
-fun AppDriver.look(name: String) = apply { screenshot(java.io.File("/tmp/req/$name.png")) }
-
 /** Delivers the result of the activity on top, which has finished, to the activity that started it. */
 fun AppDriver.returnTo(caller: android.app.Activity) = apply {
     val child = org.robolectric.Shadows.shadowOf(activity)

@@ -40,3 +40,18 @@ fun AppDriver.forResult(caller: Activity, act: AppDriver.() -> Unit) = apply {
     activity = caller
     settle()
 }
+
+/**
+ * Hands the intent the app started with CLEAR_TOP and SINGLE_TOP to the [target] activity below,
+ * as the system would (onNewIntent, no new activity).
+ */
+fun AppDriver.returnTo(target: Activity) = apply {
+    val app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+    waitUntil("the way back") { app.peekNextStartedActivity() != null }
+    val intent = app.nextStartedActivity
+    if (intent.component?.className != target.javaClass.name || intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP == 0)
+        throw AssertionError("Not back to ${target.javaClass.simpleName}: $intent")
+    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(target, intent)
+    activity = target
+    settle()
+}

@@ -27,10 +27,10 @@ class DayPickerView @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    /** Scrolls to the month of today, when the list holds it. */
+    /** Scrolls to the month of today, when the list holds it; a list not laid out yet jumps there. */
     fun scrollToActualMonth(smooth: Boolean) {
         val position = (adapter as? SimpleMonthAdapter)?.positionOf(Calendar.getInstance()) ?: return
         if (position < 0 || position >= adapter!!.itemCount) return
-        if (smooth) smoothScrollToPosition(position) else scrollToPosition(position)
+        if (smooth && isLaidOut) smoothScrollToPosition(position) else scrollToPosition(position)
     }
 }
