@@ -38,9 +38,9 @@ class RequestsLoopTest {
     private fun AppState.detail(id: DemandId) = (demandDetail!!.data[id] as State.Value).value.demandDetail
     private fun status(id: DemandId) = StubServer.requests().first { "${it.id}" == id.value }.status
 
-    /** A one-day vacation request in this year, as the one-day screen sends it (seconds). */
+    /** A one-day vacation request in this year and still ahead, as the one-day screen sends it (seconds). */
     private fun vacation(note: String) = CreateDemandData(5, listOf(CreateDemandDate(
-        LocalDate.now().let { if (it.plusDays(40).year == it.year) it.plusDays(40) else it }
+        LocalDate.now().let { today -> listOf(today.plusDays(40), today.plusDays(1)).firstOrNull { it.year == today.year } ?: today }
             .atTime(8, 0).atZone(ZoneId.systemDefault()).toEpochSecond(), 8 * 3600L)), note, null)
 
     private fun Loop.create(note: String): DemandId {

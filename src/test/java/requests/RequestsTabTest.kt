@@ -32,14 +32,12 @@ class RequestsTabTest {
         app.click(R.id.bottom_requests)
         val page = app.requestsPage()
         app.waitUntil("the gate") { page.text("Approvals are not enabled") != null }
-        app
         // The gate's link opens the page about the module and asks for the version again.
         StubServer.version = version
         page.text("Learn more")!!.performClick()
         assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
 
         app.openRequests()
-        app
         val text = app.requestsText()
         val (pending, approved, history) = listOf("Pending", "Approved", "History").map(text::indexOf)
         assertTrue(text.toString(), pending in 0 until approved && approved < history)
