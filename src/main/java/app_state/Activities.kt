@@ -24,6 +24,7 @@ import reports.tryRefreshActivityDetail
 
 import state.State
 import state.Update
+import state.map
 
 import units.Timestamp
 import units.app_state.DemandsMsg
@@ -49,9 +50,7 @@ fun AppState.updateActivities(
     }
     is ActivitiesMsg.RefreshActivitiesReportFinished -> withReport(msg.period, msg.result.toState()) to noIo
     is ActivitiesMsg.RefreshActivitiesErrorShown ->
-        withReport(msg.period, activitiesReport?.data?.get(msg.period)?.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        withReport(msg.period, activitiesReport?.data?.get(msg.period).map { it.copy(refreshing = Update.NotRunning) }) to noIo
     // Updates the report of the period shown, if there is one.
     is ActivitiesMsg.UpdateActivitiesReport -> activitiesReport?.let {
         val (report, io) = tryGetActivitiesReport(now, http, it.period, it.data[it.period])

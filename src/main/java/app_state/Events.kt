@@ -37,6 +37,7 @@ import okhttp3.Response
 
 import state.State
 import state.Update
+import state.map
 
 import units.Timestamp
 
@@ -159,9 +160,7 @@ fun AppState.updateEvents(
     is EventsMsg.RefreshCurrentEventFinished ->
         copy(currentEventResult = msg.result.toState()).withCategoriesOfCurrent()
     is EventsMsg.RefreshCurrentEventErrorShown ->
-        copy(currentEventResult = currentEventResult.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        copy(currentEventResult = currentEventResult.map { it.copy(refreshing = Update.NotRunning) }) to noIo
     is EventsMsg.UpdateCurrentEvent -> {
         val (current, io) = tryUpdateCurrentEvent(now, http, currentEventResult)
         copy(currentEventResult = current) to io
@@ -180,9 +179,7 @@ fun AppState.updateEvents(
     }
     is EventsMsg.RefreshLatestEventsFinished -> copy(latestEventsResult = msg.result.toState()) to noIo
     is EventsMsg.RefreshLatestEventsErrorShown ->
-        copy(latestEventsResult = latestEventsResult.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        copy(latestEventsResult = latestEventsResult.map { it.copy(refreshing = Update.NotRunning) }) to noIo
     is EventsMsg.UpdateLatestEvents -> {
         val (latest, io) = tryUpdateLatestEvents(now, http, latestEventsResult)
         copy(latestEventsResult = latest) to io

@@ -16,6 +16,7 @@ import okhttp3.Response
 
 import state.State
 import state.Update
+import state.map
 
 import units.Timestamp
 import units.approval.ApprovalData
@@ -49,9 +50,7 @@ fun AppState.updateApprovals(
     }
     is ApprovalsMsg.RefreshInboxFinished -> withInbox(msg.filter, msg.result.toState()) to noIo
     is ApprovalsMsg.RefreshInboxErrorShown ->
-        withInbox(msg.filter, inbox?.data?.get(msg.filter)?.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        withInbox(msg.filter, inbox?.data?.get(msg.filter).map { it.copy(refreshing = Update.NotRunning) }) to noIo
     is ApprovalsMsg.UpdateInbox -> {
         val (inboxState, io) = getApprovals(now, http, msg.filter, inbox?.data?.get(msg.filter))
         withInbox(msg.filter, inboxState) to io

@@ -15,6 +15,7 @@ import okhttp3.Response
 
 import state.State
 import state.Update
+import state.map
 
 import units.Timestamp
 import units.demands.DemandDetailData
@@ -49,9 +50,7 @@ fun AppState.updateDemands(
     }
     is DemandsMsg.RefreshDemandsMySummaryFinished -> copy(demandsSummary = msg.result.toState()) to noIo
     is DemandsMsg.RefreshDemandsMySummaryErrorShown ->
-        copy(demandsSummary = demandsSummary.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        copy(demandsSummary = demandsSummary.map { it.copy(refreshing = Update.NotRunning) }) to noIo
     is DemandsMsg.UpdateDemandsMySummary -> {
         val (summary, io) = getMyDemandsUpdateSummary(now, http, demandsSummary)
         copy(demandsSummary = summary) to io
@@ -69,9 +68,7 @@ fun AppState.updateDemands(
     }
     is DemandsMsg.RefreshEventMyCategoriesFinished -> copy(eventMyCategories = msg.result.toState()) to noIo
     is DemandsMsg.RefreshEventMyCategoriesErrorShown ->
-        copy(eventMyCategories = eventMyCategories.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        copy(eventMyCategories = eventMyCategories.map { it.copy(refreshing = Update.NotRunning) }) to noIo
     is DemandsMsg.UpdateEventMyCategories -> {
         val (groups, io) = getMyEventGroupsUpdate(now, http, eventMyCategories)
         copy(eventMyCategories = groups) to io
@@ -89,9 +86,7 @@ fun AppState.updateDemands(
     }
     is DemandsMsg.RefreshDemandDetailFinished -> withDemandDetail(msg.demandId, msg.result.toState()) to noIo
     is DemandsMsg.RefreshDemandDetailErrorShown ->
-        withDemandDetail(msg.demandId, demandDetail?.data?.get(msg.demandId)?.let {
-            if (it is State.Value) State.Value(it.value.copy(refreshing = Update.NotRunning)) else it
-        }) to noIo
+        withDemandDetail(msg.demandId, demandDetail?.data?.get(msg.demandId).map { it.copy(refreshing = Update.NotRunning) }) to noIo
     is DemandsMsg.UpdateDemandDetailFinished -> withDemandDetail(msg.demandId, msg.result.toState()) to noIo
 }
 
