@@ -250,10 +250,10 @@ class Api(private val w: World) {
             val total = c.fundDays!! * DAY
             val left = w.fundLeft(me.id, c)!!
             j("id" to c.id, "name" to c.name, "logo_id" to c.logo, "icon" to j("logo_id" to c.logo, "color" to c.color, "abbr" to c.name.take(2).uppercase()),
-                "remaining" to durJ(left), "spent" to durJ(total - left), "total" to durJ(total))
+                "remaining" to fundJ(left), "spent" to fundJ(total - left), "total" to fundJ(total))
         }, "events" to st.byCategory.map { (c, secs) -> j("event_category" to evCatJ(w.cat(c)), "total_duration" to durJ(secs)) },
             "statistics" to listOf(j("title" to "Work fund", "ratio" to if (st.fund > 0) (st.worked + st.absent) * 100 / st.fund else 0,
-                "spent" to durJ(st.worked + st.absent), "remaining" to durJ(maxOf(0, st.fund - st.worked - st.absent)), "total" to durJ(st.fund))),
+                "spent" to fundJ(st.worked + st.absent), "remaining" to fundJ(maxOf(0, st.fund - st.worked - st.absent)), "total" to fundJ(st.fund))),
             "overtimes" to j("total_duration" to durJ(maxOf(0, over)),
                 "values" to listOf(j("title" to "Overtime", "duration" to durJ(maxOf(0, over)), "ratio" to 100))))
     }
@@ -359,7 +359,7 @@ class Api(private val w: World) {
             s.size == 2 && s[0] == "edit" -> ownPending(s[1]).let { d ->
                 val start = b.l("start") ?: d.start
                 d.dates = range(b, start)
-                w.cat(b.l("event_category_id") ?: -1)?.takeIf { it.clocking }?.let { d.categoryId = it.id }
+                w.cat(b.l("event_category_id") ?: -1)?.let { d.categoryId = it.id }
                 d.note = b.s("requester_note").orEmpty()
                 detailJ(d, me)
             }
@@ -372,7 +372,7 @@ class Api(private val w: World) {
                     b.s("requester_note").orEmpty(), null, now, l.id, l.categoryId, l.start, l.end)
                 else {
                     val start = b.l("start") ?: l.start
-                    val c = w.cat(b.l("event_category_id") ?: l.categoryId)?.takeIf { it.clocking } ?: category(l.categoryId)
+                    val c = w.cat(b.l("event_category_id") ?: l.categoryId) ?: category(l.categoryId)
                     Demand(w.id(), me.id, "edit", c.id, range(b, start), b.s("requester_note").orEmpty(),
                         null, now, l.id, l.categoryId, l.start, l.end)
                 }

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import ui.report.EditActivity
 import ui.report.ReportDetailActivity
+import users.forResult
+import users.row
 import java.time.Instant
 import java.time.LocalTime
 import java.time.YearMonth
@@ -31,7 +33,8 @@ class ReportEditTest {
         app.openActivity(page) { it.named("Lunch") }
         app.waitUntil("the edit action") { app.activity is ReportDetailActivity && app.view<TextView>(R.id.report_detail_edit).isShown }
         val detail = app.activity
-        fun edits() = StubServer.requests().filter { it.kind == "edit" && it.category == "Lunch" }
+        val seeded = StubServer.requests().map { it.id }
+        fun edits() = StubServer.requests().filter { it.id !in seeded }
 
         app.click(R.id.report_detail_edit).follow()
         assertTrue(app.activity is EditActivity)
@@ -42,6 +45,11 @@ class ReportEditTest {
 
         app.activity = detail
         app.click(R.id.report_detail_edit).follow()
+        val edit = app.activity
+        app.click(R.id.demand_header_card).forResult(edit) {
+            waitUntil("the categories") { "Doctor" in visibleText() }
+            row(R.id.event_picker_items, "Doctor").performClick()
+        }
         app.click(R.id.report_edit_from)
         (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
             updateTime(12, 5)
@@ -55,6 +63,7 @@ class ReportEditTest {
         val (start, duration) = edits().single().dates.single()
         assertEquals(day.atTime(LocalTime.of(12, 5)), Instant.ofEpochSecond(start).atZone(ZoneId.systemDefault()).toLocalDateTime())
         assertEquals(25 * 60L, duration)
+        assertEquals("Doctor", edits().single().category)
         app.dialog()!!.let { it as androidx.appcompat.app.AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         app.settle()
         assertTrue(app.activity.isFinishing)

@@ -35,6 +35,8 @@ class ReportSummariesTest {
         val shown = (0 until list.adapter!!.itemCount).flatMap { list.scrollToPosition(it); app.settle(50); app.visibleText(list) }.distinct()
         for (part in listOf("Statistics", "Work fund", "Spent", "Remaining", "Funds", "Vacation", "Events", "Arrival", "Lunch", "Overtime"))
             assertTrue("$part in $shown", part in shown)
+        // Funds count work days: the 20-day vacation fund is 20d.
+        assertTrue(shown.toString(), "+ 20d" in shown)
         val overtime = list.findViewById<View>(R.id.overtimes_chart).parent as View
         assertTrue(app.visibleText(overtime)[1].matches(duration))
 

@@ -141,6 +141,11 @@ fun View.reportSummaryNew() {
         // this period.
         send(SummaryMsg.GetSummaryNewReport(period))
 
+        // Five placeholder rows fill the list until the summary replaces them. They are shown here,
+        // not for Loading in the second binding: the two bindings reach the main thread in no fixed
+        // order, and a Loading handled after the summary would cover it for good.
+        findViewById<RecyclerListView>(R.id.report_items_recycler).show(Collections.nCopies(5, reportNewLoadingItem()))
+
         bind(
             S.summaryReportNew.rx
                 .map { state ->
@@ -226,11 +231,6 @@ fun View.reportSummaryNew() {
         ) { state ->
             if (state != null) {
                 when (state) {
-                    is State.Loading -> {
-                        // Five placeholder rows fill the list while loading.
-                        findViewById<RecyclerListView>(R.id.report_items_recycler).show(Collections.nCopies(5, reportNewLoadingItem()))
-
-                    }
                     is State.Failure -> {
                         // The failure is handled and shown once per distinct state, because of the
                         // distinctUntilChanged above.
