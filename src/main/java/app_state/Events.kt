@@ -95,8 +95,9 @@ fun AppState.updateEvents(
             copy(clockingNewEvent = clockingNewEvent + (msg.userId to pending.copy(secondsToStart = msg.seconds))) to
                 oneSecondLater { EventsMsg.ClockingNewEventCountDown(msg.userId, msg.eventRequest, msg.seconds - 1) }
         } else {
+            // A request made without a fix takes the one the background lookup has found since.
             val (posting, io) = tryPostNewClockingEvent(
-                now, http, msg.eventRequest,
+                now, http, msg.eventRequest.copy(location = msg.eventRequest.location ?: location),
                 clockingNewEvent + (msg.userId to pending.copy(secondsToStart = -1)), msg.userId
             )
             copy(clockingNewEvent = posting) to io
