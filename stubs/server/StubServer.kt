@@ -29,6 +29,8 @@ object StubServer {
     const val PASSWORD = "changeit"
     /** The version the server reports; tests may set another. */
     @Volatile var version = SERVER_VERSION
+    /** Requests answered so far. */
+    @Volatile var answered = 0
     val defaultPort: Int get() = System.getProperty("stubs.server.port")?.toIntOrNull() ?: 443
 
     private var server: HttpsServer? = null
@@ -85,6 +87,8 @@ object StubServer {
     fun userGroup(email: String): String? = read { w -> w.users.firstOrNull { it.email == email }?.let { w.groups[it.groupId] } }
     /** Adds a plain employee (more users than a page holds, for instance). */
     fun addUser(email: String, firstName: String, lastName: String) = read { w -> w.users += User(w.id(), email, "", firstName, lastName) }
+    /** Forgets every bearer handed out, as a server that ended the sessions. */
+    fun endSessions() = read { w -> w.tokens.clear() }
 
     private fun <T> read(f: (World) -> T): T = synchronized(this) { world }.let { w -> synchronized(w) { f(w) } }
 
@@ -116,6 +120,7 @@ object StubServer {
         } catch (e: Exception) {
             400 to j("error" to "bad_request", "message" to e.toString())
         }
+        answered++
         val bytes = body.toString().toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())

@@ -16,11 +16,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ui.MainActivity
 import stubs.server.SERVER_VERSION
 
 /**
  * About, opened from the attendance menu: the app and server versions and the domain; finger login
- * switched on after a password check; a new language stored and taken by the next screen.
+ * switched on after a password check; a new language taken by the main screen at once and kept for a new start.
  */
 @RunWith(RobolectricTestRunner::class)
 class AboutTest {
@@ -43,11 +45,28 @@ class AboutTest {
         app.waitUntil("finger login on") { appState.toBlocking().first().persistableLoginData?.useFingerLogin == true }
         assertTrue(app.view<Switch>(R.id.fingerprint_switch).isChecked)
 
-        app.click(R.id.language)
-        app.dialog()!!.findViewById<View>(R.id.sk_layout).performClick()
-        assertEquals(AppLanguage.sk, app.activity.getLanguage())
-        assertTrue(app.activity.isFinishing)
-        app.open(android.content.Intent(app.activity, AboutActivity::class.java))
-        assertEquals("sk", app.activity.resources.configuration.locale.language)
+        // A new language: About closes with OK, and the main screen takes it at once; a new start keeps it.
+        fun choose(language: Int, shown: List<String>) {
+            val main = app.screens.single { it is MainActivity }
+            if (app.activity !is AboutActivity) app.apply { view<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.about, 0) }.follow()
+            app.click(R.id.language)
+            app.dialog()!!.findViewById<View>(language).performClick()
+            val about = app.activity
+            assertTrue(about.isFinishing)
+            shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(about).resultCode, shadowOf(about).resultIntent)
+            app.destroyFinished()
+            app.settle()
+            app.activity = app.screens.single { it is MainActivity }
+            app.waitUntil("the menu") { app.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.logout) != null }
+            assertTrue(app.visibleText().toString(), app.visibleText().containsAll(shown.dropLast(1)))
+            assertEquals(shown.last(), app.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.logout).title)
+        }
+        choose(R.id.cz_layout, listOf("Docházka", "Poslední", "Výkaz", "Žádosti", "Saldo", "Odhlásit se"))
+        assertEquals(AppLanguage.cs, app.activity.getLanguage())
+        choose(R.id.en_layout, listOf("Attendance", "Latest", "Report", "Requests", "Balance", "Log out"))
+        choose(R.id.sk_layout, listOf("Dochádzka", "Posledné", "Výkaz", "Žiadosti", "Saldo", "Odhlásiť sa"))
+        app.launch()
+        assertTrue(app.activity is MainActivity)
+        assertTrue(app.visibleText().toString(), "Dochádzka" in app.visibleText())
     }
 }

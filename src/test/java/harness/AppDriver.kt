@@ -15,6 +15,7 @@ import com.bribetra.fingera.R
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import ui.LandingActivity
@@ -27,6 +28,7 @@ import java.io.File
 class AppDriver {
 
     lateinit var activity: Activity
+    private val opened = mutableListOf<ActivityController<out Activity>>()
 
     init {
         server
@@ -34,7 +36,7 @@ class AppDriver {
 
     /** Launches the app's launcher activity and follows it to the screen it routes to. */
     fun launch(): AppDriver {
-        activity = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(LandingActivity::class.java).setup().also { opened += it }.get()
         return follow()
     }
 
@@ -45,7 +47,7 @@ class AppDriver {
             // Robolectric hands the started activities back last first: open them in the order started.
             val intents = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }.toList().asReversed()
             if (intents.isEmpty()) break
-            intents.forEach { open(it); settle() }
+            intents.forEach { open(it); destroyFinished(); settle() }
         }
         return this
     }
@@ -53,9 +55,15 @@ class AppDriver {
     fun open(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(type, intent).setup().get()
+        activity = Robolectric.buildActivity(type, intent).setup().also { opened += it }.get()
         return activity
     }
+
+    /** The screens opened and not yet destroyed (one created again is its new instance). */
+    val screens: List<Activity> get() = opened.map { it.get() }
+
+    /** Destroys the screens that finished, as the system does once the next one shows. */
+    fun destroyFinished() = opened.filter { it.get().isFinishing }.forEach { opened -= it; it.pause().stop().destroy() }
 
     /** Runs the main looper while the app's background work answers, for about `ms` of quiet. */
     fun settle(ms: Long = 400) {
