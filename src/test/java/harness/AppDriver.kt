@@ -36,7 +36,7 @@ class AppDriver {
 
     /** Launches the app's launcher activity and follows it to the screen it routes to. */
     fun launch(): AppDriver {
-        activity = Robolectric.buildActivity(LandingActivity::class.java).setup().also { opened += it }.get()
+        open(Intent(RuntimeEnvironment.getApplication(), LandingActivity::class.java))
         return follow()
     }
 
