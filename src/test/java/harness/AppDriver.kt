@@ -42,6 +42,9 @@ class AppDriver {
 
     /** Opens the activities the app started, in turn, until it starts no more. */
     fun follow(): AppDriver {
+        // A finished screen goes first: left bound, a logged-out main screen's Report page keeps logging out, and
+        // those Logouts, still queued, could reset the login screen the test is typing into.
+        destroyFinished()
         settle()
         while (true) {
             // Robolectric hands the started activities back last first: open them in the order started.
