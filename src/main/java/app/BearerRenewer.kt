@@ -45,7 +45,7 @@ class BearerRenewer(
                                 .apply { post("".toRequestBody(JSON)) }
                                 .build()
                         ).execute().body
-                            .run { JsonParser().parse(this?.charStream()) }
+                            .use { JsonParser().parse(it?.charStream()) }
                             .let { JsonRoot(it)["bearer"].nullString }
                             .let {
                                 if (it != null) {
