@@ -55,9 +55,9 @@ internal fun View.documentCheck(document: BehaviorSubject<Document>, isRestored:
             findViewById<SimpleDraweeView>(R.id.document_check_scan_image).load(it?.let { Uri.parse(it) })
         }
 
-        bind(document.map { it.imageUri }) {
-            // Not guarded by distinctUntilChanged, so every emission with no image in auto mode
-            // starts OCR again. Restored screens skip this.
+        bind(document.map { it.imageUri }.distinctUntilChanged()) {
+            // Guarded by distinctUntilChanged, so OCR starts once while there is no image in auto
+            // mode. Restored screens skip this.
             if (!isRestored && it == null && dotSettings.identity_card_capture_mode == IdentityCardCaptureMode.auto) {
                 startDocumentOcr()
             }
