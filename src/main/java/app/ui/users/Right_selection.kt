@@ -105,7 +105,7 @@ fun View.rightSelection() {
                 }
                 right_selection_own_web_terminal_attendance_parent.setOnClickListener { rights_selection_own_web_terminal_attendance.performClick() }
                 rights_selection_own_web_terminal_attendance.setOnCheckedChangeListener { _, isChecked ->
-                    if (actualAccountRights.contains(app.core.user.Right.own_web_terminal_attendance))
+                    if (actualAccountRights.contains(app.core.user.Right.own_web_terminal_attendance) || !rights_selection_web_overview.isChecked)
                         rightSwitches[UserRightsExtended.ownWebTerminalAttendance] = isChecked
                     else {
                         // The account lacks this right, so the toggle is undone and a toast is
@@ -116,7 +116,7 @@ fun View.rightSelection() {
                 }
                 right_selection_approval_access_parent.setOnClickListener { rights_selection_approval_access.performClick() }
                 rights_selection_approval_access.setOnCheckedChangeListener { _, isChecked ->
-                    if (actualAccountRights.contains(app.core.user.Right.approval_access))
+                    if (actualAccountRights.contains(app.core.user.Right.approval_access) || !rights_selection_web_overview.isChecked)
                         rightSwitches[UserRightsExtended.approvalAccess] = isChecked
                     else {
                         rights_selection_approval_access.isChecked = !isChecked
@@ -158,6 +158,28 @@ fun View.rightSelection() {
         }
         // Navigating back finishes without setting a result.
         right_selection_toolbar.setNavigationOnClickListener { finish() }
+        // These watchers clear the field error as soon as the user edits the field after a
+        // failed save.
+        right_selection_email.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(text: Editable) {
+                text.toString().let {
+                    right_selection_email_parent.error = null
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
+        right_selection_password.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(text: Editable) {
+                text.toString().let {
+                    right_selection_password_parent.error = null
+                }
+            }
+
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        })
         rights_selection_save.setOnClickListener {
             val emailNotEmpty = right_selection_email.content.isNotEmpty()
             val passwordNotEmpty = right_selection_password.content.isNotEmpty()
@@ -169,29 +191,6 @@ fun View.rightSelection() {
             val emailIsEmptyAndPasswordNotEmpty = !emailNotEmpty && passwordNotEmpty
             val passwordIsEmpty = !passwordNotEmpty
             val emailIsEmpty = !emailNotEmpty
-
-            // These watchers clear the field error as soon as the user edits the field after a
-            // failed save.
-            right_selection_email.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(text: Editable) {
-                    text.toString().let {
-                        right_selection_email_parent.error = null
-                    }
-                }
-
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
-            right_selection_password.addTextChangedListener(object : TextWatcher {
-                override fun afterTextChanged(text: Editable) {
-                    text.toString().let {
-                        right_selection_password_parent.error = null
-                    }
-                }
-
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            })
 
             // Web overview already allowed and no new credentials entered: keep the existing ones
             if (actualUserRights.allowOwnWebOverview && emailIsEmpty && passwordIsEmpty) {
