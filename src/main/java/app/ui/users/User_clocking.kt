@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import recycler.RecyclerListView
 import recycler.showAs
 import rx.BindFunction
+import rx.Subscription
 import rx.subjects.BehaviorSubject
 import rx.whenAttached
 import ui.balanceColor
@@ -357,7 +358,8 @@ private fun View.firstAttendanceAfterMeasure(): View.(Any?) -> Unit = {
 private fun firstAttendanceEventBinder(animationId: BehaviorSubject<EventCategoryId?>, eventCategory: EventCategory, userData: UserProfile): View.(BindFunction) -> Unit = { bind ->
     firstAttendanceEventCountdown(userData, animationId, eventCategory)(this, bind)
     // Dims the card while another category is animating
-    animationId.subscribe { animatedId ->
+    (findViewById<View>(R.id.disable_view_first).tag as? Subscription)?.unsubscribe()
+    findViewById<View>(R.id.disable_view_first).tag = animationId.subscribe { animatedId ->
         if (animatedId != null && animatedId != eventCategory.id) {
             findViewById<View>(R.id.disable_view_first).visible()
         } else {
@@ -369,7 +371,8 @@ private fun firstAttendanceEventBinder(animationId: BehaviorSubject<EventCategor
 private fun attendanceEventCategoryBinder(eventCategory: EventCategory, animationId: BehaviorSubject<EventCategoryId?>, userData: UserProfile): View.(BindFunction) -> Unit = { bind ->
     attendanceEventCategoryCountdown(userData, animationId, eventCategory)(this, bind)
     // Dims the card while another category is animating
-    animationId.subscribe { animatedId ->
+    (findViewById<View>(R.id.disable_view).tag as? Subscription)?.unsubscribe()
+    findViewById<View>(R.id.disable_view).tag = animationId.subscribe { animatedId ->
         if (animatedId != null && animatedId != eventCategory.id) {
             findViewById<View>(R.id.disable_view).visible()
         } else {
