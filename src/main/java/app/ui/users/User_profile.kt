@@ -259,7 +259,9 @@ internal fun View.userProfile(
 
 			findViewById<FrameLayout>(R.id.user_profile_image_parent).beGoneIf(it is Loading)
 
-			findViewById<MaterialButton>(R.id.users_profile_save).beGoneIf(it is Loading)
+			findViewById<MaterialButton>(R.id.users_profile_save).beVisibleIf(
+				it is Value && it.value.rights.contains(Right.register_user)
+			)
 		}
 
 		// The progress overlay stays up while either the account load or the save is pending.
@@ -516,7 +518,7 @@ fun View.newFolder(folderName: String): File {
 }
 
 fun File.newFile(): File =
-	File(this, "${SimpleDateFormat("yyyy-MM-dd_HH:mm:ss", Locale.ENGLISH).format(Date())}.jpeg")
+	File(this, "${SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.ENGLISH).format(Date())}.jpeg")
 
 fun View.ifUpdateAllowed(account: UserAccount?, userId: UserId?, action: () -> Unit) {
 	// With no userId the screen was opened with a UserProfile only, so adminAccount is null and
