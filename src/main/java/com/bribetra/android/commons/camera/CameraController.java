@@ -142,37 +142,47 @@ public class CameraController {
             return;
         }
 
-        // Assigned before parameters are applied. If a later step throws, the field stays set and
-        // a release is needed before the next open succeeds.
+        // Assigned before parameters are applied. If a later step throws, the camera is released
+        // and the field cleared, so the next open can proceed.
         camera = Camera.open(cameraId);
 
-        Camera.Parameters parameters = camera.getParameters();
+        try {
 
-        // A null desired size means the largest supported preview is used.
-        if (desiredPreviewSize != null) {
-            setOptimalPreviewSize(parameters, camera.new Size(desiredPreviewSize.getWidth(), desiredPreviewSize.getHeight()));
-        } else {
-            setBestPreviewSize(parameters);
+            Camera.Parameters parameters = camera.getParameters();
+
+            // A null desired size means the largest supported preview is used.
+            if (desiredPreviewSize != null) {
+                setOptimalPreviewSize(parameters, camera.new Size(desiredPreviewSize.getWidth(), desiredPreviewSize.getHeight()));
+            } else {
+                setBestPreviewSize(parameters);
+            }
+            // Must follow the preview choice, because the picture size is matched to the preview's
+            // aspect ratio.
+            setBestPictureSize(parameters);
+            // An unsupported or null focus mode leaves the device default in place.
+            if (parameters.getSupportedFocusModes() != null && parameters.getSupportedFocusModes().contains(focusMode)) {
+                parameters.setFocusMode(focusMode);
+            }
+
+            // Cached for getPreviewFormat and getPreviewImageSize. The values are taken from the
+            // requested parameters.
+            previewFormat = EnumUtils.get(ImageFormat.class, parameters.getPreviewFormat());
+            previewImageSize = ImageSize.of(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
+
+            camera.setParameters(parameters);
+
+            // Frames reach the callback only after startPreviewAsync starts the preview.
+            camera.setPreviewCallback(previewCallback);
+
+            logAndCallOnOpenSuccess(listener, parameters);
+
+        } catch (RuntimeException e) {
+            Camera openedCamera = camera;
+            camera = null;
+            openedCamera.setPreviewCallback(null);
+            openedCamera.release();
+            throw e;
         }
-        // Must follow the preview choice, because the picture size is matched to the preview's
-        // aspect ratio.
-        setBestPictureSize(parameters);
-        // An unsupported or null focus mode leaves the device default in place.
-        if (parameters.getSupportedFocusModes() != null && parameters.getSupportedFocusModes().contains(focusMode)) {
-            parameters.setFocusMode(focusMode);
-        }
-
-        // Cached for getPreviewFormat and getPreviewImageSize. The values are taken from the
-        // requested parameters.
-        previewFormat = EnumUtils.get(ImageFormat.class, parameters.getPreviewFormat());
-        previewImageSize = ImageSize.of(parameters.getPreviewSize().width, parameters.getPreviewSize().height);
-
-        camera.setParameters(parameters);
-
-        // Frames reach the callback only after startPreviewAsync starts the preview.
-        camera.setPreviewCallback(previewCallback);
-
-        logAndCallOnOpenSuccess(listener, parameters);
 
     }
 
