@@ -136,7 +136,9 @@ public class DocumentAutoCaptureViewModel extends AndroidViewModel {
      * resumeDetection runs.
      */
     private void onCapture(BgraRawImage bgraRawImage, DetectionResult detectionResult) {
-        disableDetection();
+        synchronized (lock) {
+            disableDetection();
+        }
         Bitmap bitmap = rawImageConverter.toBitmap(bgraRawImage);
         DetectedDocument detectedDocument = DetectedDocument.of(bitmap, detectionResult);
         eventLiveData.postValue(new DocumentAutoCaptureEvent(DocumentAutoCaptureEvent.EventType.CAPTURE, detectedDocument));
@@ -219,6 +221,7 @@ public class DocumentAutoCaptureViewModel extends AndroidViewModel {
     }
 
     private void onResetDone() {
+        stayStillPhase = false;
         restartController();
         eventLiveData.postValue(new DocumentAutoCaptureEvent(DocumentAutoCaptureEvent.EventType.RESET_DONE));
     }
