@@ -50,7 +50,9 @@ public class LivenessCheckViewModel extends AndroidViewModel {
     private final Object lock = new Object();
 
     private final LivenessConfiguration livenessModel;
-    private LivenessController controller;
+    private volatile LivenessController controller;
+
+    private boolean released;
 
     private final ExecutorService executor;
 
@@ -181,8 +183,13 @@ public class LivenessCheckViewModel extends AndroidViewModel {
      * Runs on the executor thread through start().
      */
     private void startController() {
-        controller = new LivenessController(controllerListener, livenessModel);
-        controller.initTracker();
+        synchronized (lock) {
+            if (released) {
+                return;
+            }
+            controller = new LivenessController(controllerListener, livenessModel);
+            controller.initTracker();
+        }
     }
 
     public LiveData<DotEvent> getCameraStatus() {
@@ -220,6 +227,12 @@ public class LivenessCheckViewModel extends AndroidViewModel {
      * Returns at once. The controller exists only after the executor has run startController.
      */
     public void start() {
+        synchronized (lock) {
+            if (executor.isShutdown()) {
+                return;
+            }
+            released = false;
+        }
         executor.execute(this::startController);
     }
 
@@ -247,6 +260,7 @@ public class LivenessCheckViewModel extends AndroidViewModel {
      */
     public void release() {
         synchronized (lock) {
+            released = true;
             if (controller != null) {
                 controller.stop();
                 controller = null;
@@ -254,5 +268,11 @@ public class LivenessCheckViewModel extends AndroidViewModel {
         }
 
         CameraController.getInstance().releaseAsync(null);
+    }
+
+    @Override
+    protected void onCleared() {
+        executor.shutdown();
+        super.onCleared();
     }
 }
