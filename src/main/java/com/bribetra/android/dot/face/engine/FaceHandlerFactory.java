@@ -39,6 +39,9 @@ public class FaceHandlerFactory {
      * After release, the next getOrCreate builds and configures a new handler.
      */
     public static synchronized void release() {
+        if (faceHandler == null) {
+            return;
+        }
         faceHandler.close();
         faceHandler = null;
     }
