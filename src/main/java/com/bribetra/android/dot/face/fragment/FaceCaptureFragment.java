@@ -123,14 +123,14 @@ public abstract class FaceCaptureFragment extends Fragment {
     private void updatePreviewOverlayView(FaceCaptureState captureState) {
 
         // Idle hides the instruction and cancels any pending update so it cannot reappear.
-        // instructionText is kept, so if the same instruction arrives again on the delayed path,
-        // it returns early and the view keeps its last text.
+        // instructionText is reset, so the next instruction is shown instantly.
         if (captureState.getStatus() == CaptureSession.CaptureState.IDLE) {
             instructionTextView.setVisibility(View.GONE);
 
             if (instructionShowJob != null) {
                 instructionTextView.removeCallbacks(instructionShowJob);
             }
+            instructionText = 0;
 
             return;
         } else {
