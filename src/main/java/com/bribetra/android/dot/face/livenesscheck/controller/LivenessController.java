@@ -76,7 +76,12 @@ public class LivenessController {
 
         @Override
         public void onNoTrack(Photo photo) {
-            handleFaceNotFound(photo);
+            synchronized (LivenessController.this) {
+                if (faceTracker == null) {
+                    return;
+                }
+                handleFaceNotFound(photo);
+            }
         }
     };
 
@@ -445,13 +450,18 @@ public class LivenessController {
      * In other states the transition notification is ignored.
      */
     public void onTransitionFinished() {
-        switch (state) {
-            case LIVENESS_CHECK_RUNNING:
-            case READY_FOR_LIVENESS:
-                startCurrentSegment();
-                break;
-            default:
-                Logger.e(TAG,"Ignoring transition finish, liveness not active.");
+        synchronized (this) {
+            if (faceTracker == null) {
+                return;
+            }
+            switch (state) {
+                case LIVENESS_CHECK_RUNNING:
+                case READY_FOR_LIVENESS:
+                    startCurrentSegment();
+                    break;
+                default:
+                    Logger.e(TAG,"Ignoring transition finish, liveness not active.");
+            }
         }
     }
 
