@@ -34,8 +34,7 @@ public class Utils {
         // Only the URI path is used, so this works for file URIs only.
         File jpgFile = new File(uri.getPath());
 
-        try {
-            OutputStream fOut = new FileOutputStream(jpgFile);
+        try (OutputStream fOut = new FileOutputStream(jpgFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
             fOut.close();
