@@ -59,7 +59,7 @@ public class CaptureSession {
 
     private void setState(CaptureState newState) {
         state = newState;
-        if (newState == CaptureState.VALIDATING || newState == CaptureState.CAPTURING)
+        if (listener != null && (newState == CaptureState.VALIDATING || newState == CaptureState.CAPTURING))
             listener.onStepChanged(getCurrentStep(), lastFace);
     }
 
