@@ -194,10 +194,14 @@ public class FaceTracker implements Closeable {
                     }
                 }
 
-                for (Track track : tracks) {
-                    track.close();
+                if (tracks != null) {
+                    for (Track track : tracks) {
+                        track.close();
+                    }
                 }
-                trackHandler.close();
+                if (trackHandler != null) {
+                    trackHandler.close();
+                }
 
                 // Shutting down from inside its own task is allowed, because shutdown does not
                 // interrupt the running task.
@@ -229,43 +233,46 @@ public class FaceTracker implements Closeable {
                 Logger.i(logTag, "FPS : " + fpsCounter.getFrameRate() + " fps");
             }
 
-            RawBGRImage rawImage = PhotoConverter.toRawBgrImage(currentPhoto);
-            List<Track> trackedObjects = trackFaces(rawImage);
+            try {
+                RawBGRImage rawImage = PhotoConverter.toRawBgrImage(currentPhoto);
+                List<Track> trackedObjects = trackFaces(rawImage);
 
-            List<DetectedFace2> detectedFaces = new ArrayList<>();
-            for (int i = 0; i < trackedObjects.size(); i++) {
-                if (trackedObjects.get(i).getType() == TrackType.FACE) {
+                List<DetectedFace2> detectedFaces = new ArrayList<>();
+                for (int i = 0; i < trackedObjects.size(); i++) {
+                    if (trackedObjects.get(i).getType() == TrackType.FACE) {
 
-                    Face face = trackedObjects.get(i).getFace(TrackDetectionSelection.LAST);
-                    if (face != null) {
-                        DetectedFace2 detectedFace = DetectedFace2.create(face, currentPhoto);
-                        Point point = detectedFace.getEyeCenter();
-                        // Only in center-crop mode: the eye centre is scaled into preview
-                        // coordinates, and faces whose centre falls outside the visible bounds are
-                        // skipped.
-                        if (currentPhoto.getCameraPreviewScaleType() == ScaleType.CENTER_CROP) {
-                            point = PreviewUtils.scale(point, currentPhoto.getCameraPreviewScale(), currentPhoto.getCameraPreviewScale());
-                            if (!currentPhoto.getPreviewBounds().contains(point.getX(), point.getY())) {
-                                continue;
+                        Face face = trackedObjects.get(i).getFace(TrackDetectionSelection.LAST);
+                        if (face != null) {
+                            DetectedFace2 detectedFace = DetectedFace2.create(face, currentPhoto);
+                            Point point = detectedFace.getEyeCenter();
+                            // Only in center-crop mode: the eye centre is scaled into preview
+                            // coordinates, and faces whose centre falls outside the visible bounds are
+                            // skipped.
+                            if (currentPhoto.getCameraPreviewScaleType() == ScaleType.CENTER_CROP) {
+                                point = PreviewUtils.scale(point, currentPhoto.getCameraPreviewScale(), currentPhoto.getCameraPreviewScale());
+                                if (!currentPhoto.getPreviewBounds().contains(point.getX(), point.getY())) {
+                                    continue;
+                                }
                             }
+                            detectedFaces.add(detectedFace);
                         }
-                        detectedFaces.add(detectedFace);
                     }
                 }
-            }
 
-            // Exactly one callback per processed frame while a listener is set.
-            if (listener != null) {
-                if (detectedFaces.size() > 0) {
-                    listener.onFacesDetected(detectedFaces);
-                } else {
-                    listener.onNoFaceDetected(currentPhoto);
+                // Exactly one callback per processed frame while a listener is set.
+                FaceListener currentListener = listener;
+                if (currentListener != null) {
+                    if (detectedFaces.size() > 0) {
+                        currentListener.onFacesDetected(detectedFaces);
+                    } else {
+                        currentListener.onNoFaceDetected(currentPhoto);
+                    }
                 }
+            } finally {
+                // Cleared last, so the next frame cannot replace currentPhoto while this one still
+                // uses it.
+                processing.set(false);
             }
-
-            // Cleared last, so the next frame cannot replace currentPhoto while this one still
-            // uses it.
-            processing.set(false);
         }
     }
 }
