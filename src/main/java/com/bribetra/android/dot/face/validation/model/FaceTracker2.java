@@ -116,8 +116,8 @@ public class FaceTracker2 implements Closeable {
                     // counted from this moment.
                     startTimeMs = System.currentTimeMillis();
 
-                    ready = true;
                     frameTask = new FaceTracker2.FrameTask();
+                    ready = true;
 
                     Logger.i(TAG, "FaceHandler and VisualObjects have been initialized.");
 
@@ -185,6 +185,14 @@ public class FaceTracker2 implements Closeable {
         this.listener = listener;
     }
 
+    private void executeOnFrameThread(@NonNull Runnable task) {
+        synchronized (lock) {
+            if (!frameExecutor.isShutdown()) {
+                frameExecutor.execute(task);
+            }
+        }
+    }
+
     /**
      * Runs on the frame thread, so it is ordered after frames and mode changes already queued. The
      * position is applied only in LIVENESS_DOT mode.
@@ -195,7 +203,7 @@ public class FaceTracker2 implements Closeable {
             return;
         }
 
-        frameExecutor.execute(new Runnable() {
+        executeOnFrameThread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -221,7 +229,10 @@ public class FaceTracker2 implements Closeable {
                     if (e.getCode() == IFaceExceptionCode.LIVENESS_DOT_POSITION_REDUNDANT_DEFINITION) {
                         Logger.e(TAG, "Face was not tracked within the liveness tracking window.");
                         ready = false;
-                        listener.onLost();
+                        TrackingListener currentListener = listener;
+                        if (currentListener != null) {
+                            currentListener.onLost();
+                        }
                     }
                 }
             }
@@ -238,7 +249,7 @@ public class FaceTracker2 implements Closeable {
             return;
         }
 
-        frameExecutor.execute(new Runnable() {
+        executeOnFrameThread(new Runnable() {
             @Override
             public void run() {
                 String trackingMode = TrackTrackingMode.OBJECT_TRACKING.toString();
@@ -304,10 +315,14 @@ public class FaceTracker2 implements Closeable {
                     }
                 }
 
-                for (Track track : tracks) {
-                    track.close();
+                if (tracks != null) {
+                    for (Track track : tracks) {
+                        track.close();
+                    }
                 }
-                trackHandler.close();
+                if (trackHandler != null) {
+                    trackHandler.close();
+                }
 
                 controlExecutor.shutdown();
             }
@@ -343,39 +358,42 @@ public class FaceTracker2 implements Closeable {
                 Logger.i(TAG, "FPS : " + fpsCounter.getFrameRate() + " fps");
             }
 
-            RawBGRImage rawBGRImage = PhotoConverter.toRawBgrImage(photo);
-            List<Track> trackedObjetList = trackFaces(rawBGRImage);
+            try {
+                RawBGRImage rawBGRImage = PhotoConverter.toRawBgrImage(photo);
+                List<Track> trackedObjetList = trackFaces(rawBGRImage);
 
-            Track detectedFace = null;
-            // Picks the first tracked FACE. Any entry not TRACKED empties the list, which turns
-            // the result into onNoTrack. If only non-face objects are tracked, onTrack gets a null
-            // track.
-            for (int i = 0; i < trackedObjetList.size(); i++) {
-                if (trackedObjetList.get(i).getState() == TrackState.TRACKED) {
-                    if (trackedObjetList.get(i).getType() == TrackType.FACE) {
-                        detectedFace = trackedObjetList.get(i);
-                        break;
+                Track detectedFace = null;
+                // Picks the first tracked FACE. Any entry not TRACKED empties the list, which turns
+                // the result into onNoTrack. If only non-face objects are tracked, onTrack gets a null
+                // track.
+                for (int i = 0; i < trackedObjetList.size(); i++) {
+                    if (trackedObjetList.get(i).getState() == TrackState.TRACKED) {
+                        if (trackedObjetList.get(i).getType() == TrackType.FACE) {
+                            detectedFace = trackedObjetList.get(i);
+                            break;
+                        }
+                    } else {
+                        trackedObjetList.clear();
                     }
-                } else {
-                    trackedObjetList.clear();
                 }
-            }
 
-            if (listener != null) {
-                if (trackedObjetList.size() > 0) {
-                    listener.onTrack(detectedFace, photo);
-                } else {
-                    listener.onNoTrack(photo);
+                final TrackingListener currentListener = listener;
+                if (currentListener != null) {
+                    if (trackedObjetList.size() > 0) {
+                        currentListener.onTrack(detectedFace, photo);
+                    } else {
+                        currentListener.onNoTrack(photo);
+                    }
                 }
-            }
 
-            if (callback != null) {
-                callback.onDone();
+                if (callback != null) {
+                    callback.onDone();
+                }
+            } finally {
+                // Cleared last, so a new frame is accepted only after the listener and callback have
+                // returned.
+                frameBusy.set(false);
             }
-
-            // Cleared last, so a new frame is accepted only after the listener and callback have
-            // returned.
-            frameBusy.set(false);
         }
     }
 
