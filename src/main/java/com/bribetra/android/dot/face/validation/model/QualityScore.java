@@ -51,6 +51,6 @@ public class QualityScore {
 
     public static double weightedScore(double offsetScore, double centerScore) {
         // Weighs offset 3 to centre 7. Inputs of 0 and 0 give 1.0.
-        return ((1.0 - offsetScore) * 3 + (1.0 - Math.abs(centerScore)) * 7) / 10.0;
+        return ((1.0 - Math.abs(offsetScore)) * 3 + (1.0 - Math.abs(centerScore)) * 7) / 10.0;
     }
 }
