@@ -418,18 +418,21 @@ public class FaceVerifier implements Closeable {
             @Override
             public void run() {
 
-                final Face[] probeFaces = detectFaces(probeFaceImage);
+                try {
+                    final Face[] probeFaces = detectFaces(probeFaceImage);
 
-                if (probeFaces == null || probeFaces.length == 0) {
-                    listener.onFaceNotFoundOnProbeImage(id);
-                } else if (probeFaces.length > 1 && checkMultipleFaces) {
-                    listener.onMultipleFacesDetectedOnProbeImage(id, probeFaces.length);
-                } else {
-                    verifyInternal(probeFaces[0], referenceTemplate, firThreshold, id, listener);
+                    if (probeFaces == null || probeFaces.length == 0) {
+                        listener.onFaceNotFoundOnProbeImage(id);
+                    } else if (probeFaces.length > 1 && checkMultipleFaces) {
+                        listener.onMultipleFacesDetectedOnProbeImage(id, probeFaces.length);
+                    } else {
+                        verifyInternal(probeFaces[0], referenceTemplate, firThreshold, id, listener);
+                    }
+                } finally {
+                    // The flag is cleared after whichever callback ran, so the listener sees the
+                    // verifier as still busy while its callback runs.
+                    running.set(false);
                 }
-                // The flag is cleared after whichever callback ran, so the listener sees the
-                // verifier as still busy while its callback runs.
-                running.set(false);
             }
         });
 
