@@ -26,8 +26,9 @@ fun <V> Http.runHttp(
         is Result.Success -> {
             try {
 
-                val json = JsonParser()
-                    .parse(res1.value.body!!.charStream())
+                val json = res1.value.body!!.use { body ->
+                    JsonParser().parse(body.charStream())
+                }
                 // The path travels with the root so the second stage can report it without the
                 // response.
                 success(JsonRoot(json) to res1.value.request.url.encodedPath)
