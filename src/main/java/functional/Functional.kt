@@ -54,14 +54,14 @@ inline fun <A> success(value: A) = Result.Success(value)
 inline fun <A> failure(value: A) = Result.Failure(value)
 
 /**
- * Any Exception from action is rethrown as IllegalStateException carrying only its toString, so
- * this returns Success or throws.
+ * Any Exception from action is returned as a Failure holding that exception, so
+ * this returns Success or Failure.
  */
 inline fun <A> either(action: () -> A): Result<Exception, A> {
 	try {
 		return success(action())
 	} catch (e: Exception) {
-		throw IllegalStateException(e.toString())
+		return failure(e)
 	}
 
 }
