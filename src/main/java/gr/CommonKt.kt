@@ -39,7 +39,7 @@ fun String.toHtml(tagHandler: Html.TagHandler? = null): Spanned =
 fun <A> List<A>.addOrRemove( item: A ): List<A> = if (item in this) this - item else this + item
 inline fun <A> List<A>.addOrRemove( item: A, predicate: (A) -> Boolean ): List<A> {
     val existing = find(predicate)
-    return if (existing == null) this + item else this - item
+    return if (existing == null) this + item else this - existing
 }
 fun Context.allPermissionsGranted(permissions: Array<out String>): Boolean =
     permissions.all { ActivityCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
