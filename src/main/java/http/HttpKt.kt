@@ -42,8 +42,8 @@ fun performHttp(client: OkHttpClient, request: Http): Result<ApiError, Response>
             .url(request.url)
             .headers(request.headers)
         when (request) {
-            is Http.Post -> request.body?.let { requestBuilder.post(it) }
-            is Http.Put -> request.body?.let { requestBuilder.put(it) }
+            is Http.Post -> requestBuilder.post(request.body ?: "".toRequestBody())
+            is Http.Put -> requestBuilder.put(request.body ?: "".toRequestBody())
             is Http.Get -> requestBuilder.get()
             is Http.Delete -> requestBuilder.delete(request.body)
         }
