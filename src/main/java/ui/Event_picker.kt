@@ -73,10 +73,10 @@ fun View.eventPicker() = whenAttached { bind ->
             val categories = myCategories.value.groups.eventGroup.map { it.eventCategory }
             findViewById<RecyclerListView>(R.id.event_picker_items).beVisibleIf(categories.isNotEmpty())
             findViewById<FrameLayout>(R.id.event_empty_state).beVisibleIf(categories.isEmpty())
-            // The first category from the groups is never listed. Each item's model pairs the
+            // Every category from the groups is listed. Each item's model pairs the
             // category with its selected flag, so a selection change counts as a changed item.
             findViewById<RecyclerListView>(R.id.event_picker_items)
-                .showOnlyChanged(categories.drop(1).map { categoryItem(eventCategory, it) })
+                .showOnlyChanged(categories.map { categoryItem(eventCategory, it) })
 
             val refreshing = myCategories.value.refreshing
             // A failed refresh only shows a message and keeps the list already on screen.
