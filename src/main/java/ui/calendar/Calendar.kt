@@ -53,6 +53,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
+import kotlin.math.roundToLong
 
 import units.demands.ApprovableStatus
 import units.demands.EventGroup
@@ -209,7 +210,7 @@ fun View.days(count: Int): String {
 }
 
 fun CalendarDay.daysBetween(nextDay: CalendarDay): Long {
-    // abs makes the argument order irrelevant. toDays truncates, so any partial day is dropped,
-    // e.g. 47 hours gives 1.
-    return TimeUnit.MILLISECONDS.toDays(abs(date.time - nextDay.date.time))
+    // abs makes the argument order irrelevant. The result is rounded to whole days, so an hour
+    // gained or lost at a daylight-saving change does not shift the count.
+    return (abs(date.time - nextDay.date.time).toDouble() / TimeUnit.DAYS.toMillis(1)).roundToLong()
 }
