@@ -242,8 +242,9 @@ internal class DemandDetailApprovalBinder(private val whenAttached: View, privat
 
                 findViewById<EditText>(R.id.bubble_text_right).apply {
                   hint = whenAttached.string(R.string.approval_approve_hint)
-                  setContent((note.takeIf { it.isNotBlank() }
-                    ?: ""))
+                  if (getContent().isBlank())
+                    setContent((note.takeIf { it.isNotBlank() }
+                      ?: ""))
                 }
               }
             }
