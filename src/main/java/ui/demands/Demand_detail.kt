@@ -192,7 +192,7 @@ internal fun View.demandDetail(analyticsLogged: BehaviorSubject<Boolean>) {
                         // Shown only when start/end times are hidden and an end exists. In that
                         // case the proposed end is ignored and the demand's own end is used.
                         val visible = showIntervals.not()
-                                && (proposed?.end ?: resource.end) != null
+                                && resource.end != null
                         findViewById<View>(R.id.demand_detail_date_to).beVisibleIf(visible)
                         findViewById<TextView>(R.id.card_label).text = string(R.string.demand_detail_date_to)
                         findViewById<TextView>(R.id.card_text).text =
