@@ -233,7 +233,7 @@ fun View.demands(scrollLogged: BehaviorSubject<Boolean>) = whenAttached { bind -
 	demands_summaries.addOnScrollListener(object: RecyclerView.OnScrollListener() {
 		override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = demands_summaries.computeVerticalScrollOffset().toFloat().let { offset ->
 			under_toolbar.translationY = max(-offset, -px(40).toFloat())
-			demands_shadow.beVisibleIf(offset >= 40)
+			demands_shadow.beVisibleIf(offset >= px(40).toFloat())
 		}
 	})
 }
