@@ -322,9 +322,9 @@ internal fun View.editDemand(
             set(Calendar.MILLISECOND, 0)
         }
 
-        // Equal start and end texts mean a full day rather than zero length, so the end moves to
-        // the next day. For example, 08:00–08:00 is sent as 24 hours.
-        if (findViewById<TextView>(R.id.start_text).text == findViewById<TextView>(R.id.end_text).text)
+        // An end equal to or earlier than the start means the range runs past midnight, so the end
+        // moves to the next day. For example, 08:00–08:00 is sent as 24 hours.
+        if (!end.after(start))
             end.add(Calendar.DAY_OF_YEAR, 1)
 
         // Reads the current time logs once, at click time.
