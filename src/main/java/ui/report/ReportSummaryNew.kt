@@ -515,7 +515,7 @@ private fun View.gradientOval(color: SummaryColor) =
         .build()
 
 /**
- * Indices wrap modulo colors.size - 1, which is 9 with ten entries. For example, index 12 gives 12
- * % 9 = 3, so colors[3] is used.
+ * Indices wrap modulo colors.size, which is 10 with ten entries. For example, index 12 gives 12
+ * % 10 = 2, so colors[2] is used.
  */
-private fun summaryColor(index: Int) = colors[index % (colors.size - 1)]
+private fun summaryColor(index: Int) = colors[index % colors.size]
