@@ -33,5 +33,5 @@ data class Version(val value: String) : Comparable<Version> {
                 false
 
     override fun hashCode(): Int =
-            value.hashCode()
+            value.split(".").map { it.toIntOrNull() ?: it }.dropLastWhile { it == 0 }.hashCode()
 }
