@@ -173,16 +173,18 @@ fun getApprovals(
         val result = when (val loaded = units.api.getAllApprovals().runHttp(
             http
         ) {
-            // The update keeps the current refreshing flag, so an overlapping refresh is not
-            // reported as finished.
+            // The update reports no refresh running, so a refresh that finished meanwhile is not
+            // marked as running again.
             parseApprovals(
                 now,
                 it,
-                state.refreshing,
+                Update.NotRunning,
                 Update.NotRunning
             )
         }) {
-            is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(loaded.value)))
+            is Result.Failure -> Result.Success(
+                state.copy(refreshing = Update.NotRunning, updating = Update.Failure(loaded.value))
+            )
             is Result.Success -> loaded
         }
         UpdateInboxFinished(filter, result)
