@@ -7,6 +7,8 @@ import androidx.lifecycle.Observer;
 import com.bribetra.android.commons.Logger;
 import com.bribetra.android.dot.face.LogTag;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /***
@@ -16,6 +18,7 @@ public class SingleEventLiveData<T> extends MutableLiveData<T> {
 
     private static final String TAG = LogTag.createTag(SingleEventLiveData.class);
     private final AtomicBoolean pending = new AtomicBoolean(false);
+    private final Map<Observer<? super T>, Observer<T>> wrappers = new HashMap<>();
 
     @Override
     public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
@@ -23,9 +26,7 @@ public class SingleEventLiveData<T> extends MutableLiveData<T> {
             Logger.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 
-        // The observer is registered through a wrapper, so passing the original observer to
-        // removeObserver does not remove it.
-        super.observe(owner, new Observer<T>() {
+        Observer<T> wrapper = new Observer<T>() {
             @Override
             public void onChanged(T t) {
                 // The first wrapper to clear the flag is the only one that gets the value. A value
@@ -34,7 +35,18 @@ public class SingleEventLiveData<T> extends MutableLiveData<T> {
                     observer.onChanged(t);
                 }
             }
-        });
+        };
+        wrappers.put(observer, wrapper);
+        super.observe(owner, wrapper);
+    }
+
+    @Override
+    public void removeObserver(Observer<? super T> observer) {
+        Observer<T> wrapper = wrappers.remove(observer);
+        if (wrapper == null) {
+            wrappers.values().remove(observer);
+        }
+        super.removeObserver(wrapper != null ? wrapper : observer);
     }
 
     @Override
