@@ -353,31 +353,29 @@ public class FaceVerifier implements Closeable {
             @Override
             public void run() {
 
-                final Face[] probeFaces = detectFaces(probeFaceImage);
+                try {
+                    final Face[] probeFaces = detectFaces(probeFaceImage);
 
-                if (probeFaces == null || probeFaces.length == 0) {
-                    listener.onFaceNotFoundOnProbeImage(id);
-                    running.set(false);
-                } else if (probeFaces.length > 1 && checkMultipleFaces) {
-                    listener.onMultipleFacesDetectedOnProbeImage(id, probeFaces.length);
-
-                    running.set(false);
-                } else {
-                    final Face[] referenceFaces = detectFaces(referenceFaceImage);
-
-                    if (referenceFaces == null || referenceFaces.length == 0) {
-                        listener.onFaceNotFoundOnReferenceImage(id);
-                        running.set(false);
-                    } else if (referenceFaces.length > 1) {
-                        //we allow only one face on template images
-                        listener.onMultipleFacesDetectedOnReferenceImage(id, referenceFaces.length);
-                        // Each branch must clear the flag once its callback returns. Otherwise
-                        // every later verifyIfAvailable call would return false.
-                        running.set(false);
+                    if (probeFaces == null || probeFaces.length == 0) {
+                        listener.onFaceNotFoundOnProbeImage(id);
+                    } else if (probeFaces.length > 1 && checkMultipleFaces) {
+                        listener.onMultipleFacesDetectedOnProbeImage(id, probeFaces.length);
                     } else {
-                        verifyInternal(probeFaces[0], referenceFaces[0], firThreshold, id, listener);
-                        running.set(false);
+                        final Face[] referenceFaces = detectFaces(referenceFaceImage);
+
+                        if (referenceFaces == null || referenceFaces.length == 0) {
+                            listener.onFaceNotFoundOnReferenceImage(id);
+                        } else if (referenceFaces.length > 1) {
+                            //we allow only one face on template images
+                            listener.onMultipleFacesDetectedOnReferenceImage(id, referenceFaces.length);
+                        } else {
+                            verifyInternal(probeFaces[0], referenceFaces[0], firThreshold, id, listener);
+                        }
                     }
+                } finally {
+                    // Cleared once the callback returns, also when detection throws. Otherwise
+                    // every later verifyIfAvailable call would return false.
+                    running.set(false);
                 }
 
             }
