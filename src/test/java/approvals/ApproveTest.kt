@@ -2,6 +2,7 @@ package approvals
 
 import android.view.View
 import android.widget.EditText
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bribetra.fingera.R
 import harness.AppDriver
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import report.pull
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +27,9 @@ class ApproveTest {
         assertTrue(app.visibleText().containsAll(listOf("Requested by", "Eva Employee", "New", "Approve", "Decline")))
 
         app.view<View>(R.id.demand_detail_approver_note).findViewById<EditText>(R.id.bubble_text_right).setText("Have a good trip")
+        val answered = StubServer.answered
+        app.view<SwipeRefreshLayout>(R.id.demand_detail_refresh).pull()
+        app.waitUntil("the refreshed request") { StubServer.answered > answered }.settle()
         app.click(R.id.approve).waitUntil("the detail to close") { app.activity.isFinishing }
         with(StubServer.requests().single { it.id == trip.id }) {
             assertEquals("approved", status)

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import api.gson
 import app.ui.registration.DocumentAdviceCountry
+import app.ui.registration.SCAN_REQUEST_ID
 import com.bribetra.fingera.R
 import core.registration.DocumentDefinitionField
 import face.Cameras
@@ -43,6 +44,10 @@ class RegistrationTest {
         d.settle()
         d.forResult(check) {}
         assertEquals(check.getString(R.string.document_scan_camera_failed), ShadowToast.getTextOfLatestToast())
+        // A field approved by hand without a scan doesn't open the scan again.
+        d.row(R.id.document_check_fields_recycler, "Date of birth").performClick()
+        d.forResult(check) { type(R.id.document_item_approval_item_value, "17.5.1990").click(R.id.document_field_approve_continue) }
+        assertTrue(generateSequence { shadowOf(check).nextStartedActivityForResult }.none { it.requestCode == SCAN_REQUEST_ID })
 
         Cameras.install()
         var page: DocumentPage? = null

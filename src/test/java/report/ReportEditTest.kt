@@ -48,6 +48,7 @@ class ReportEditTest {
         val edit = app.activity
         app.click(R.id.demand_header_card).forResult(edit) {
             waitUntil("the categories") { "Doctor" in visibleText() }
+            assertTrue("the first category is listed too", "Vacation" in visibleText())
             row(R.id.event_picker_items, "Doctor").performClick()
         }
         app.click(R.id.report_edit_from)
