@@ -306,8 +306,8 @@ public class LivenessCheck2Arguments implements Serializable {
             return this;
         }
 
-        public Builder cameraPreviewScaleType(final ScaleType cameraPreviewSize) {
-            this.cameraPreviewScaleType = Objects.requireNonNull(cameraPreviewSize);
+        public Builder cameraPreviewScaleType(final ScaleType cameraPreviewScaleType) {
+            this.cameraPreviewScaleType = Objects.requireNonNull(cameraPreviewScaleType);
 
             return this;
         }

@@ -148,9 +148,9 @@ public class DetectedFace {
 
         // The loop walks the mapping, not the request list. Requested ids without a mapping are
         // simply absent, and duplicate requests collapse into one key.
-        for (com.bribetra.iface.enums.FaceAttributeId internalFersionOfId : FaceMappings.faceAttributeIds.keySet()) {
+        for (com.bribetra.iface.enums.FaceAttributeId internalVersionOfId : FaceMappings.faceAttributeIds.keySet()) {
 
-            FaceAttributeId id = FaceMappings.faceAttributeIds.get(internalFersionOfId);
+            FaceAttributeId id = FaceMappings.faceAttributeIds.get(internalVersionOfId);
 
             if (id != null && faceAttributeIds.contains(id)) {
                 try {
@@ -158,7 +158,7 @@ public class DetectedFace {
                     // not IFACE_CONDITIONS_ICAO.
                     resultFaceAttributes.put(id, FaceAttribute.of(
                             conditionsEvaluator.evaluate(face, id.getConditionString()),
-                            face.getAttribute(internalFersionOfId),
+                            face.getAttribute(internalVersionOfId),
                             true
                     ));
                 } catch (IFaceException exception) {

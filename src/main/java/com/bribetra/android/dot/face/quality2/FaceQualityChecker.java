@@ -81,14 +81,14 @@ public class FaceQualityChecker {
         // Primitive values default to 0, so 0 cannot be told apart from a failed read. The boxed
         // ones stay null unless read.
         double eyeStatusL = 0, eyeStatusR = 0, mouthStatus = 0;
-        double eyeSizeRatio = 0, contrast = 0, uniqueIntensityLevels = 0, shadowScore = 0;
+        double brightness = 0, contrast = 0, uniqueIntensityLevels = 0, shadowScore = 0;
         double sharpness = 0, lightingScore = 0, qualityScore = 0;
         Double yawAngle, pitchAngle, glassStatus, backgroundUniformity;
         yawAngle = pitchAngle = glassStatus = backgroundUniformity = null;
 
         // Attributes read before a failure keep their values, the rest stay at their defaults
         try {
-            eyeSizeRatio = sample.getFace().getAttribute(FaceAttributeId.BRIGHTNESS);
+            brightness = sample.getFace().getAttribute(FaceAttributeId.BRIGHTNESS);
             sharpness = sample.getFace().getAttribute(FaceAttributeId.SHARPNESS);
             shadowScore = sample.getFace().getAttribute(FaceAttributeId.SHADOW);
             // The lighting score combines face confidence with the shadow attribute.
@@ -126,7 +126,7 @@ public class FaceQualityChecker {
                 .setFaceConfidence(faceConfidence)
                 .setFaceSizeRatio(faceSizeRatio)
                 .setEyeDistanceRatio(eyeDistanceDiff)
-                .setEyeSizeRatio(eyeSizeRatio)
+                .setBrightness(brightness)
                 .setContrast(contrast)
                 .setUniqueIntensityLevels(uniqueIntensityLevels)
                 .setShadowScore(shadowScore)

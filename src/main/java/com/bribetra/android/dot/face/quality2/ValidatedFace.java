@@ -19,7 +19,7 @@ public final class ValidatedFace {
     private final double lightingScore;
     private final double faceConfidence;
     private final double faceSizeRatio;
-    private final double eyeSizeRatio;
+    private final double brightness;
     private final double contrast;
     private final double uniqueIntensityLevels;
     private final double shadowScore;
@@ -37,7 +37,7 @@ public final class ValidatedFace {
     // eyeDistanceRatio is accepted but not stored
     private ValidatedFace(@NonNull DetectedFace2 faceSample, double qualityScore,
                           double centerDistance, double lightingScore, double eyeDistanceRatio,
-                          double faceConfidence, double faceSizeRatio, double eyeSizeRatio,
+                          double faceConfidence, double faceSizeRatio, double brightness,
                           double contrast, double uniqueIntensityLevels,
                           double shadowScore, double sharpness, double eyeStatus,
                           double mouthStatus, Double pitchAngle, Double yawAngle,
@@ -48,7 +48,7 @@ public final class ValidatedFace {
         this.lightingScore = lightingScore;
         this.faceConfidence = faceConfidence;
         this.faceSizeRatio = faceSizeRatio;
-        this.eyeSizeRatio = eyeSizeRatio;
+        this.brightness = brightness;
         this.contrast = contrast;
         this.uniqueIntensityLevels = uniqueIntensityLevels;
         this.shadowScore = shadowScore;
@@ -66,8 +66,8 @@ public final class ValidatedFace {
         return glassStatus;
     }
 
-    public double getEyeSizeRatio() {
-        return eyeSizeRatio;
+    public double getBrightness() {
+        return brightness;
     }
 
     public double getSharpness() {
@@ -144,7 +144,7 @@ public final class ValidatedFace {
         private double lightingScore;
         private double faceConfidence;
         private double faceSizeRatio;
-        private double eyeSizeRatio;
+        private double brightness;
         private double contrast;
         private double uniqueIntensityLevels;
         private double shadowScore;
@@ -157,8 +157,8 @@ public final class ValidatedFace {
         private Double backgroundUniformity;
 
 
-        public FaceQualityBuilder setEyeSizeRatio(double eyeSizeRatio) {
-            this.eyeSizeRatio = eyeSizeRatio;
+        public FaceQualityBuilder setBrightness(double brightness) {
+            this.brightness = brightness;
             return this;
         }
 
@@ -184,7 +184,7 @@ public final class ValidatedFace {
                     eyeDistanceRatio,
                     faceConfidence,
                     faceSizeRatio,
-                    eyeSizeRatio,
+                    brightness,
                     contrast,
                     uniqueIntensityLevels,
                     shadowScore,

@@ -86,7 +86,7 @@ public class LightStep extends CaptureStep {
         // Optional attributes (null configuration) do not block the step
         boolean nextStepReady = lightConfiguration.getRequiredForNextStep().getStatus(validatedFace.getLightingScore()) == ComplianceRange.ComplianceStatus.IN_RANGE
                 && (faceConfidenceConfiguration == null || faceConfidenceConfiguration.getRequiredForNextStep().getStatus(validatedFace.getFaceConfidence()) == ComplianceRange.ComplianceStatus.IN_RANGE)
-                && (brightnessConfiguration == null || brightnessConfiguration.getRequiredForNextStep().getStatus(validatedFace.getEyeSizeRatio()) == ComplianceRange.ComplianceStatus.IN_RANGE)
+                && (brightnessConfiguration == null || brightnessConfiguration.getRequiredForNextStep().getStatus(validatedFace.getBrightness()) == ComplianceRange.ComplianceStatus.IN_RANGE)
                 && (contrastConfiguration == null || contrastConfiguration.getRequiredForNextStep().getStatus(validatedFace.getContrast()) == ComplianceRange.ComplianceStatus.IN_RANGE)
                 && (shadowConfiguration == null || shadowConfiguration.getRequiredForNextStep().getStatus(validatedFace.getShadowScore()) == ComplianceRange.ComplianceStatus.IN_RANGE)
                 && (sharpnessConfiguration == null || sharpnessConfiguration.getRequiredForNextStep().getStatus(validatedFace.getSharpness()) == ComplianceRange.ComplianceStatus.IN_RANGE)

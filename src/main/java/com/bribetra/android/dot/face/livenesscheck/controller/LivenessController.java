@@ -30,10 +30,10 @@ public class LivenessController {
 
     private static final String TAG = LogTag.createTag(LivenessController.class);
 
-    private final double frameWidth;
-    private final double frameHeight;
+    private final double minFaceSizeRatio;
+    private final double maxFaceSizeRatio;
     private final double maxOffset;
-    private final int trackingLimit;
+    private final int minDotPositions;
 
     private FaceLivenessState faceState;
     private ControllerState state;
@@ -89,10 +89,10 @@ public class LivenessController {
                               final LivenessConfiguration configuration) {
 
         this.listener = listener;
-        this.frameWidth = configuration.getTolerance();
-        this.frameHeight = configuration.getThreshold();
+        this.minFaceSizeRatio = configuration.getTolerance();
+        this.maxFaceSizeRatio = configuration.getThreshold();
         this.maxOffset = configuration.getConfidence();
-        this.trackingLimit = configuration.getSampleCount();
+        this.minDotPositions = configuration.getSampleCount();
         state = ControllerState.IDLE;
         // 350 ms timeout, used while waiting for liveness to begin and for each segment.
         timer = new TimeoutTimer(350);
@@ -180,7 +180,7 @@ public class LivenessController {
         }
         // Called once the dot transition has finished, so the segment timeout runs from here, not
         // from when the segment was announced.
-        faceTracker.setDotPosition2(segmentStart.toDotPoint());
+        faceTracker.setDotPosition(segmentStart.toDotPoint());
         timer.start();
     }
 
@@ -234,7 +234,7 @@ public class LivenessController {
             // Enables liveness frames, expects the first liveness frame and announces the first
             // segment.
             case READY_FOR_LIVENESS:
-                faceTracker.setDotTracking2(true);
+                faceTracker.setDotTracking(true);
                 expectedFrame = 1;
                 startNextSegment();
                 break;
@@ -243,7 +243,7 @@ public class LivenessController {
             case WAITING_FACE:
                 resetSegmentIndex();
             case DONE:
-                faceTracker.setDotTracking2(false);
+                faceTracker.setDotTracking(false);
                 break;
             case FACE_QA:
                 // A stopped timer never expires; it restarts only after the next dot transition
@@ -441,7 +441,7 @@ public class LivenessController {
     }
 
     public void initTracker() {
-        faceTracker = new FaceTracker2(frameWidth, frameHeight, trackingLimit);
+        faceTracker = new FaceTracker2(minFaceSizeRatio, maxFaceSizeRatio, minDotPositions);
         faceTracker.setListener(trackerListener);
         faceTracker.start();
     }

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Tracks faces on a dedicated frame thread, while setup and teardown run on a separate control
  * thread. Until start() has finished its setup task, ready is false and offerFrame,
- * setDotPosition2 and setDotTracking2 all return without doing anything.
+ * setDotPosition and setDotTracking all return without doing anything.
  */
 public class FaceTracker2 implements Closeable {
 
@@ -197,7 +197,7 @@ public class FaceTracker2 implements Closeable {
      * Runs on the frame thread, so it is ordered after frames and mode changes already queued. The
      * position is applied only in LIVENESS_DOT mode.
      */
-    public void setDotPosition2(@NonNull final DotPosition2 dotPosition) {
+    public void setDotPosition(@NonNull final DotPosition2 dotPosition) {
         if (!ready) {
             Logger.e(TAG, "Ignoring setDotPosition() tracking not inited");
             return;
@@ -243,7 +243,7 @@ public class FaceTracker2 implements Closeable {
      * Leaving dot mode cleans both tracks so liveness state is not carried into object tracking.
      * Entering dot mode keeps the current tracks.
      */
-    public void setDotTracking2(final boolean tracking) {
+    public void setDotTracking(final boolean tracking) {
         if (!ready) {
             Logger.e(TAG, "Ignoring setDotTracking() tracking not inited");
             return;
@@ -360,26 +360,26 @@ public class FaceTracker2 implements Closeable {
 
             try {
                 RawBGRImage rawBGRImage = PhotoConverter.toRawBgrImage(photo);
-                List<Track> trackedObjetList = trackFaces(rawBGRImage);
+                List<Track> trackedObjectList = trackFaces(rawBGRImage);
 
                 Track detectedFace = null;
                 // Picks the first tracked FACE. Any entry not TRACKED empties the list, which turns
                 // the result into onNoTrack. If only non-face objects are tracked, onTrack gets a null
                 // track.
-                for (int i = 0; i < trackedObjetList.size(); i++) {
-                    if (trackedObjetList.get(i).getState() == TrackState.TRACKED) {
-                        if (trackedObjetList.get(i).getType() == TrackType.FACE) {
-                            detectedFace = trackedObjetList.get(i);
+                for (int i = 0; i < trackedObjectList.size(); i++) {
+                    if (trackedObjectList.get(i).getState() == TrackState.TRACKED) {
+                        if (trackedObjectList.get(i).getType() == TrackType.FACE) {
+                            detectedFace = trackedObjectList.get(i);
                             break;
                         }
                     } else {
-                        trackedObjetList.clear();
+                        trackedObjectList.clear();
                     }
                 }
 
                 final TrackingListener currentListener = listener;
                 if (currentListener != null) {
-                    if (trackedObjetList.size() > 0) {
+                    if (trackedObjectList.size() > 0) {
                         currentListener.onTrack(detectedFace, photo);
                     } else {
                         currentListener.onNoTrack(photo);
