@@ -61,12 +61,12 @@ class BearerRenewer(
             .share()
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val request0 = chain.request()
+        val request = chain.request()
 
         return when {
             // Login requests and requests with a fresh bearer pass through untouched.
-            request0.url.toString().contains("login") || !isBearerOld() ->
-                chain.proceed(request0)
+            request.url.toString().contains("login") || !isBearerOld() ->
+                chain.proceed(request)
 
             else ->
                 run {
@@ -83,12 +83,12 @@ class BearerRenewer(
                     }
                     // The old Authorization header is removed first so only the renewed one is
                     // sent.
-                    val request1 =
-                        request0.newBuilder()
+                    val renewedRequest =
+                        request.newBuilder()
                             .removeHeader("Authorization")
                             .addHeader("Authorization", "Bearer ${bearer?.value}")
                             .build()
-                    chain.proceed(request1)
+                    chain.proceed(renewedRequest)
                 }
         }
     }

@@ -22,31 +22,31 @@ fun <V> Http.runHttp(
     action: (Http) -> Result<ApiError, Response>,
     parseJson: (Json) -> V
 ): Result<ApiError, V> {
-    return when (val res1 = action(this)) {
+    return when (val response = action(this)) {
         is Result.Success -> {
             try {
 
-                val json = res1.value.body!!.use { body ->
+                val json = response.value.body!!.use { body ->
                     JsonParser().parse(body.charStream())
                 }
                 // The path travels with the root so the second stage can report it without the
                 // response.
-                success(JsonRoot(json) to res1.value.request.url.encodedPath)
+                success(JsonRoot(json) to response.value.request.url.encodedPath)
             } catch (o_O: Exception) {
                 failure(
                     ApiError.Parsing(
-                        res1.value.request.url.encodedPath,
+                        response.value.request.url.encodedPath,
                         o_O.message ?: "",
                         o_O.toString()
                     )
                 )
             }
         }
-        is Result.Failure -> res1
-    }.let { res2 ->
-        when (res2) {
+        is Result.Failure -> response
+    }.let { parsed ->
+        when (parsed) {
             is Result.Success -> {
-                val (jsonData, url) = res2.value
+                val (jsonData, url) = parsed.value
                 try {
                     success(parseJson(jsonData))
                 } catch (failure: ElementNotParsed) {
@@ -67,7 +67,7 @@ fun <V> Http.runHttp(
                     )
                 }
             }
-            is Result.Failure -> res2
+            is Result.Failure -> parsed
         }
     }
 }

@@ -70,16 +70,16 @@ fun onScroll(root: View){
 	val currentWrapperHeight = root.dimen(R.dimen.current_wrapper_height)
 	val scroll = root.findViewById<RecyclerListView>(R.id.event_categories).computeVerticalScrollOffset().toFloat() +
 		root.dimen(R.dimen.attendance_recycler_padding_top)
-	val coerced = minOf(scroll/currentWrapperHeight, 1f)
+	val collapseProgress = minOf(scroll/currentWrapperHeight, 1f)
 	root.findViewById<LinearLayout>(R.id.current_wrapper)?.pivotY =
 		root.px(8).toFloat()
 	root.findViewById<LinearLayout>(R.id.current_wrapper)?.pivotX =
 		getScreenWidthPixels(root.getActivity()).toFloat()/2f
 	// Alpha falls 1.5 times faster than scale, so the wrapper has faded out by two-thirds of the
 	// collapse.
-	root.findViewById<LinearLayout>(R.id.current_wrapper)?.alpha = 1f-1.5f*coerced
-	root.findViewById<LinearLayout>(R.id.current_wrapper)?.scaleX = 1f-coerced
-	root.findViewById<LinearLayout>(R.id.current_wrapper)?.scaleY = 1f-coerced
+	root.findViewById<LinearLayout>(R.id.current_wrapper)?.alpha = 1f-1.5f*collapseProgress
+	root.findViewById<LinearLayout>(R.id.current_wrapper)?.scaleX = 1f-collapseProgress
+	root.findViewById<LinearLayout>(R.id.current_wrapper)?.scaleY = 1f-collapseProgress
 
 	root.findViewById<FrameLayout>(R.id.currnet_title_placeholder)?.let {
 		it.layoutParams = it.layoutParams?.apply {
@@ -90,11 +90,11 @@ fun onScroll(root: View){
 	
 	root.findViewById<View>(R.id.space)?.let {
 		it.layoutParams = it.layoutParams?.apply { 
-			height = (root.px(48)*(1f-coerced)).toInt()
+			height = (root.px(48)*(1f-collapseProgress)).toInt()
 		}
 	}
 	
-	root.findViewById<MotionLayout>(R.id.times_motion)?.progress = coerced
+	root.findViewById<MotionLayout>(R.id.times_motion)?.progress = collapseProgress
 
 	// The icon moves only when the layout has the motion view. At full collapse it shifts left by
 	// half of (screen width − 118 dp) and down 20 dp.
@@ -103,9 +103,9 @@ fun onScroll(root: View){
 			root.getActivity()
 		) - root.px(
 			118
-		)) / 2f * coerced)
+		)) / 2f * collapseProgress)
 		root.findViewById<CardView>(R.id.demand_icon_card).translationY =
-			root.px(20) * coerced
+			root.px(20) * collapseProgress
 	}
 }
 

@@ -66,8 +66,8 @@ fun Timestamp.modMinutes() =
  */
 fun Timestamp.toDate(): Date {
     val date = Date(ms)
-    val ISO_8601_DATE_FORMAT = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
-    return ISO_8601_DATE_FORMAT.parse(ISO_8601_DATE_FORMAT.format(date))!!
+    val dayFormat = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+    return dayFormat.parse(dayFormat.format(date))!!
 }
 
 fun Timestamp.toDateTime() = Date(ms)

@@ -42,7 +42,7 @@ import users.RegistrationMsg.EncodeDocumentImageFinished
 import users.RegistrationMsg.GetDocumentOcr
 import users.RegistrationMsg.SelectAdviceCountry
 
-private const val documentScanMaxWith = 800
+private const val documentScanMaxWidth = 800
 
 fun AppState.updateRegistration(msg: RegistrationMsg, context: Context): Pair<AppState, IO> =
     when (msg) {
@@ -50,7 +50,7 @@ fun AppState.updateRegistration(msg: RegistrationMsg, context: Context): Pair<Ap
             // Any throwable from resizing or encoding becomes a Failure, so the flow always ends
             // in EncodeDocumentImageFinished.
             val base64Result = try {
-                val resizedUri = Utils.resizeImage(Uri.parse(msg.scanUri), documentScanMaxWith, context)
+                val resizedUri = Utils.resizeImage(Uri.parse(msg.scanUri), documentScanMaxWidth, context)
                 val base64 = Utils.getBase64(context, resizedUri)
                 success(
                     ImageEncodeResult(

@@ -71,7 +71,7 @@ import units.Timestamp
 private const val MIN_LOCATION_ACCURACY_METERS = 100
 var locationJob: Job? = null
 internal val ACQUIRE_LOCATION_TIMEOUT_MILLIS = TimeUnit.SECONDS.toMillis(30)
-val MIN_LOCATION_AGE_MILLIS = TimeUnit.MINUTES.toMillis(1)
+val MAX_LOCATION_AGE_MILLIS = TimeUnit.MINUTES.toMillis(1)
 
 suspend fun AppCompatActivity.checkLocation(dialog: Dialog?): Location? {
     when (PermissionManager.requestPermissions(this, 4332, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -150,8 +150,8 @@ suspend fun AppCompatActivity.getLocation(dialog: Dialog?) = if (dialog == null)
  * A fix is valid only if it is under 100 m accurate and less than 60,000 ms old. A 40 m fix from
  * 30 s ago passes; the same fix at 90 s fails.
  */
-private fun android.location.Location.isLocationValid() = accuracy < MIN_LOCATION_ACCURACY_METERS && Date(time).after(Date(System.currentTimeMillis() - MIN_LOCATION_AGE_MILLIS))
-private fun Location.isLocationValid() = accuracy < MIN_LOCATION_ACCURACY_METERS && timestamp.ms.let(::Date).after(Date(System.currentTimeMillis() - MIN_LOCATION_AGE_MILLIS))
+private fun android.location.Location.isLocationValid() = accuracy < MIN_LOCATION_ACCURACY_METERS && Date(time).after(Date(System.currentTimeMillis() - MAX_LOCATION_AGE_MILLIS))
+private fun Location.isLocationValid() = accuracy < MIN_LOCATION_ACCURACY_METERS && timestamp.ms.let(::Date).after(Date(System.currentTimeMillis() - MAX_LOCATION_AGE_MILLIS))
 
 @SuppressLint("MissingPermission")
 fun AppCompatActivity.locationProviderUpdates() = callbackFlow<android.location.Location> {

@@ -14,7 +14,7 @@ import rx.Observable
  * Emits each query text change. Submit returns false, so the SearchView keeps its default submit
  * handling.
  */
-fun SearchView.textChageEvent(): Observable<String> = observableEmitter {
+fun SearchView.textChangeEvent(): Observable<String> = observableEmitter {
 	setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 		override fun onQueryTextSubmit(query: String) = false
 		override fun onQueryTextChange(newText: String): Boolean {

@@ -72,7 +72,7 @@ fun View.px(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 
 fun View.dp(px: Int) = (px / resources.displayMetrics.density).toInt()
 
-fun Activity.toDp(dp: Int) = (dp * resources.displayMetrics.density).toInt()
+fun Activity.toPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 
 fun Context.string(id: Int): String = getString(id)
 

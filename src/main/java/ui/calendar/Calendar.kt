@@ -72,7 +72,7 @@ fun View.startCalendar(group: EventGroup) {
 }
 
 fun View.calendar() {
-    whenAttached { whenBound ->
+    whenAttached { bind ->
         val attachedView = this
         val group = gson.fromJson(attachedView.getActivity().intent.getStringExtra(EventGroup::class.java.name), EventGroup::class.java)
         // Keeps the latest selection so the Next button can read selected.value. It stays null
@@ -98,7 +98,7 @@ fun View.calendar() {
 
         send(WorkDaysMsg.GetWorkDays)
 
-        whenBound(selected) { selectedDay ->
+        bind(selected) { selectedDay ->
             attachedView.findViewById<TextView>(R.id.info).run {
                 text = when (selectedDay) {
                     is TimeSpan.Day -> formatDay(selectedDay, attachedView.context)
@@ -109,7 +109,7 @@ fun View.calendar() {
 
         val workingDaysState = attachedView.state.workDays
 
-        whenBound(workingDaysState) { workingDays ->
+        bind(workingDaysState) { workingDays ->
             when (workingDays) {
                 is State.Value -> {
                     // Holidays and weekends are marked as non-working days in the picker

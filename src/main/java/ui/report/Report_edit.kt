@@ -95,8 +95,8 @@ fun View.startEditActivity(activity: ActivityDetail) =
 
 fun View.editActivity(restored: Boolean, detail: ActivityDetail, eventCategory: BehaviorSubject<EventCategory>, resultOk: PublishSubject<Intent>) {
     whenAttached { bind ->
-        val unnamed0 = resultOk.filterNotNull().map { gson.fromJson(it.getStringExtra(EventCategory::class.java.name), EventCategory::class.java) }
-        bind(unnamed0) { eventCategory.onNext(it) }
+        val pickedCategory = resultOk.filterNotNull().map { gson.fromJson(it.getStringExtra(EventCategory::class.java.name), EventCategory::class.java) }
+        bind(pickedCategory) { eventCategory.onNext(it) }
 
         bind(eventCategory) { category ->
             findViewById<ImageView>(R.id.demand_icon).setImageResource(category.logo.drawable())

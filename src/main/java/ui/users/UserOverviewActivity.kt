@@ -23,7 +23,7 @@ import extensions.android.isVisible
 
 import gr.extensions.contentView
 import gr.extensions.string
-import gr.extensions.toDp
+import gr.extensions.toPx
 
 import users.Query
 import users.UsersMsg
@@ -52,7 +52,7 @@ class UserOverviewActivity : BaseActivity() {
                 registerButton.beVisible()
             }
             val errorLayout = findViewById<FrameLayout>(R.id.users_empty_and_error)
-            errorLayout.setPadding(0, 0, 0, this.toDp(82))
+            errorLayout.setPadding(0, 0, 0, this.toPx(82))
             return
         }
         super.onBackPressed()

@@ -247,13 +247,13 @@ fun parseApprovers(json: Json): List<Approver> = when {
                     // An action name outside the enum falls back to unknown instead of dropping
                     // the approver.
                     ApproverAction.valueOf(it["action"].getString())
-                } catch (exeption: Throwable) {
+                } catch (exception: Throwable) {
                     ApproverAction.unknown
                 },
                 note = it["note"].getNullString().orEmpty(),
                 updated = it["updated_at"].long.let { Timestamp(it * 1000) }
             )
-        } catch (exeption: Throwable) {
+        } catch (exception: Throwable) {
             null
         }
     }

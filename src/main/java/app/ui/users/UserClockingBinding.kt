@@ -55,51 +55,51 @@ import zoom.at
 
 object UserClockingBinding : (View, BindFunction) -> Unit {
 
-    override fun invoke(metro: View, bind: BindFunction) {
-        val dialog = metro.locationDialog()
+    override fun invoke(root: View, bind: BindFunction) {
+        val dialog = root.locationDialog()
 
         // userId and adminAccount are declared non-null, so a missing extra fails here, because
         // Gson returns null for null input; dotSettings may stay null.
-        val userId: UserId = gson.fromJson(metro.activity.intent.getStringExtra(UserId::class.java.name), UserId::class.java)
-        val adminAccount: UserAccount = gson.fromJson(metro.activity.intent.getStringExtra(UserAccount::class.java.name), UserAccount::class.java)
-        val dotSettings = gson.fromJson(metro.activity.intent.getStringExtra(DotSettings::class.java.name), DotSettings::class.java)
-        val locations = BehaviorSubject.create<EventCategoryId?>(null as EventCategoryId?)
+        val userId: UserId = gson.fromJson(root.activity.intent.getStringExtra(UserId::class.java.name), UserId::class.java)
+        val adminAccount: UserAccount = gson.fromJson(root.activity.intent.getStringExtra(UserAccount::class.java.name), UserAccount::class.java)
+        val dotSettings = gson.fromJson(root.activity.intent.getStringExtra(DotSettings::class.java.name), DotSettings::class.java)
+        val categoryAnimationId = BehaviorSubject.create<EventCategoryId?>(null as EventCategoryId?)
 
-        metro.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(metro.navigationClickListener())
+        root.findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(root.navigationClickListener())
 
 
         // A pool limit of 0 means attendance_item views are never kept for reuse, so each one is
         // created fresh.
-        metro.findViewById<RecyclerListView>(R.id.event_categories).recycledViewPool.setMaxRecycledViews(R.layout.attendance_item, 0)
+        root.findViewById<RecyclerListView>(R.id.event_categories).recycledViewPool.setMaxRecycledViews(R.layout.attendance_item, 0)
 
-        val columns = metro.integer(R.integer.attendance_items_count)
+        val columns = root.integer(R.integer.attendance_items_count)
 
 
-        metro.findViewById<RecyclerListView>(R.id.event_categories).layoutManager = GridLayoutManagerAccurateOffset(metro.context, columns).apply {
-            spanSizeLookup = metro.spanSizeLookup(columns)
+        root.findViewById<RecyclerListView>(R.id.event_categories).layoutManager = GridLayoutManagerAccurateOffset(root.context, columns).apply {
+            spanSizeLookup = root.spanSizeLookup(columns)
         }
 
 
-        metro.findViewById<CardView>(R.id.demand_icon_card).visible()
+        root.findViewById<CardView>(R.id.demand_icon_card).visible()
 
 
         // Refresh spinner starts 20dp and rests 81dp from the top, converted to pixels.
-        metro.findViewById<SwipeRefreshLayout>(R.id.refresh).setProgressViewOffset(false, metro.px(20), metro.px(81))
+        root.findViewById<SwipeRefreshLayout>(R.id.refresh).setProgressViewOffset(false, root.px(20), root.px(81))
 
-        metro.findViewById<RecyclerListView>(R.id.event_categories).addOnScrollListener(metro.scrollListener())
+        root.findViewById<RecyclerListView>(R.id.event_categories).addOnScrollListener(root.scrollListener())
 
-        metro.findViewById<TextSwitcher>(R.id.current_name).setFactory(metro.factory())
+        root.findViewById<TextSwitcher>(R.id.current_name).setFactory(root.factory())
 
-        metro.findViewById<TextSwitcher>(R.id.current_name).inAnimation = AnimationUtils.loadAnimation(metro.androidActivity, android.R.anim.slide_in_left)
-        metro.findViewById<TextSwitcher>(R.id.current_name).outAnimation = AnimationUtils.loadAnimation(metro.androidActivity, android.R.anim.slide_out_right)
+        root.findViewById<TextSwitcher>(R.id.current_name).inAnimation = AnimationUtils.loadAnimation(root.androidActivity, android.R.anim.slide_in_left)
+        root.findViewById<TextSwitcher>(R.id.current_name).outAnimation = AnimationUtils.loadAnimation(root.androidActivity, android.R.anim.slide_out_right)
 
         // Starts the loads of profile, state and categories; the binds below read the results from
         // S under the same userId.
-        metro.send(UserProfileMsg.GetUserProfile(userId))
-        metro.send(UserProfileMsg.GetUserState(userId))
-        metro.send(UserProfileMsg.GetUserCategories(userId))
+        root.send(UserProfileMsg.GetUserProfile(userId))
+        root.send(UserProfileMsg.GetUserState(userId))
+        root.send(UserProfileMsg.GetUserCategories(userId))
 
-        metro.findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener(metro.refreshListener(userId))
+        root.findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener(root.refreshListener(userId))
 
 
 
@@ -108,7 +108,7 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
                 { state ->
 
                     // elapsed time since the state's timestamp as h:mm:ss
-                    metro.findViewById<View>(R.id.current_include).findViewById<TextView>(R.id.duration).text =
+                    root.findViewById<View>(R.id.current_include).findViewById<TextView>(R.id.duration).text =
                             state.timestamp.takeIf { it.ms > 0 }?.let {
                                 // Elapsed time from the state's timestamp; hours never wrap into
                                 // days. For example, 3725 s gives 1 h, 62 min and 5 s, shown as
@@ -132,21 +132,21 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
         bind(
                 S.userProfile.at(userId).rx.distinctUntilChanged(),
                 { data ->
-                    metro.findViewById<FrameLayout>(R.id.current_layout).visibleIf(data is NetworkData.Value)
+                    root.findViewById<FrameLayout>(R.id.current_layout).visibleIf(data is NetworkData.Value)
                     // Until the profile is a Value, the layout stays hidden and its fields keep
                     // their previous contents.
                     if (data is NetworkData.Value) {
                         val profile = data.value
-                        metro.findViewById<SimpleDraweeView>(R.id.user_profile_image).setImageURI(profile.avatarUri?.toString()
+                        root.findViewById<SimpleDraweeView>(R.id.user_profile_image).setImageURI(profile.avatarUri?.toString()
                                 ?: profile.avatarPhoto)
-                        metro.findViewById<SimpleDraweeView>(R.id.user_profile_image).setOnClickListener {
-                            metro.startUserProfile(userId, adminAccount, dotSettings)
+                        root.findViewById<SimpleDraweeView>(R.id.user_profile_image).setOnClickListener {
+                            root.startUserProfile(userId, adminAccount, dotSettings)
                         }
-                        metro.findViewById<Chip>(R.id.user_personal_number).text = profile.personalNumber ?: ""
+                        root.findViewById<Chip>(R.id.user_personal_number).text = profile.personalNumber ?: ""
 
                         // Invisible rather than gone, so the chip keeps its space when the number
                         // is blank.
-                        metro.findViewById<Chip>(R.id.user_personal_number).beInvisibleIf(profile.personalNumber.isNullOrBlank())
+                        root.findViewById<Chip>(R.id.user_personal_number).beInvisibleIf(profile.personalNumber.isNullOrBlank())
 
 
                     }
@@ -156,7 +156,7 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
                 S.userState.at(userId).rx,
                 { data ->
                     if (data is NetworkData.Value) {
-                        metro.findViewById<View>(R.id.current_include).showCurrent(data.value)
+                        root.findViewById<View>(R.id.current_include).showCurrent(data.value)
                     }
                 }
 
@@ -165,7 +165,7 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
 
         bind(
                 S.clockingNewEvent.at(userId).rx,
-                metro.clockingNewEventListener(userId)
+                root.clockingNewEventListener(userId)
         )
 
         // The categories listener receives profile, state and categories combined into one triple.
@@ -174,7 +174,7 @@ object UserClockingBinding : (View, BindFunction) -> Unit {
                         S.userProfile.at(userId).rx,
                         S.userState.at(userId).rx,
                         S.userCategories.at(userId).rx),
-                metro.userCategoriesListener(userId, adminAccount, dotSettings, dialog, locations)
+                root.userCategoriesListener(userId, adminAccount, dotSettings, dialog, categoryAnimationId)
         )
 
 
