@@ -14,7 +14,6 @@ data class Timestamp(val ms: Long)  {
     }
 
     fun time(): String {
-        val f = simpleTimeFormat
-        return f.format(Date(ms))
+        return simpleTimeFormat.format(Date(ms))
     }
 }

@@ -23,9 +23,8 @@ internal class DemandDetailStateHandler(
         private val demandId:DemandId
 ) : (State<ApiError,Unit>) -> Unit {
     override fun invoke(demandDetailState:State<ApiError,Unit>) {
-        val view = attachedView
         // The spinner is shown only while loading.
-        view.findViewById<ProgressBar>(R.id.demand_detail_loading).visibleIf(demandDetailState is State.Loading)
+        attachedView.findViewById<ProgressBar>(R.id.demand_detail_loading).visibleIf(demandDetailState is State.Loading)
         // A successful value closes the screen.
         if (demandDetailState is State.Value)
             attachedView.finish()

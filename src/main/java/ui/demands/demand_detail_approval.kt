@@ -196,7 +196,7 @@ internal fun View.setUpCardHeader(
     findViewById<TextView>(R.id.fund).text = detail.fund?.remaining?.toString()?.let { "($it)" }
     // A date range is only shown when the proposed log is not used
     val showRange = !notCreateOrOneLog && (proposed?.end ?: detail.end) != null
-    val startValue = if (notCreateOrOneLog) (proposed?.start ?: null) else null
+    val startValue = if (notCreateOrOneLog) proposed?.start else null
     // Range format is "dd.MM. - dd.MM.yyyy  •  " plus days() of the time log count, e.g. three
     // logs give days(3). The single day form is "dd.MM.yyyy  •  EEEE", uppercased in the default
     // locale.

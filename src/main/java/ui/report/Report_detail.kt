@@ -58,7 +58,6 @@ import units.demands.Rights
 import java.util.Date
 
 fun View.startReportDetail(activity: ActivityID) {
-    val context = context
     val intent = Intent(context, ReportDetailActivity::class.java)
 
     app.firebaseAnalytics?.logEvent("tab_report_action_detail", null)

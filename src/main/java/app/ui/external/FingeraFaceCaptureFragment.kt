@@ -4,12 +4,15 @@ import android.net.Uri
 
 import app.core.user.UserProfileMsg
 import app.send
+import app.ui.registration.RESULT_CAMERA_INIT_FAILED
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.bribetra.android.dot.face.dto.Photo
 import com.bribetra.android.dot.face.facecapture.steps.CaptureStepId
 import com.bribetra.android.dot.face.facemodel.DetectedFace
 import com.bribetra.android.dot.face.fragment.FaceCaptureFragment
+import com.bribetra.android.dot.fragment.RESULT_FAIL
+import com.bribetra.android.dot.fragment.RESULT_NO_CAMERA_PERMISSION
 import com.bribetra.fingera.R
 
 import dot.utils.Utils
@@ -40,17 +43,17 @@ class FingeraFaceCaptureFragment : FaceCaptureFragment() {
 	override fun onCameraInitFailed() {
 		// Each failure finishes the activity with its own result code, so the caller can tell them
 		// apart.
-		activity?.setResult(342)
+		activity?.setResult(RESULT_CAMERA_INIT_FAILED)
 		activity?.finish()
 	}
 	
 	override fun onCameraAccessFailed() {
-		activity?.setResult(4)
+		activity?.setResult(RESULT_FAIL)
 		activity?.finish()
 	}
 	
 	override fun onNoCameraPermission() {
-		activity?.setResult(2)
+		activity?.setResult(RESULT_NO_CAMERA_PERMISSION)
 		activity?.finish()
 	}
 }

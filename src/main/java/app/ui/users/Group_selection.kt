@@ -51,7 +51,7 @@ fun View.startGroupSelection(actualGroupId: GroupId?) {
 				// when the screen attaches. With no id, no group starts checked.
 				putExtra(GroupId::class.java.name, gson.toJson(actualGroupId, GroupId::class.java))
 		},
-		2 // request code of the group selection result
+		groupSelectionRequestCode
 	)
 }
 

@@ -41,7 +41,7 @@ fun View.startRightSelection(actualUserRights: UserRights, actualCollectGps: Boo
             )
             putExtra(actualCollectGpsIntentTag, actualCollectGps)
         },
-        3
+        rightsSelectionRequestCode
 )
 
 fun View.rightSelection() {

@@ -53,7 +53,7 @@ fun View.startSuperiorSelection(userId: UserId?, actualSuperiorId: UserId?) {
             putExtra(UserId::class.java.name, gson.toJson(userId, UserId::class.java))
         }
         putExtra(actualSuperiorIdIntentTag, actualSuperiorId?.value)
-    }, 1)
+    }, superiorSelectionRequestCode)
 }
 
 fun View.superiorSelection() = whenAttached { bind ->

@@ -50,7 +50,7 @@ class UserProfileActivity : BaseActivity() {
         // without an intent keeps the current avatar.
         if (data != null) {
             when (requestCode) {
-                1 -> {  // Superior (supervisor)
+                superiorSelectionRequestCode -> {  // Superior (supervisor)
                     val selectedSuperior: UserSimplified? = if (data.hasExtra(UserSimplified::class.java.name)) {
                         gson.fromJson(
                             data.getStringExtra(UserSimplified::class.java.name),
@@ -70,7 +70,7 @@ class UserProfileActivity : BaseActivity() {
 
                     userProfile.update { it.copy(superior = selectedSuperior) }
                 }
-                2 -> {  // Work group
+                groupSelectionRequestCode -> {  // Work group
                     val selectedGroup = gson.fromJson(
                         data.getStringExtra(Group::class.java.name),
                         Group::class.java
@@ -85,7 +85,7 @@ class UserProfileActivity : BaseActivity() {
 
                     userProfile.update { it.copy(group = selectedGroup) }
                 }
-                3 -> {  // Rights screen
+                rightsSelectionRequestCode -> {  // Rights screen
                     val selectedRights = gson.fromJson(
                         data.getStringExtra(SelectedRights::class.java.name),
                         SelectedRights::class.java
@@ -106,7 +106,7 @@ class UserProfileActivity : BaseActivity() {
                     // the previous value stays.
                     selectedRights.credentials?.let(credentials::onNext)
                 }
-                4 -> {  // Face recognition and avatar
+                faceCaptureRequestCode -> {  // Face recognition and avatar
                     userProfile.update {
                         val resultData = gson.fromJson(
                             data.getStringExtra(RecognitionAndAvatar::class.java.name),

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.CheckBox
 import api.gson
+import app.ui.registration.RESULT_CAMERA_INIT_FAILED
 import com.bribetra.android.dot.face.dto.Photo
 import com.bribetra.android.dot.face.facecapture.steps.CaptureStepId
 import com.bribetra.android.dot.face.facemodel.DetectedFace
@@ -14,7 +15,7 @@ import dot.utils.Utils
 class FingeraFaceCaptureFragment : FaceCaptureFragment() {
 
     override fun onCameraInitFailed() {
-        activity?.setResult(342)
+        activity?.setResult(RESULT_CAMERA_INIT_FAILED)
         activity?.finish()
     }
 
