@@ -52,15 +52,14 @@ fun tryGetAllEventCategories(
     { it.copy(updating = Update.Running) },
     { state ->
         io {
-            // This refresh of stale data keeps the value's refreshing flag, so a refresh that is
-            // still running is not cleared by this update finishing.
+            // This refresh of stale data reports no refresh running, so a refresh that finished
+            // meanwhile is not marked as running again.
             EventsMsg.UpdateAllEventCategoriesFinished(
                 when (val result = getEventCategories().runHttp(http) { j ->
-                    // keep old refresh value
-                    parseGetEventCategories(now, j, state.refreshing, Update.NotRunning)
+                    parseGetEventCategories(now, j, Update.NotRunning, Update.NotRunning)
                 }) {
                     // keep the old value and record the failure
-                    is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(result.value)))
+                    is Result.Failure -> Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
                     is Result.Success -> result
                 }
             )
@@ -153,8 +152,7 @@ fun tryRefreshAllEventCategories(
 }
 
 /**
- * This mirrors the refresh, but uses the updating flag. On success, the refreshing flag captured
- * at the start is carried over.
+ * This mirrors the refresh, but uses the updating flag. The result reports no refresh running.
  */
 fun tryUpdateAllEventCategories(
     now: () -> Timestamp,
@@ -179,16 +177,15 @@ fun tryUpdateAllEventCategories(
                             when (val result = getEventCategories().runHttp(
                                 http
                             ) { j ->
-                                // when update succeed, keep old refresh value
                                 parseGetEventCategories(
                                     now, j,
-                                    current.value.refreshing,
+                                    Update.NotRunning,
                                     Update.NotRunning
                                 )
                             }) {
                                 // keep the current value and record the failure
                                 is Result.Failure -> Result.Success(
-                                    current.value.copy(updating = Update.Failure(result.value))
+                                    current.value.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value))
                                 )
                                 is Result.Success -> result
                             }

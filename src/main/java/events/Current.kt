@@ -40,12 +40,12 @@ fun tryGetCurrentEvent(
 		{ it.copy(updating = Update.Running) },
 		{ state ->
 			io {
-				// Carrying over refreshing keeps a running refresh marked as running.
-				val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, state.refreshing) }
+				// No refresh is reported running, so a refresh that finished meanwhile is not marked again.
+				val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, Update.NotRunning) }
 				// A failed update keeps the old event and stores the error in updating.
 				EventsMsg.UpdateCurrentEventFinished(
 					when (result) {
-						is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(result.value)))
+						is Result.Failure -> Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
 						is Result.Success -> result
 					}
 				)
@@ -91,10 +91,10 @@ fun tryUpdateCurrentEvent(
 		is State.Value -> if (current.value.updating.notRunning()) {
 				State.Value(current.value.copy(updating = Update.Running)) to
 					io {
-						val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, current.value.refreshing) }
+						val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, Update.NotRunning) }
 						EventsMsg.UpdateCurrentEventFinished(
 							when (result) {
-								is Result.Failure -> Result.Success(current.value.copy(updating = Update.Failure(result.value)))
+								is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
 								is Result.Success -> result
 							}
 						)

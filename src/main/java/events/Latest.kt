@@ -59,13 +59,13 @@ fun tryGetLatestEvents(
                     val result = getUserLatestEvents()
                         .runHttp(
                             http,
-                            { parseGetLatestEvents(now, it, state.refreshing, Update.NotRunning) }
+                            { parseGetLatestEvents(now, it, Update.NotRunning, Update.NotRunning) }
                         )
                     EventsMsg.UpdateLatestEventsFinished(
                         when (result) {
                             is Result.Failure ->
                                 Result.Success(
-                                    state.copy(updating = Update.Failure(result.value))
+                                    state.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value))
                                 )
                             is Result.Success ->
                                 result
@@ -140,7 +140,7 @@ fun tryUpdateLatestEvents(
                     val result = getUserLatestEvents()
                         .runHttp(
                             http,
-                            { parseReturnMessage(it, current.value.refreshing) }
+                            { parseReturnMessage(it, Update.NotRunning) }
                         )
                     EventsMsg.UpdateLatestEventsFinished(
                         when (result) {
@@ -148,6 +148,7 @@ fun tryUpdateLatestEvents(
                                 // a failed request keeps the current events and records the failure
                                 Result.Success(
                                     current.value.copy(
+                                        refreshing = Update.NotRunning,
                                         updating = Update.Failure(result.value)
                                     )
                                 )

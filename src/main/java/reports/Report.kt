@@ -50,13 +50,13 @@ fun tryGetSummaryReport(
         update = { state -> state.copy(updating = Update.Running) },
         updater = { state ->
             io({
-                // This branch keeps the refreshing flag of the state it is given, and it reports
-                // through UpdateSummaryReportFinished rather than GetSummaryReportFinished.
+                // This branch reports no refresh running, and it reports through
+                // UpdateSummaryReportFinished rather than GetSummaryReportFinished.
                 getSummaryReport(period.month, period.year).runHttp(http) { json ->
                     parseSummaryReport(
                         now = now,
                         json = json,
-                        refreshing = state.refreshing,
+                        refreshing = Update.NotRunning,
                         updating = Update.NotRunning
                     )
                 }.let { result ->
@@ -67,6 +67,7 @@ fun tryGetSummaryReport(
                             is Result.Failure ->
                                 Result.Success(
                                     state.copy(
+                                        refreshing = Update.NotRunning,
                                         updating = Update.Failure(value = result.value)
                                     )
                                 )
@@ -154,15 +155,14 @@ fun tryUpdateSummaryReport(
                     ) to io {
                         // As with refresh, the failure path copies the value from before updating
                         // was set to Running, keeping the last report and recording the error in
-                        // updating. refreshing is taken from the snapshot made when the update
-                        // started.
+                        // updating. No refresh is reported running.
                         getSummaryReport(period.month, period.year).runHttp(
                             http
                         ) { json ->
                             parseSummaryReport(
                                 now = now,
                                 json = json,
-                                refreshing = current.value.refreshing,
+                                refreshing = Update.NotRunning,
                                 updating = Update.NotRunning
                             )
                         }.let { result ->
@@ -172,6 +172,7 @@ fun tryUpdateSummaryReport(
                                     is Result.Failure ->
                                         Result.Success(
                                             current.value.copy(
+                                                refreshing = Update.NotRunning,
                                                 updating = Update.Failure(value = result.value)
                                             )
                                         )

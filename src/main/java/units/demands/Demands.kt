@@ -182,12 +182,12 @@ fun getMyDemandsSummary(
             io {
                 DemandsMsg.UpdateDemandsMySummaryFinished(
                     when (val result = getMySummaryDemands().runHttp(http) {
-                        // The refreshing flag of the state being updated is kept so that an
-                        // overlapping refresh stays visible.
-                        parseDemands(now, it, state.refreshing, Update.NotRunning)
+                        // The update reports no refresh running, so a refresh that finished
+                        // meanwhile is not marked as running again.
+                        parseDemands(now, it, Update.NotRunning, Update.NotRunning)
                     }) {
                         // keep the previous data and report the failure as update state
-                        is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(result.value)))
+                        is Result.Failure -> Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
                         is Result.Success -> result
                     }
                 )
@@ -239,18 +239,18 @@ fun getMyDemandsUpdateSummary(
     return when (current) {
         is State.Value -> {
             if (current.value.updating.notRunning()) {
-                // Same pattern as refresh, but the updating flag is set and the refreshing flag
-                // captured at launch is carried over.
+                // Same pattern as refresh, but the updating flag is set and no refresh is
+                // reported running.
                 State.Value(current.value.copy(updating = Update.Running)) to
                     io {
                         DemandsMsg.UpdateDemandsMySummaryFinished(
                             when (val result = getMySummaryDemands().runHttp(http) {
                                 // On failure the launch snapshot is kept with the error in
                                 // updating.
-                                parseDemands(now, it, current.value.refreshing, Update.NotRunning)
+                                parseDemands(now, it, Update.NotRunning, Update.NotRunning)
                             }) {
                                 is Result.Failure -> Result.Success(
-                                    current.value.copy(updating = Update.Failure(result.value))
+                                    current.value.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value))
                                 )
                                 is Result.Success -> result
                             }
@@ -289,10 +289,10 @@ fun getMyEventGroups(
             io {
                 DemandsMsg.UpdateEventMyCategoriesFinished(
                     when (val result = getCategoryGroups().runHttp(http) {
-                        parseEventGroups(now, it, state.refreshing, Update.NotRunning)
+                        parseEventGroups(now, it, Update.NotRunning, Update.NotRunning)
                     }) {
                         // keep the previous data and report the failure as update state
-                        is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(result.value)))
+                        is Result.Failure -> Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
                         is Result.Success -> result
                     }
                 )
@@ -344,12 +344,12 @@ fun getMyEventGroupsUpdate(
                     io {
                         DemandsMsg.UpdateEventMyCategoriesFinished(
                             when (val result = getCategoryGroups().runHttp(http) {
-                                // The refreshing flag captured at launch is kept. A failure keeps
-                                // the snapshot's groups with the error in updating.
-                                parseEventGroups(now, it, current.value.refreshing, Update.NotRunning)
+                                // No refresh is reported running. A failure keeps the snapshot's
+                                // groups with the error in updating.
+                                parseEventGroups(now, it, Update.NotRunning, Update.NotRunning)
                             }) {
                                 is Result.Failure -> Result.Success(
-                                    current.value.copy(updating = Update.Failure(result.value))
+                                    current.value.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value))
                                 )
                                 is Result.Success -> result
                             }
