@@ -36,7 +36,7 @@ class DeclineTest {
         // Eva cancels her change while her superior looks at it: his decision is refused
         val change = StubServer.requests().single { it.kind == "edit" }
         app.row(R.id.inbox_list, "Eva Employee", "Arrival").performClick()
-        app.follow().waitUntil("the request") { "Forgot to clock in" in app.visibleText() }
+        app.follow().pause(inbox).waitUntil("the request") { "Forgot to clock in" in app.visibleText() }
         asEmployee("PUT", "time_off_requests/${change.id}/cancel")
         app.click(R.id.decline).waitUntil("the refusal") { "The request is already resolved" in app.visibleText() }
         app.waitUntil("the refreshed request") { !app.view<View>(R.id.buttons).isShown }

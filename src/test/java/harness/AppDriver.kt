@@ -62,6 +62,9 @@ class AppDriver {
         return activity
     }
 
+    /** Pauses a screen that another now covers, as the system does; Robolectric leaves it resumed. */
+    fun pause(screen: Activity) = apply { opened.first { it.get() === screen }.pause() }
+
     /** The screens opened and not yet destroyed (one created again is its new instance). */
     val screens: List<Activity> get() = opened.map { it.get() }
 
