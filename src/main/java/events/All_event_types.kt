@@ -97,7 +97,7 @@ fun replaceFirstEvent(categories: GetAllEventsResponse, pairEvent: PairEvent?): 
 
 /**
  * Refresh runs only when a value exists and no refresh is running. It is independent of the
- * updating flag, so a refresh and an update can overlap.
+ * updating flag, so a refresh and an update can overlap. The result reports no update running.
  */
 fun tryRefreshAllEventCategories(
     now: () -> Timestamp,
@@ -126,12 +126,12 @@ fun tryRefreshAllEventCategories(
                             parseGetEventCategories(
                                 now, j,
                                 Update.NotRunning,
-                                current.value.updating
+                                Update.NotRunning
                             )
                         }) {
                             // keep the current value and record the failure
                             is Result.Failure -> Result.Success(
-                                current.value.copy(refreshing = Update.Failure(result.value))
+                                current.value.copy(refreshing = Update.Failure(result.value), updating = Update.NotRunning)
                             )
                             is Result.Success -> result
                         }

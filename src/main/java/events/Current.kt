@@ -64,11 +64,11 @@ fun tryRefreshCurrentEvent(
 				// finishes.
 				State.Value(current.value.copy(refreshing = Update.Running)) to
 					io {
-						// Keeps the updating status from when this refresh started.
-						val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, current.value.updating, Update.NotRunning) }
+						// Reports no update running, so one that finished meanwhile is not marked again.
+						val result = getUserCurrentEvent().runHttp(http) { parseGetCurrentEvent(now, it, Update.NotRunning, Update.NotRunning) }
 						EventsMsg.RefreshCurrentEventFinished(
 							when (result) {
-								is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.Failure(result.value)))
+								is Result.Failure -> Result.Success(current.value.copy(updating = Update.NotRunning, refreshing = Update.Failure(result.value)))
 								is Result.Success -> result
 							}
 						)

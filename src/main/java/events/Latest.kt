@@ -96,7 +96,7 @@ fun tryRefreshLatestEvents(
                         val result = getUserLatestEvents()
                             .runHttp(
                                 http,
-                                { parseReturnMessage(it, current.value.updating) }
+                                { parseReturnMessage(it, Update.NotRunning) }
                             )
                         EventsMsg.RefreshLatestEventsFinished(
                             when (result) {
@@ -104,7 +104,8 @@ fun tryRefreshLatestEvents(
                                     // a failed request keeps the current events and records the failure
                                     Result.Success(
                                         current.value.copy(
-                                            refreshing = Update.Failure(result.value)
+                                            refreshing = Update.Failure(result.value),
+                                            updating = Update.NotRunning
                                         )
                                     )
                                 is Result.Success ->

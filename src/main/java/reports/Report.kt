@@ -104,7 +104,8 @@ fun tryRefreshSummaryReport(
                         // The result copies the value captured before refreshing was set to
                         // Running, so neither outcome leaves refreshing stuck at Running. A
                         // failure keeps the last report and records the error in refreshing.
-                        // updating comes from that same snapshot.
+                        // No update is reported running, so one that finished meanwhile is not
+                        // marked again.
                         getSummaryReport(period.month, period.year).runHttp(
                             http
                         ) { json ->
@@ -112,7 +113,7 @@ fun tryRefreshSummaryReport(
                                 now = now,
                                 json = json,
                                 refreshing = Update.NotRunning,
-                                updating = current.value.updating
+                                updating = Update.NotRunning
                             )
                         }.let { result ->
                             SummaryMsg.RefreshSummaryReportFinished(
@@ -121,7 +122,8 @@ fun tryRefreshSummaryReport(
                                     is Result.Failure ->
                                         Result.Success(
                                             current.value.copy(
-                                                refreshing = Update.Failure(value = result.value)
+                                                refreshing = Update.Failure(value = result.value),
+                                                updating = Update.NotRunning
                                             )
                                         )
                                     is Result.Success -> result

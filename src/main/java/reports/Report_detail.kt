@@ -68,20 +68,20 @@ fun tryGetActivitiesReport(
 		update = { it.copy(updating = Update.Running) },
 		updater = { state ->
 			io {
-				// Update status ends as NotRunning while the refresh status is taken from the
-				// state, so a refresh running at the same time is not marked finished.
+				// Both statuses end as NotRunning, so a refresh that finished meanwhile is not
+				// marked as running again.
 				var new = getActivitiesReport(period.month, period.year).runHttp(http) {
 					parseActivitiesReport(
 						now,
 						it,
 						current = Update.NotRunning,
-						new = state.refreshing
+						new = Update.NotRunning
 					)
 				}
 				// A failed update is reported as success carrying the previous value with updating
 				// set to Failure, so loaded data stays visible and the error sits on that flag.
 				new = if (new is Result.Failure) {
-					Result.Success(state.copy(updating = Update.Failure(new.value)))
+					Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(new.value)))
 				} else {
 					new
 				}
@@ -100,13 +100,13 @@ fun tryRefreshActivitiesReport(
 		// Refresh starts only from a loaded value with no refresh running; otherwise the state
 		// comes back unchanged with noIo, so repeated triggers never send duplicate requests.
 		State.Value(current.value.copy(refreshing = Update.Running)) to io {
-			// The update status captured here is carried into the new value; only the refresh
-			// status is reset.
+			// Both statuses are reset, so an update that finished meanwhile is not marked as
+			// running again.
 			val newRefreshState = getActivitiesReport(period.month, period.year).runHttp(http) {
 				parseActivitiesReport(
 					now,
 					it,
-					current.value.updating,
+					Update.NotRunning,
 					new = Update.NotRunning
 				)
 			}
@@ -115,7 +115,7 @@ fun tryRefreshActivitiesReport(
 				if (newRefreshState is Result.Failure) {
 					// On failure the value captured when the refresh began is kept, with
 					// refreshing set to Failure.
-					Result.Success(current.value.copy(refreshing = Update.Failure(newRefreshState.value)))
+					Result.Success(current.value.copy(updating = Update.NotRunning, refreshing = Update.Failure(newRefreshState.value)))
 				} else {
 					newRefreshState
 				}
@@ -151,13 +151,13 @@ fun tryGetActivitiesReportDetail(
 						now,
 						it,
 						current = Update.NotRunning,
-						new = state.refreshing
+						new = Update.NotRunning
 					)
 				}
 				// Same as the report update: on failure the previous detail is kept with updating
 				// set to Failure.
 				new = if (new is Result.Failure) {
-					Result.Success(state.copy(updating = Update.Failure(new.value)))
+					Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(new.value)))
 				} else {
 					new
 				}
@@ -178,7 +178,7 @@ fun tryRefreshActivityDetail(
 				parseActivitiesReportDetail(
 					now,
 					it,
-					current.value.updating,
+					Update.NotRunning,
 					new = Update.NotRunning
 				)
 			}
@@ -187,7 +187,7 @@ fun tryRefreshActivityDetail(
 				if (newRefreshState is Result.Failure) {
 					// On failure the detail captured when the refresh began is kept, with
 					// refreshing set to Failure.
-					Result.Success(current.value.copy(refreshing = Update.Failure(newRefreshState.value)))
+					Result.Success(current.value.copy(updating = Update.NotRunning, refreshing = Update.Failure(newRefreshState.value)))
 				} else {
 					newRefreshState
 				}

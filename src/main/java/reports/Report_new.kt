@@ -53,20 +53,20 @@ fun tryGetSummaryNewReport(
     { it.copy(updating = Update.Running) },
     { state ->
         io {
-            // An update resets only its own flag and carries the current refreshing flag into the
-            // new value.
+            // An update reports no refresh running, so a refresh that finished meanwhile is not
+            // marked as running again.
             val result = getSummaryNewReport(period.month, period.year).runHttp(http) { json ->
                 parseSummaryReportNewResponse(
                     now,
                     json,
                     Update.NotRunning,
-                    state.refreshing
+                    Update.NotRunning
                 )
             }
             // A failed update keeps the previous data and records the error
             val x = when (result) {
                 is Result.Success -> Result.Success(result.value)
-                is Result.Failure -> Result.Success(state.copy(updating = Update.Failure(result.value)))
+                is Result.Failure -> Result.Success(state.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
             }
 
             SummaryMsg.UpdateSummaryNewReportFinished(period, x)
@@ -91,14 +91,14 @@ fun tryRefreshSummaryNewReport(
                 // ignored.
                 State.Value(current.value.copy(refreshing = Update.Running)) to
                         io {
-                            // The updating flag as it was at launch is kept, and only refreshing
-                            // is reset.
+                            // Both flags are reset, so an update that finished meanwhile is not
+                            // marked as running again.
                             val result =
                                 getSummaryNewReport(period.month, period.year).runHttp(http) { json ->
                                     parseSummaryReportNewResponse(
                                         now,
                                         json,
-                                        current.value.updating,
+                                        Update.NotRunning,
                                         Update.NotRunning
                                     )
                                 }
@@ -107,7 +107,7 @@ fun tryRefreshSummaryNewReport(
                             // is held in refreshing.
                             val x = when (result) {
                                 is Result.Success -> Result.Success(result.value)
-                                is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.Failure(result.value)))
+                                is Result.Failure -> Result.Success(current.value.copy(updating = Update.NotRunning, refreshing = Update.Failure(result.value)))
                             }
 
                             SummaryMsg.RefreshSummaryNewReportFinished(period, x)
@@ -139,12 +139,12 @@ fun tryUpdateSummaryNewReport(
                                         now,
                                         json,
                                         Update.NotRunning,
-                                        current.value.refreshing
+                                        Update.NotRunning
                                     )
                                 }
                             val x = when (result) {
                                 is Result.Success -> Result.Success(result.value)
-                                is Result.Failure -> Result.Success(current.value.copy(updating = Update.Failure(result.value)))
+                                is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
                             }
 
                             SummaryMsg.UpdateSummaryNewReportFinished(period, x)

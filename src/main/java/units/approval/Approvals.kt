@@ -210,17 +210,17 @@ fun getApprovalsRefresh(
                     val result = when (val loaded = units.api.getAllApprovals().runHttp(
                         http
                     ) {
-                        // The refresh carries over the updating flag seen when it started, so an
-                        // update in flight stays marked.
+                        // The refresh reports no update running, so an update that finished
+                        // meanwhile is not marked as running again.
                         parseApprovals(
                             now,
                             it,
                             Update.NotRunning,
-                            current.value.updating
+                            Update.NotRunning
                         )
                     }) {
                         is Result.Failure -> Result.Success(
-                            current.value.copy(refreshing = Update.Failure(loaded.value))
+                            current.value.copy(refreshing = Update.Failure(loaded.value), updating = Update.NotRunning)
                         )
                         is Result.Success -> loaded
                     }

@@ -279,15 +279,15 @@ fun tryGetDemandDetail(
         io {
             val result =
                 getDemandDetail(demandId).runHttp(http) {
-                    // Carries over the current refreshing state so a refresh already in flight is
-                    // not reset by this update.
-                    parseDemandDetail(now, it, Update.NotRunning, s.refreshing)
+                    // Reports no refresh running, so a refresh that finished meanwhile is not
+                    // marked as running again.
+                    parseDemandDetail(now, it, Update.NotRunning, Update.NotRunning)
                 }
             // A failed update still reports Success, keeping the old detail and recording the
             // error in updating, so loaded data is not lost.
             DemandsMsg.UpdateDemandDetailFinished(
                 demandId, when (result) {
-                    is Result.Failure -> Result.Success(s.copy(updating = Update.Failure(result.value)))
+                    is Result.Failure -> Result.Success(s.copy(refreshing = Update.NotRunning, updating = Update.Failure(result.value)))
                     is Result.Success -> result
                 }
             )
@@ -307,15 +307,15 @@ fun tryRefreshGetDemandDetail(
         State.Value(current.value.copy(refreshing = Update.Running)) to io {
             val result =
                 getDemandDetail(demandId).runHttp(http) {
-                    // Keeps the updating state captured when the refresh started. Only refreshing
-                    // is reset here.
-                    parseDemandDetail(now, it, current.value.updating, Update.NotRunning)
+                    // Reports no update running, so an update that finished meanwhile is not
+                    // marked as running again.
+                    parseDemandDetail(now, it, Update.NotRunning, Update.NotRunning)
                 }
             // As with updates, a failure keeps the previous detail and stores the error in
             // refreshing.
             DemandsMsg.RefreshDemandDetailFinished(
                 demandId, when (result) {
-                    is Result.Failure -> Result.Success(current.value.copy(refreshing = Update.Failure(result.value)))
+                    is Result.Failure -> Result.Success(current.value.copy(updating = Update.NotRunning, refreshing = Update.Failure(result.value)))
                     is Result.Success -> result
                 }
             )

@@ -205,17 +205,17 @@ fun getMyDemandsRefreshSummary(
         is State.Value -> {
             if (current.value.refreshing.notRunning()) {
                 // Refreshing and updating are tracked separately. A refresh sets only the
-                // refreshing flag and carries over the updating flag captured when it started.
+                // refreshing flag and reports no update running.
                 State.Value(current.value.copy(refreshing = Update.Running)) to
                     io {
                         DemandsMsg.RefreshDemandsMySummaryFinished(
                             when (val result = getMySummaryDemands().runHttp(http) {
                                 // On failure the snapshot taken at launch is returned as a success
                                 // with the error in refreshing, so the list shown is not cleared.
-                                parseDemands(now, it, Update.NotRunning, current.value.updating)
+                                parseDemands(now, it, Update.NotRunning, Update.NotRunning)
                             }) {
                                 is Result.Failure -> Result.Success(
-                                    current.value.copy(refreshing = Update.Failure(result.value))
+                                    current.value.copy(refreshing = Update.Failure(result.value), updating = Update.NotRunning)
                                 )
                                 is Result.Success -> result
                             }
@@ -313,12 +313,12 @@ fun getMyEventGroupsRefresh(
                     io {
                         DemandsMsg.RefreshEventMyCategoriesFinished(
                             when (val result = getCategoryGroups().runHttp(http) {
-                                // The updating flag captured at launch is carried over so that a
-                                // concurrent update is not reported as finished.
-                                parseEventGroups(now, it, Update.NotRunning, current.value.updating)
+                                // No update is reported running, so an update that finished
+                                // meanwhile is not marked as running again.
+                                parseEventGroups(now, it, Update.NotRunning, Update.NotRunning)
                             }) {
                                 is Result.Failure -> Result.Success(
-                                    current.value.copy(refreshing = Update.Failure(result.value))
+                                    current.value.copy(refreshing = Update.Failure(result.value), updating = Update.NotRunning)
                                 )
                                 is Result.Success -> result
                             }
