@@ -24,7 +24,7 @@ fun TextView.clearError() = this.setError(null)
 
 fun TextView.textChanges(): Observable<String> =
         observableEmitter { emitter: Emitter<String> ->
-            addTextChangedListener(
+            val watcher =
                     object : TextWatcher {
                         override fun afterTextChanged(editable: Editable) =
                                 emitter.onNext(editable.toString())
@@ -35,7 +35,9 @@ fun TextView.textChanges(): Observable<String> =
                         override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) =
                                 Unit
                     }
-            )
+            addTextChangedListener(watcher)
+            // The watcher goes when the subscriber unsubscribes.
+            emitter.setCancellation { removeTextChangedListener(watcher) }
 
             // Emits the current text on subscription, then the full text after every change.
             emitter.onNext(string)
@@ -64,7 +66,9 @@ fun TextView.setItalic() {
 }
 
 fun TextView.setNormal() {
-    setTypeface(typeface, Typeface.NORMAL)
+    // setTypeface(typeface, NORMAL) would keep a bold typeface as it is, so the family's normal
+    // style is looked up.
+    setTypeface(Typeface.create(typeface, Typeface.NORMAL))
 }
 
 fun TextView.setStrike() {
