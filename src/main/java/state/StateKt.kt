@@ -220,14 +220,14 @@ fun <A> Lens<AppState, NetworkData<A>>.update(
     appState: AppState,
     request: Http,
     parse: (Json) -> A,
+    isBackground: Boolean = true,
     message: (Result<ApiError, A>) -> Msg = {
         if (this.get(appState) is NetworkData.Value) {
-            updateFinishedMsg(it)
+            updateFinishedMsg(it, isBackground = isBackground)
         } else {
             loadFinishedMsg(it)
         }
-    },
-    isBackground: Boolean = true
+    }
 ): Pair<AppState, IO> {
     val networkData = this.get(appState)
     return when (networkData) {
