@@ -23,8 +23,8 @@ class UsersOverviewTest {
 
         d.activity.findViewById<Toolbar>(R.id.users_toolbar).menu.performIdentifierAction(R.id.users_search, 0)
         d.type(R.id.search_input, "fi")
-        d.waitUntil("the search") { "Eva Employee" !in d.visibleText() }
-        assertTrue("Filip Field" in d.visibleText())
+        // The list empties while the search loads, so the wait is for its result.
+        d.waitUntil("the search") { "Eva Employee" !in d.visibleText() && "Filip Field" in d.visibleText() }
         assertFalse("Register" in d.visibleText())
 
         d.type(R.id.search_input, "nobody")
